@@ -1,0 +1,59 @@
+package com.landelio.listeners;
+
+import com.landelio.bean.MCQBaseMockTestBean;
+import com.landelio.bean.MCQResultDataBean;
+
+import java.util.ArrayList;
+
+public interface MCQTest {
+	interface View extends BaseListener.View {
+		/**
+		 * Sets visibility from three modes: resumed, timed, and answers already in the database.
+		 */
+		void handleViewVisible(boolean isResumed, boolean isTimeMode, boolean isAnsSavedInDB);
+
+		void setDataOneTime(String isResumed, String alignedRightAns);
+
+		void setupToolbar(String mMockTitle);
+
+		/**
+		 * type selects the sidebar mode; ansList holds the chosen answer per question.
+		 */
+		void setSidebarAdapter(ArrayList<MCQBaseMockTestBean> queSolveList, int type, int totalQue, ArrayList<Integer> ansList, boolean isAnsSavedInDB);
+
+		/**
+		 * Rebuilds the sidebar, keeping the current question position in view.
+		 */
+		void refreshSidebarAdapter(ArrayList<MCQBaseMockTestBean> quesSolveList, int currentQuePos, int type, ArrayList<Integer> mSelectedAnsList, boolean isResumed);
+
+		void updateCountViews(String totalAttemptQuestions, String totalCorrectQue, String totalSkipQue);
+
+		void updateTime(String hms);
+
+		void updateBookmarkIcon(boolean isBookmarked);
+
+		void isSeeAnswer(boolean seenAns, boolean isSkipAnswer);
+	}
+
+	interface Presenter {
+		void onDownloadDataFromDb(ArrayList<MCQBaseMockTestBean> dataModelList, MCQResultDataBean resultDataModel);
+
+		/**
+		 * Receives the row id of the newly inserted result.
+		 */
+		void onInsertResult(long resultRowId);
+
+		void onUpdateResult();
+	}
+
+	interface Download {
+		void openMCQ(boolean isDownloaded);
+	}
+
+	interface DownloadWithQuery {
+		/**
+		 * mQuery is the filter used when the test is not offline.
+		 */
+		void openMCQ(boolean isDownloadedOffline, String mQuery);
+	}
+}

@@ -1,0 +1,10 @@
+package com.landelio.listeners.result;
+
+public interface ResultCallback<T> {
+    /**
+     * Success path with the loaded value.
+     */
+    void onSuccess(T t);
+
+    void onFailure(Exception e);
+}

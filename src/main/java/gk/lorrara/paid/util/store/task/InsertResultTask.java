@@ -1,0 +1,48 @@
+package gk.lorrara.paid.util.store.task;
+
+import com.helper.task.TaskRunner;
+
+import gk.lorrara.paid.listeners.PaidResponse;
+import gk.lorrara.paid.model.PaidResult;
+import gk.lorrara.paid.util.DbHelper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Despite the name, resultId holds the test series id supplied by PaidResultStore.
+ */
+public class InsertResultTask {
+    private DbHelper dbHelper;
+    private int resultId;
+    private PaidResult result;
+    private PaidResponse.Callback<Integer> callback;
+
+    public InsertResultTask(DbHelper dbHelper, int resultId, PaidResult result, PaidResponse.Callback<Integer> callback) {
+        this.dbHelper = dbHelper;
+        this.resultId = resultId;
+        this.result = result;
+        this.callback = callback;
+    }
+
+    public void execute() {
+        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                dbHelper.callDBFunction(new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        dbHelper.insertPaidResult(result);
+                        return null;
+                    }
+                });
+                return null;
+            }
+        }, new TaskRunner.Callback<Void>() {
+            @Override
+            public void onComplete(Void aVoid) {
+                // Reached whenever onComplete runs; the insert's own outcome is not checked here.
+                callback.onSuccess(resultId);
+            }
+        });
+    }
+}

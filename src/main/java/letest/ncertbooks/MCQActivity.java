@@ -1,0 +1,62 @@
+package letest.ncertbooks;
+
+import android.os.Bundle;
+
+import com.config.util.ConfigUtil;
+
+import letest.ncertbooks.analytics.BaseMcqActivity;
+
+/**
+ * Ties MCQ screens to the application's network monitor and receivers for the activity's lifetime.
+ */
+public class MCQActivity extends BaseMcqActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Attached before super.onCreate so the application knows this activity during base-class
+        // setup.
+        McqApplication.getInstance().attachActivity(this);
+        super.onCreate(savedInstanceState);
+        registerNetworkMonitor();
+        checkConfig();
+    }
+
+    @Override
+    public void finish() {
+        // Release mirrors registerNetworkMonitor; doing it in finish rather than onDestroy drops
+        // the receivers as soon as the screen is closing.
+        McqApplication.getInstance().releaseReceivers();
+        McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
+        super.finish();
+    }
+
+    private void registerNetworkMonitor() {
+        McqApplication.getInstance().getConfigManager().getNetworkMonitor().register(this);
+        McqApplication.getInstance().registerReceivers();
+    }
+
+    private void checkConfig() {
+        if (ConfigUtil.isConnected(this)) {
+
+            // A missing config manager is treated like an unloaded config and triggers a full
+            // reload.
+            if (McqApplication.getInstance() != null && (McqApplication.getInstance().getConfigManager() == null || !McqApplication.getInstance().getConfigManager().isConfigLoaded())) {
+                onConfigLoading();
+                McqApplication.getInstance().resetAndReload();
+            } else if (McqApplication.getInstance() != null && McqApplication.getInstance().getConfigManager() != null && McqApplication.getInstance().getConfigManager().isConfigLoaded()) {
+                onConfigReady();
+            }
+        } else {
+            onNoConnection();
+        }
+    }
+
+    private void onNoConnection() {
+    }
+
+    private void onConfigReady() {
+    }
+
+    private void onConfigLoading() {
+    }
+}

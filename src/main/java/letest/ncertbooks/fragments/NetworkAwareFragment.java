@@ -1,0 +1,100 @@
+package letest.ncertbooks.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.config.network.ConnectivityListener;
+
+import letest.ncertbooks.AppInitApplication;
+import letest.ncertbooks.McqApplication;
+
+/**
+ * Base class for fragments that want to listen to network changes.
+ * <p>
+ * Subclasses must implement {@link #onConnectivityChanged(boolean, boolean)} and can
+ * react to connectivity updates (e.g. initiating data refresh when the network comes back).
+ * </p>
+ */
+public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.BaseFragment2 {
+
+    private Activity activity;
+    private boolean networkMonitored;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // Monitoring is needed only while the remote config has not loaded; once loaded at create
+        // time no listener is registered.
+        networkMonitored = shouldMonitorNetwork();
+        if (networkMonitored) {
+            registerNetworkListener();
+            attachConnectivityListener();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The superclass releases the screen first; the network listener is removed afterwards.
+        super.onDestroy();
+        if (networkMonitored) {
+            unregisterNetworkListener();
+        }
+    }
+
+    private void registerNetworkListener() {
+        McqApplication
+                .initNotifications()
+                .getConfigManager()
+                .getNetworkMonitor()
+                .register(activity);
+    }
+
+    private void unregisterNetworkListener() {
+        // Both unregister steps are skipped when config is not ready, matching
+        // attachConnectivityListener which also attaches nothing then.
+        if (AppInitApplication.isConfigReady()){
+            McqApplication
+                    .initNotifications()
+                    .getConfigManager()
+                    .getNetworkMonitor()
+                    .unregister(activity);
+            McqApplication
+                    .initNotifications()
+                    .getConfigManager()
+                    .getNetworkMonitor()
+                    .removeConnectivityListener(hashCode());
+        }
+
+    }
+
+    private void attachConnectivityListener() {
+
+        if (AppInitApplication.isConfigReady()){
+            McqApplication
+                    .initNotifications()
+                    .getConfigManager()
+                    .getNetworkMonitor()
+                    .setConnectivityListener(hashCode(), new ConnectivityListener() {
+                        @Override
+                        public void onNetworkStateChanged(boolean connected, boolean stateChanged) {
+                            onConnectivityChanged(connected, stateChanged);
+
+                            // After the first connected callback the fragment stops listening, so
+                            // later drops and reconnects are not reported.
+                            if (connected)
+                                unregisterNetworkListener();
+                        }
+                    });
+        }
+    }
+
+    private boolean shouldMonitorNetwork() {
+        return !McqApplication
+                .initNotifications()
+                .getConfigManager()
+                .isConfigLoaded();
+    }
+
+    public abstract void onConnectivityChanged(boolean connected, boolean stateChanged);
+}
