@@ -14,6 +14,7 @@ import cbse.mcq.test.R;
 
 import com.config.config.ConfigManager;
 import com.config.network.ConnectivityListener;
+import com.config.util.CryptoUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.login.util.LoginUtil;
@@ -54,7 +55,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
     private void setupNetworkMonitor() {
         // The listener is keyed by this activity's hashCode, so each activity holds its own
         // registration.
-        ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this))
+        ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
                 .getNetworkMonitor().setConnectivityListener(hashCode(), new ConnectivityListener() {
             @Override
             public void onNetworkStateChanged(boolean isConnected, boolean isInternetAvailable) {

@@ -17,6 +17,7 @@ import com.config.config.ConfigManager;
 import com.config.network.BroadcastManager;
 import com.config.network.ConnectivityListener;
 import com.config.network.NetworkMonitor;
+import com.config.util.CryptoUtil;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -367,7 +368,7 @@ public class PaidManager {
 
     public ConfigManager getConfigManager() {
         if (configManager == null) {
-            this.configManager = ConfigManager.getInstance(application, SupportUtil.getSecurityCode(application), false);
+            this.configManager = ConfigManager.getInstance(application, SupportUtil.getSecurityCode(application), CryptoUtil.getUuidEncrypt(application), false);
         }
         return configManager;
     }

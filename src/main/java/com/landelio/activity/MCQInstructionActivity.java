@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.config.statistics.BaseStatsActivity;
+import com.config.statistics.BaseStatsAdsActivity;
 import com.config.statistics.model.StatisticsEntry;
 import com.landelio.AppResources;
 import com.landelio.listeners.MCQInstruction;
@@ -25,7 +25,7 @@ import com.landelio.util.WebViewUtil;
  * Shows a test's instruction text in a WebView and starts the MCQ test. The presenter reads
  * "test_property" from the intent and calls initUI back.
  */
-public class MCQInstructionActivity extends BaseStatsActivity implements MCQInstruction.View {
+public class MCQInstructionActivity extends BaseStatsAdsActivity implements MCQInstruction.View {
 
     private MCQInstructionPresenter presenter;
 

@@ -2,7 +2,7 @@ package com.landelio.listeners;
 
 import android.view.View;
 
-import com.config.statistics.model.StatsResponse;
+import com.config.statistics.model.StatisticsResponse;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.stats.MCQStatsModel;
@@ -24,7 +24,7 @@ public interface MCQCallback<T> {
 	}
 
 	interface Statistics {
-		void onStatsUpdate(StatsResponse<MCQStatsModel> model, String category);
+		void onStatsUpdate(StatisticsResponse<MCQStatsModel> model, String category);
 	}
 
 	interface OnMcqDownload {

@@ -7,7 +7,7 @@ import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.config.statistics.model.StatisticsModel;
 import com.config.statistics.model.StatisticsResponse;
-import com.config.statistics.parser.StatisticsSerializer;
+import com.config.statistics.util.StatisticsSerializer;
 import com.config.util.EncryptData;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
@@ -157,7 +157,7 @@ public class MCQStatsCreator {
                         if (statsModel != null) {
                             // Mutates the entries of the passed list, so callers see levels
                             // attached to their own objects.
-                            mcqStatsModel.setLevels(statsModel.getLevels());
+                            mcqStatsModel.setLevels(statsModel.getEntries());
                             finalList.add(mcqStatsModel);
                         }
                     }

@@ -431,7 +431,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                     // time_init and time_finish hold millisecond timestamps stored as text.
                     // Long.parseLong throws if either one is null or not a number. For example, an
                     // init of 1000 and a finish of 61000 give 60000 ms, shown as "01 min, 00 sec".
-                    String timeTaken = getTimeTaken(Long.parseLong(timeFinished) - Long.parseLong(timeInit));
+                    String timeTaken = timeTaken(Long.parseLong(timeFinished) - Long.parseLong(timeInit));
                     testResult.setTimeTaken(timeTaken);
                     testResult.setDate(getDate(Long.parseLong(timeInit)));
                     // time_finish defaults to 0 in the result table, so "0" marks a test that was

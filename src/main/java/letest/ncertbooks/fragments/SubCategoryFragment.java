@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cbse.mcq.test.R;
 
-import com.config.statistics.AppStatistics;
+import com.config.statistics.StatsSuperClass;
 import com.config.statistics.model.StatisticsEntry;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class SubCategoryFragment extends BaseFragment2
     private Boolean isSubCategory = false;
     private NetworkUtil networkUtil;
 
-    private final AppStatistics statistics = new AppStatistics();
+    private final StatsSuperClass statistics = new StatsSuperClass(AppInitApplication.getAppInstance());
 
     private boolean dataLoaded = false;
 
@@ -377,7 +377,7 @@ public class SubCategoryFragment extends BaseFragment2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.statistics != null && getActivity() != null) {
-            this.statistics.onCreate(getActivity());
+            this.statistics.onCreate(getActivity().getIntent().getExtras());
         }
     }
 

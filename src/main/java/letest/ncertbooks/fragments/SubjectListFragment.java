@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cbse.mcq.test.R;
 
-import com.config.statistics.AppStatistics;
+import com.config.statistics.StatsSuperClass;
 import com.helper.task.TaskRunner;
 import com.pelvivik.util.PDFFileUtil;
 
@@ -70,7 +70,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     private TextView testingReport;
     private boolean hasResults = false;
     private String title;
-    private final AppStatistics statistics = new AppStatistics();
+    private final StatsSuperClass statistics = new StatsSuperClass(AppInitApplication.getAppInstance());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -397,7 +397,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
          // recreation while the views are rebuilt in onCreateView.
          setRetainInstance(true);
          if (statistics != null && getActivity() != null)
-             statistics.onCreate(getActivity());
+             statistics.onCreate(getActivity().getIntent().getExtras());
      }
      @Override
      public void onDestroy() {

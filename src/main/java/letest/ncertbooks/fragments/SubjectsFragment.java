@@ -19,7 +19,7 @@ import cbse.mcq.test.R;
 
 import com.midanix.AdsManager;
 import com.midanix.util.AdsCallBack;
-import com.config.statistics.AppStatistics;
+import com.config.statistics.StatsSuperClass;
 import com.config.util.ConfigUtil;
 import com.helper.task.TaskRunner;
 import com.pelvivik.PdfViewerManager;
@@ -69,7 +69,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     private Boolean showDownloadedOnly = false;
     /* Any downloads available */
     private boolean hasDownloads = false;
-    private final AppStatistics statistics = new AppStatistics();
+    private final StatsSuperClass statistics = new StatsSuperClass(AppInitApplication.getAppInstance());
     private Boolean showRecentDownloaded = false;
     private String downloadTag;
     private boolean nativeAdShown=false;
@@ -382,7 +382,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
         super.onCreate(savedInstanceState);
         // Statistics start only when the fragment is attached to an activity.
         if (statistics != null && getActivity() != null)
-            statistics.onCreate(getActivity());
+            statistics.onCreate(getActivity().getIntent().getExtras());
     }
 
     @Override

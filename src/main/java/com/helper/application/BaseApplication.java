@@ -1,0 +1,11 @@
+package com.helper.application;
+
+import android.app.Application;
+
+/**
+ * Base of the app's Application class.
+ */
+public abstract class BaseApplication extends Application {
+
+    public abstract boolean isDebugMode();
+}
