@@ -15,7 +15,11 @@ import java.util.concurrent.Executors;
 public class TaskRunner {
 
     private static volatile TaskRunner instance;
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "TaskRunner");
+        thread.setDaemon(true); // does not keep the process alive
+        return thread;
+    });
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface Callback<R> {
