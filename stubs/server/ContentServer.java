@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>A POST (form or JSON object) is stored under its endpoint; later GETs of that endpoint
  * answer the stored records too, and hooks can read them with {@link #stored}. It answers the
  * data file, else {"status":"success"}.</li>
+ * <li>Any other file under data/ is sent as it is, e.g. {@code data/download-pdf/1/sample.pdf} at
+ * download-pdf/1/sample.pdf.</li>
  * <li>A computed answer is a {@link Hook} added in {@link #addDefaultHooks} (or by a test with
  * {@link #addHook}); it runs instead of the above.</li>
  * </ul>
@@ -103,6 +105,11 @@ public class ContentServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(1);
+        Path file = dataDir.resolve(endpoint).normalize();
+        if (!endpoint.endsWith(".json") && file.startsWith(dataDir) && Files.isRegularFile(file)) {
+            sendFile(exchange, file);
+            return;
+        }
         int status = 200;
         Object answer;
         try {
@@ -119,6 +126,18 @@ public class ContentServer {
         byte[] body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * A file under data/ other than the JSON answers (e.g. a PDF) is sent as it is.
+     */
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        byte[] body = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
