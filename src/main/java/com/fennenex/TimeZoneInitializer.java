@@ -12,7 +12,7 @@ public final class TimeZoneInitializer {
     // getAndSet makes only the first call register a provider, even if several threads call init
     // at once; later calls are ignored, including their context.
     if (!initialized.getAndSet(true)) {
-      org.threeten.bp.zone.a_2.a(new ContextZoneRulesProvider(context));
+      org.threeten.bp.zone.ZoneRulesProvider.registerProvider(new ContextZoneRulesProvider(context));
     }
   }
 }

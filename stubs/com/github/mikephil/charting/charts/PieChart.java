@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart 3.0.x's pie chart (a renderer, not served here): keeps its data, draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.PieData;
+
+public class PieChart extends Chart<PieData> {
+    private boolean drawHole = true;
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawHoleEnabled(boolean enabled) {
+        drawHole = enabled;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 3.0.x's x axis (a renderer, not served here).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+}

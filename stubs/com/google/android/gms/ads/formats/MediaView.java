@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' native ad media view (not served here): a plain FrameLayout.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
