@@ -116,12 +116,12 @@ public class AdsManager implements RemoteAdConfig.ConfigListener {
     public static AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        builder.b("5E254AC1CF02E640413645E46C8A1A64");
-        builder.b("2C374DC7F25FC3474B235578C446D36F");
-        builder.b("A3B72905D6C2F896FBDB8A01F186A77D");
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("5E254AC1CF02E640413645E46C8A1A64");
+        builder.addTestDevice("2C374DC7F25FC3474B235578C446D36F");
+        builder.addTestDevice("A3B72905D6C2F896FBDB8A01F186A77D");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        return builder.a();
+        return builder.build();
     }
 
     public SharedPreferences getPreferences(Context context) {
@@ -204,9 +204,9 @@ public class AdsManager implements RemoteAdConfig.ConfigListener {
      * Each call creates new interstitial, native and app-open managers, replacing earlier ones.
      */
     private void initAds() {
-        MobileAds.a(context, new com.google.android.gms.ads.f.c() {
+        MobileAds.initialize(context, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.f.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
             }
         });
@@ -214,6 +214,7 @@ public class AdsManager implements RemoteAdConfig.ConfigListener {
         interstitialManager = new InterstitialAdManager(context, debugMode ? config.getTestInterstitialId() : config.getInterstitialId());
 
         nativeAdManager = NativeAdManager.init(context, (debugMode ? config.getTestNativeId() : config.getNativeId()));
+        nativeLoader = nativeAdManager.getNativeLoader();
         // App-open ads are only set up when a real app-open id is stored, even in debug mode.
         if (!TextUtils.isEmpty(config.getAppOpenId())) {
             appOpenManager = new AppOpenManager(application, (debugMode ? config.getTestAppOpenId() : config.getAppOpenId()));

@@ -25,6 +25,12 @@ public class NativeAdLoader {
     private boolean loaded;
     private Context context;
 
+    public NativeAdLoader(Context context, String adUnitId) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        adCache = new UnifiedNativeAdCache();
+    }
+
     public Context getContext() {
         return context;
     }
@@ -38,6 +44,13 @@ public class NativeAdLoader {
     }
 
     /**
+     * Cleared by a caller once the cached ad has been shown.
+     */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    /**
      * Does nothing when no ad unit is set or ads are disabled in AdsManager.
      */
     public void loadAd(boolean withVideo) {
@@ -47,13 +60,13 @@ public class NativeAdLoader {
         if (AdsManager.getInstance().isEnabled()) {
                         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
-                        builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 // Video and non-video ads go to separate cache slots, each stamped
                                 // with its load time, so a new ad replaces only the one of the
                                 // same kind.
-                                if (unifiedNativeAd.j().b()) {
+                                if (unifiedNativeAd.getVideoController().hasVideoContent()) {
                                     adCache.getCacheVideoUNA();
                                     adCache.setCacheVideoUNA(unifiedNativeAd);
                                     adCache.setCacheVideoUNATime(System.currentTimeMillis());
@@ -78,12 +91,12 @@ public class NativeAdLoader {
                         if (withVideo) {
                             VideoOptions videoOptions =
                                     new VideoOptions.Builder()
-                                            .a(AdsManager.getInstance().isVideoMuted())
-                                            .a();
+                                            .setStartMuted(AdsManager.getInstance().isVideoMuted())
+                                            .build();
 
-                            builder.a(
+                            builder.withNativeAdOptions(
                                     new NativeAdOptions.Builder()
-                                            .a(videoOptions).a());
+                                            .setVideoOptions(videoOptions).build());
                         }
 
                         buildAndLoad(builder);
@@ -119,15 +132,15 @@ public class NativeAdLoader {
     }
 
     private void buildAndLoad(AdLoader.Builder builder) {
-        adLoader = builder.a(new AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // A failed load is only logged; no retry is made here.
                 Log.i("Nativeload failed", "" + i);
             }
-        }).a();
+        }).build();
 
-        adLoader.a(AdsManager.buildAdRequest());
+        adLoader.loadAd(AdsManager.buildAdRequest());
     }
 }

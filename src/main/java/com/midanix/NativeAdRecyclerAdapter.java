@@ -9,10 +9,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.helper.model.base.BaseDataModel;
+
 import java.util.List;
 
 /**
- * Adapter that shows native ads in rows whose ListItem has model id 1 and delegates all other rows
+ * Adapter that shows native ads in rows whose BaseDataModel has model id 1 and delegates all other rows
  * to the subclass.
  */
 public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -30,7 +32,7 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter<Recyc
     public static final int ITEM_NATIVE_AD = 1;
 
     @Deprecated
-    private NativeAdRecyclerAdapter(List list, int layoutInstall, int layoutContent, Context context, OnLoadMoreListener onLoadMore) {
+    protected NativeAdRecyclerAdapter(List list, int layoutInstall, int layoutContent, Context context, OnLoadMoreListener onLoadMore) {
         this.list = list;
         this.layoutInstall = layoutInstall;
         this.layoutContent = layoutContent;
@@ -121,10 +123,10 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter<Recyc
         super.getItemViewType(position);
         int itemType = ITEM_NORMAL;
 
-        // Positions beyond the list, or non-ListItem entries, are treated as normal rows.
+        // Positions beyond the list, or non-BaseDataModel entries, are treated as normal rows.
         if (list != null && list.size() > position) {
-            if (list.get(position) instanceof ListItem) {
-                ListItem item = (ListItem) list.get(position);
+            if (list.get(position) instanceof BaseDataModel) {
+                BaseDataModel item = (BaseDataModel) list.get(position);
 
                 if (item != null && item.getModelId() == 1) {
                     itemType = ITEM_NATIVE_AD;

@@ -49,12 +49,12 @@ public class NativeAdRetryLoader {
         // is made.
         if (!TextUtils.isEmpty(nativeAdLoader.getAdUnitId()) && nativeAdLoader.getContext() != null) {
             AdLoader.Builder builder = new AdLoader.Builder(nativeAdLoader.getContext(), nativeAdLoader.getAdUnitId());
-            builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     // Stores the ad in the video or non-video slot by whether its content has
                     // video, then binds from this private cache.
-                    if (unifiedNativeAd.j().b()) {
+                    if (unifiedNativeAd.getVideoController().hasVideoContent()) {
                         adCache.getCacheVideoUNA();
                         adCache.setCacheVideoUNA(unifiedNativeAd);
                         adCache.setCacheVideoUNATime(System.currentTimeMillis());
@@ -74,12 +74,12 @@ public class NativeAdRetryLoader {
             if (withVideo) {
                 VideoOptions videoOptions =
                         new VideoOptions.Builder()
-                                .a(AdsManager.getInstance().isVideoMuted())
-                                .a();
+                                .setStartMuted(AdsManager.getInstance().isVideoMuted())
+                                .build();
 
-                builder.a(
+                builder.withNativeAdOptions(
                         new NativeAdOptions.Builder()
-                                .a(videoOptions).a());
+                                .setVideoOptions(videoOptions).build());
             }
 
             buildAndLoad(builder);
@@ -90,7 +90,7 @@ public class NativeAdRetryLoader {
      * Each call builds a new AdLoader with the same builder and replaces the previous reference.
      */
     private void buildAndLoad(AdLoader.Builder builder) {
-        adLoader = builder.a(new AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -102,7 +102,7 @@ public class NativeAdRetryLoader {
                     buildAndLoad(builder);
                 }
             }
-        }).a();
-        adLoader.a(AdsManager.buildAdRequest());
+        }).build();
+        adLoader.loadAd(AdsManager.buildAdRequest());
     }
 }

@@ -61,7 +61,7 @@ public class RemoteAdConfig {
         // Captured once at construction; isFirstLoad re-reads the preference, so the two can
         // differ after a fetch succeeds.
         firstLoad = preferences.getBoolean(firstLoadKey, false);
-        remoteConfig = FirebaseRemoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public boolean isFirstLoad() {
@@ -106,14 +106,14 @@ public class RemoteAdConfig {
      * printed and the listener is not called.
      */
     private void fetchRemoteConfig() {
-        remoteConfig.a(cacheExpirySeconds)
-                .a(new OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpirySeconds)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // Only a successful task applies values; a failed fetch leaves the stored
                         // ids unchanged.
-                        if (task.b()) {
-                            remoteConfig.c();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activate();
                             // Each present id is written to preferences before the listener runs,
                             // so onConfigLoaded reads the new values.
                             applyRemoteIds(remoteConfig);
@@ -123,7 +123,7 @@ public class RemoteAdConfig {
                         }
                     }
                 })
-                .a(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
@@ -172,7 +172,7 @@ public class RemoteAdConfig {
      */
     private String getRemoteValue(FirebaseRemoteConfig remoteConfig, String key) {
         // '.' in the package name are replaced with '_' to build the remote config key
-        return remoteConfig.a(
+        return remoteConfig.getString(
                 packageName
                         .replaceAll("\\.", "_")
                         + "_" + key);

@@ -5,4 +5,10 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
     }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
 }

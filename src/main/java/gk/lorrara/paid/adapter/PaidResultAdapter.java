@@ -120,7 +120,7 @@ public class PaidResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdsManager.getInstance().getNativeLoader().loadNativeAd(nativeAdViewHolder,false);
+                        AdsManager.getInstance().getNativeLoader().bindAd(nativeAdViewHolder,false);
                     }
                 },100);
                 // Posted with the same 100 ms delay, so it runs after the load call above and

@@ -355,13 +355,13 @@ public class MCQUtil {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (rlNativeAd != null && AdsManager.getInstance().getNativeLoader().canShowNativeAd()) {
-                        McqSdkManager.getInstance().getAdManager().getNativeLoader().showNativeAd(getNative(rlNativeAd, layoutRes), isSmall);
+                    if (rlNativeAd != null && AdsManager.getInstance().getNativeLoader().isLoaded()) {
+                        McqSdkManager.getInstance().getAdManager().getNativeLoader().bindAd(getNative(rlNativeAd, layoutRes), !isSmall);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The ad is marked as shown only 100 ms after it is displayed.
-                                AdsManager.getInstance().getNativeLoader().setNativeAdShown(true);
+                                AdsManager.getInstance().getNativeLoader().setLoaded(false);
                             }
                         }, 100);
                     }

@@ -7,6 +7,12 @@ public abstract class UnifiedNativeAd {
 
     public abstract VideoController getVideoController();
 
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }

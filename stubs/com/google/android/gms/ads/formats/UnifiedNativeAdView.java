@@ -52,4 +52,23 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setAdvertiserView(View view) {
         assetViews.put("advertiser", view);
     }
+
+    public View getHeadlineView() {
+        return assetViews.get("headline");
+    }
+
+    public View getBodyView() {
+        return assetViews.get("body");
+    }
+
+    public View getCallToActionView() {
+        return assetViews.get("call_to_action");
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad) {
+    }
+
+    public void destroy() {
+        assetViews.clear();
+    }
 }
