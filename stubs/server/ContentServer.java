@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,6 +65,40 @@ public class ContentServer {
      * Computed answers. Each module adds its own here.
      */
     private void addDefaultHooks() {
+        addHook("youtube/v3/search", (params, server) -> server.youtubeSearch(params));
+    }
+
+    /**
+     * The YouTube Data API's search (its stand-in, for the video library): the items of
+     * data/youtube-search.json of the asked type whose title holds every word of q, maxResults
+     * at a time; a page token is the index of the page's first item. Without a key it answers
+     * the API's error.
+     */
+    private Object youtubeSearch(Map<String, String> params) throws IOException {
+        if (params.getOrDefault("key", "").isEmpty()) {
+            return Json.map("error", Json.map("code", 400, "message", "API key not valid. Please pass a valid API key."));
+        }
+        List<Object> found = new ArrayList<>();
+        String[] words = params.getOrDefault("q", "").toLowerCase().trim().split("\\s+");
+        for (Object item : (List<?>) readData("youtube-search")) {
+            Map<?, ?> record = (Map<?, ?>) item;
+            String title = Json.text(((Map<?, ?>) record.get("snippet")).get("title")).toLowerCase();
+            String kind = Json.text(((Map<?, ?>) record.get("id")).get("kind"));
+            if (kind.equals("youtube#" + params.getOrDefault("type", "video")) && Arrays.stream(words).allMatch(title::contains)) {
+                found.add(item);
+            }
+        }
+        int size = Integer.parseInt(params.getOrDefault("maxResults", "5"));
+        String token = params.getOrDefault("pageToken", "");
+        int start = Math.min(token.isEmpty() ? 0 : Integer.parseInt(token), found.size());
+        int end = Math.min(start + size, found.size());
+        Map<String, Object> answer = Json.map("kind", "youtube#searchListResponse");
+        if (end < found.size()) {
+            answer.put("nextPageToken", String.valueOf(end));
+        }
+        answer.put("pageInfo", Json.map("totalResults", found.size(), "resultsPerPage", size));
+        answer.put("items", found.subList(start, end));
+        return answer;
     }
 
     public static ContentServer start(int port) throws IOException {

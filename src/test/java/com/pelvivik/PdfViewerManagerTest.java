@@ -215,6 +215,8 @@ public class PdfViewerManagerTest {
      */
     private <T extends Activity> ActivityController<T> start(Class<T> screen) {
         Intent intent = shadowOf(host).getNextStartedActivity();
+        // after other test classes, the same start is also listed "for result" (code -1)
+        shadowOf(host).getNextStartedActivityForResult();
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alrelor.YTPlayerManager;
 import com.alrelor.util.Logger;
@@ -12,7 +12,7 @@ import com.alrelor.util.Logger;
 /**
  * Text view that applies the shared typeface from the player manager in every constructor.
  */
-public class YTPlayerTextView extends z {
+public class YTPlayerTextView extends AppCompatTextView {
 
     public YTPlayerTextView(Context context) {
         super(context);

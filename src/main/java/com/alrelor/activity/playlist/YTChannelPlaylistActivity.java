@@ -76,8 +76,6 @@ public class YTChannelPlaylistActivity extends AdsActivity {
             title = savedInstanceState.getString("playerName");
             channelId = savedInstanceState.getString("channelId");
             playlistId = savedInstanceState.getString("playlistId");
-            // Only a restored state brings back apiHost. A fresh intent never sets it, so a first
-            // load uses whatever host the field holds.
             apiHost = savedInstanceState.getString("api_host");
             loadPlaylists();
         }
@@ -114,6 +112,7 @@ public class YTChannelPlaylistActivity extends AdsActivity {
             title = intent.getStringExtra("playerName");
             channelId = intent.getStringExtra("channelId");
             playlistId = intent.getStringExtra("playlistId");
+            apiHost = intent.getStringExtra("api_host");
             loadPlaylists();
         } catch (Exception ex) {
             // Any error while reading the extras, including one thrown while starting the load, is

@@ -63,6 +63,8 @@ public class YTPlaylistVideoActivity extends AdsActivity {
         if (apiHost != null)
             outState.putString("api_host", apiHost);
 
+        if (otherProperty != null)
+            outState.putSerializable("data", otherProperty);
     }
 
     @Override
@@ -132,6 +134,7 @@ public class YTPlaylistVideoActivity extends AdsActivity {
         try {
             playerName = intent.getStringExtra("playerName");
             channelId = intent.getStringExtra("channelId");
+            apiHost = intent.getStringExtra("api_host");
             parseProperty(intent.getStringExtra("data"));
             requestPlaylistsIfAvailable();
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.helper.task.TaskRunner;
 import com.alrelor.UiHelper;
 import com.alrelor.res.LayoutId;
 import com.alrelor.res.ViewId;
-import com.alrelor.activity.playlist.YTPlaylistActivity;
+import com.alrelor.activity.playlist.YTChannelPlaylistActivity;
 import com.alrelor.adapter.OnItemClickListener;
 import com.alrelor.adapter.PaginationAdapterCallback;
 import com.alrelor.adapter.YTPaginationAdapter;
@@ -60,8 +60,8 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("playList", videos);
-        outState.putSerializable("channelId", channelId);
+        outState.putParcelableArrayList("playList", videos);
+        outState.putString("channelId", channelId);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter key code or the search IME action starts a new search
-                if (actionId == KeyEvent.KEYCODE_ENTER ||
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The pageToken field stays "" in this class. A search from the keyboard
                     // therefore always requests a first page and replaces the current results.
@@ -184,8 +184,8 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
      * Otherwise the loading footer is removed, isLoading is cleared and the page is appended.
      */
     private void appendResults(ArrayList<YTVideoModel> results, boolean fetched, YTType type) {
+        adapter.setYtType(type);
         if (!fetched) {
-            adapter.setYtType(type);
             adapter.removeLoadingFooter();
             isLoading = false;
         } else {
@@ -194,17 +194,16 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
         }
         videos.addAll(results);
         adapter.notifyDataSetChanged();
-        // Paging ends only when currentPage equals totalResults exactly. With totalResults 3, for
-        // example, pages 1 and 2 add a footer and page 3 sets lastPageReached.
-        if (currentPage != totalResults) adapter.addLoadingFooter();
-        else lastPageReached = true;
+        // Paging ends with the page that names no next page.
+        lastPageReached = TextUtils.isEmpty(lastResult.getNextPageToken());
+        if (!lastPageReached) adapter.addLoadingFooter();
     }
 
     /**
      * The playlist id travels under the "channelId" extra and the title under "playerName".
      */
     public static void openPlaylist(Activity activity, String title, String playlistId) {
-        Intent intent = new Intent(activity, YTPlaylistActivity.class);
+        Intent intent = new Intent(activity, YTChannelPlaylistActivity.class);
         intent.putExtra("playerName", title);
         intent.putExtra("channelId", playlistId);
         activity.startActivity(intent);
