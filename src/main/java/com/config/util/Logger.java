@@ -13,6 +13,10 @@ public class Logger {
         Log.e(TAG, String.valueOf(message));
     }
 
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

@@ -70,7 +70,7 @@ public class BrowserActivity extends AdsActivity {
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.LayoutIds.activity_browser);
     initDataFromIntent();
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     SupportUtil.initAds((RelativeLayout) findViewById(ResourceIds.ViewIds.ads_container), this, 0);
   }
 
@@ -86,7 +86,7 @@ public class BrowserActivity extends AdsActivity {
       if (!isPdf)
         isPdf = !isPdf(url);
       title = intent.getStringExtra("Title");
-      getSupportActionBar().a(title);
+      getSupportActionBar().setTitle(title);
     }
     if (url != null && !TextUtils.isEmpty(url))
       this.url = url;

@@ -43,8 +43,8 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
     String cat_id = getIntent().getStringExtra("cat_id");
     // A missing cat_id becomes 0. A cat_id that is not numeric throws NumberFormatException.
     id = SupportUtil.isEmptyOrNull(cat_id) ? 0 : Integer.parseInt(cat_id);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a("Bug Report");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("Bug Report");
   }
 
   private void initView() {

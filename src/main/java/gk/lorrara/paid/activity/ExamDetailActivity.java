@@ -70,7 +70,7 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
   private void setupToolbar() {
     Toolbar toolbar = findViewById(ResourceIds.ViewIds.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override
@@ -88,7 +88,7 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
 
   private void loadData(SectionData data, Child packageData) {
     if (data != null && !SupportUtil.isEmptyOrNull(data.getTitle()))
-      getSupportActionBar().a(data.getTitle());
+      getSupportActionBar().setTitle(data.getTitle());
     // The fragment transaction is posted to the main handler instead of running directly inside
     // the network callback.
     new Handler().post(new Runnable() {
@@ -106,7 +106,7 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
         bundle.putSerializable("data", isTypeExam ? data : packageData);
         bundle.putSerializable("image", imagePath);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(ResourceIds.ViewIds.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.ViewIds.container, fragment).commitAllowingStateLoss();
       }
     });
   }

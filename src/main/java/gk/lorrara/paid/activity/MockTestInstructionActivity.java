@@ -86,8 +86,8 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
 
     public void setDataWebView(WebView webView, String desc) {
         webView.setBackgroundColor(Color.TRANSPARENT);
-        int colorPrimaryText = SupportUtil.getColor(webView.getContext(), ColorIds.primary_text);
-        int colorSeparator = SupportUtil.getColor(webView.getContext(), ColorIds.separator);
+        String colorPrimaryText = SupportUtil.getColor(webView.getContext(), ColorIds.primary_text);
+        String colorSeparator = SupportUtil.getColor(webView.getContext(), ColorIds.separator);
         WebViewUtil.setDataWebView(webView, desc, colorPrimaryText, colorSeparator);
     }
 
@@ -140,8 +140,8 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
     }
 
     private void setupToolBar() {
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Instruction");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Instruction");
     }
 
     @Override

@@ -119,7 +119,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements View.OnC
     private void setUpToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -129,8 +129,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         toolbar.setTitle("Solutions");
         activity.setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,10 +245,10 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
     private void setDataInList(boolean loadFreshData) {
          tabLayout = findViewById(ResourceIds.ViewIds.tabLayout);
          tabLayout.setTabMode(TabLayout.MODE_FIXED);
-         tabLayout.a(new TabLayout.OnTabSelectedListener() {
+         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -265,15 +265,15 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         View progressBar = findViewById(ResourceIds.ViewIds.progressBar);
         progressBar.setVisibility(View.GONE);
         viewPager = findViewById(ResourceIds.ViewIds.viewPager);
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         setupViewPager(viewPager);
     }
 
     private void addTab(TabLayout tabLayout, int layoutId, String title) {
-        TabLayout.Tab tab1 = tabLayout.a();
-        tab1.a(layoutId);
-        tab1.a(title);
-        tabLayout.a(tab1);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setCustomView(layoutId);
+        tab1.setText(title);
+        tabLayout.addTab(tab1);
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -299,7 +299,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
             @Override
             public void onPageSelected(int i) {
-                tabLayout.a(i, 0.0f, true);
+                tabLayout.setScrollPosition(i, 0.0f, true);
                 Log.e("viewPager", "onPageSelected");
             }
 

@@ -98,8 +98,8 @@ public class SectionResultActivity extends BaseAdAppCompatActivity implements Su
 
     private void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
         }
     }
 

@@ -88,8 +88,8 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     }
 
     private void setupToolbar() {
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Solution");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Solution");
     }
 
     @Override
@@ -118,8 +118,8 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
 
     private void openDialog(final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        builder.a(sectionListTitles.get(pos).getCategoryName())
-                .a(titles, new DialogInterface.OnClickListener() {
+        builder.setTitle(sectionListTitles.get(pos).getCategoryName())
+                .setItems(titles, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int choice) {
                         dialogInterface.dismiss();
@@ -128,14 +128,14 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
                         openSolution(pos, choice);
                     }
                 })
-                .a("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     private void openSolution(int pos, int choice) {
@@ -216,7 +216,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
         sectionResult.setTitle(paidTestCat.getTitle());
         int correct = 0, wrong = 0, unattended = 0;
         for (PaidMockTestResult paidMockTestResult : paidMockTestResultList) {
-            int timeTaken = paidMockTestResult.getTimeTaken();
+            double timeTaken = paidMockTestResult.getTimeTaken();
             // a status of 20 or more marks a question left unattempted
             if (paidMockTestResult.getStatus() < 20) {
                 if (paidMockTestResult.getStatus() == paidMockTestResult.getActualAns()) {

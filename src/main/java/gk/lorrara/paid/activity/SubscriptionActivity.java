@@ -24,16 +24,16 @@ public class SubscriptionActivity extends BaseAdAppCompatActivity {
         args.putBoolean("type", true);
         offersFragment.setArguments(args);
         // The fragment is added again on every onCreate, including after a configuration change.
-        getSupportFragmentManager().a()
-                .a(R.id.fragmentContainer, offersFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragmentContainer, offersFragment)
+                .commit();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Subscription Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Subscription Details");
     }
 
     @Override

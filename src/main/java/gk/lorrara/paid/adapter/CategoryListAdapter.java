@@ -74,7 +74,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                             Picasso picasso = Picasso.get();
                             if (picasso != null) {
                                 picasso.load(bean.getImageUrl())
-                                        .a(ResourceIds.DrawableIds.placeholder)
+                                        .placeholder(ResourceIds.DrawableIds.placeholder)
                                         .into(((ArticleViewHolder) holder).mainImage);
                             }
                         } catch (final Exception e) {

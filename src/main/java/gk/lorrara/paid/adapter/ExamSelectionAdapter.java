@@ -74,7 +74,7 @@ public class ExamSelectionAdapter  extends RecyclerView.Adapter<ExamSelectionAda
                     Picasso picasso = Picasso.get();
                     if (picasso != null) {
                         picasso.load(imagepath + bean.getImage())
-                                .a(ResourceIds.DrawableIds.placeholder)
+                                .placeholder(ResourceIds.DrawableIds.placeholder)
                                 .into(holder.ivTitle);
                     }
                 } catch (final Exception e) {

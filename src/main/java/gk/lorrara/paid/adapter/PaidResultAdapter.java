@@ -155,8 +155,8 @@ public class PaidResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else if (holder instanceof HeaderMarksViewHolder) {
                 // setTextInView reads one string per TextView, so the list needs at least six
                 // entries.
-                if (serverTestResultBean != null && serverTestResultBean.baseResultBean() != null && serverTestResultBean.baseResultBean().getStringList() != null)
-                    setTextInView(((HeaderMarksViewHolder) holder).tvOption, serverTestResultBean.baseResultBean().getStringList());
+                if (serverTestResultBean != null && serverTestResultBean.getBaseResultBean() != null && serverTestResultBean.getBaseResultBean().getStringList() != null)
+                    setTextInView(((HeaderMarksViewHolder) holder).tvOption, serverTestResultBean.getBaseResultBean().getStringList());
             } else if (holder instanceof HeaderTimeViewHolder) {
                 setDataTimeDistribution((HeaderTimeViewHolder) holder);
             }

@@ -119,12 +119,12 @@ public class PaidResultScrollHandler {
         // Each level is checked for null so that a partial server response just leaves the marks
         // row untouched.
         if (serverTestResultBean != null) {
-            if (serverTestResultBean.baseResultBean() != null) {
-                if (serverTestResultBean.baseResultBean().getStringList() != null) {
+            if (serverTestResultBean.getBaseResultBean() != null) {
+                if (serverTestResultBean.getBaseResultBean().getStringList() != null) {
                     HeaderMarksViewHolder analysisNew = new HeaderMarksViewHolder(view);
                     // setTextInView reads one entry per marks view, so the list needs at least six
                     // entries.
-                    setTextInView(analysisNew.tvOption, serverTestResultBean.baseResultBean().getStringList());
+                    setTextInView(analysisNew.tvOption, serverTestResultBean.getBaseResultBean().getStringList());
                 }
             }
         }

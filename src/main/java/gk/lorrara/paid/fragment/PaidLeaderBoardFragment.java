@@ -77,7 +77,7 @@ public class PaidLeaderBoardFragment extends BaseFragment  {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.c(userPosition);
+                recyclerView.smoothScrollToPosition(userPosition);
             }
         }, 100);
     }

@@ -186,7 +186,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
 
     private void createChart() {
         chart.setVisibility(View.VISIBLE);
-        chart.k();
+        chart.clear();
         chart.setTouchEnabled(false);
         List<BarEntry> entries = new ArrayList<BarEntry>();
         // Bar order is fixed as user, topper, average at x = 0, 1, 2, matching the three colors
@@ -202,11 +202,11 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         }
 
         Legend legend = chart.getLegend();
-        legend.d(false);
+        legend.setEnabled(false);
 
         BarDataSet dataSet = new BarDataSet(entries, type.toUpperCase());
-        dataSet.a(12f);
-        dataSet.c(ContextCompat.getColor(activity, ResourceIds.ColorIds.chart_text));
+        dataSet.setValueTextSize(12f);
+        dataSet.setValueTextColor(ContextCompat.getColor(activity, ResourceIds.ColorIds.chart_text));
         dataSet.setColors(new int[]{SupportUtil.getColor(ResourceIds.ColorIds.bar_me, activity),
                 SupportUtil.getColor(ResourceIds.ColorIds.bar_topper, activity),
                 SupportUtil.getColor(ResourceIds.ColorIds.bar_average, activity)});
@@ -235,23 +235,23 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         };
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
-        xAxis.a(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
 
-        xAxis.g(12f);
-        xAxis.f(50f);
-        xAxis.a(1f);
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(50f);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(formatter);
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
 
         YAxis right = chart.getAxisRight();
         YAxis left = chart.getAxisLeft();
-        right.d(false);
-        left.b(false);
-        left.b(0f);
-        left.b(SupportUtil.getColor(ResourceIds.ColorIds.chart_text, activity));
+        right.setEnabled(false);
+        left.setDrawGridLines(false);
+        left.setAxisMinimum(0f);
+        left.setTextColor(SupportUtil.getColor(ResourceIds.ColorIds.chart_text, activity));
 
-        chart.a(1000);
+        chart.animateX(1000);
     }
 
 

@@ -121,7 +121,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
                     if (countPos >= maxCount) {
                         countPos = 0;
                     }
-                    recyclerView.c(countPos);
+                    recyclerView.smoothScrollToPosition(countPos);
                     handler.postDelayed(this, speedScroll);
                 }
             }

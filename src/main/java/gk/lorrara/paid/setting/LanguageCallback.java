@@ -1,0 +1,8 @@
+package gk.lorrara.paid.setting;
+
+/**
+ * Implemented by the app to hear of the question language.
+ */
+public interface LanguageCallback {
+    void onLanguageChange(boolean isLanguageEng);
+}
