@@ -64,6 +64,7 @@ public class ContentServer {
      * Computed answers. Each module adds its own here.
      */
     private void addDefaultHooks() {
+        PaidHooks.add(this);
     }
 
     public static ContentServer start(int port) throws IOException {
@@ -175,7 +176,7 @@ public class ContentServer {
         return answer;
     }
 
-    private Object readData(String endpoint) throws IOException {
+    Object readData(String endpoint) throws IOException {
         Path file = dataDir.resolve(endpoint + ".json");
         if (endpoint.contains("/") || !Files.exists(file)) {
             return null;

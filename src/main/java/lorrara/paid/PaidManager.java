@@ -361,7 +361,7 @@ public class PaidManager {
         return this;
     }
 
-    public PaidManager setAdsConfig(AdsManager adsConfig) {
+    public PaidManager setAdManager(AdsManager adsConfig) {
         this.adsConfig = adsConfig;
         return this;
     }
@@ -497,7 +497,7 @@ public class PaidManager {
                 }
             });
             LanguageSettingActivity.open(application);
-        } else if (!SettingPreference.isExamSubjectSelected(application, parentId) && !TextUtils.isEmpty(loginDetail.getUserId())) {
+        } else if (!SettingPreference.isExamSubjectSelected(application, getParentId()) && !TextUtils.isEmpty(loginDetail.getUserId())) {
             addActionCallback(ExamSelectionActivity.class.getName(), new OnActionCallBack() {
                 @Override
                 public void onSuccess() {

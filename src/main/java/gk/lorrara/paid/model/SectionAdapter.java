@@ -53,6 +53,19 @@ public class SectionAdapter extends NativeAdsListAdapter {
     }
 
     @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    /**
+     * With the slider first, row n shows children[n - 1] (or its ad).
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return !isSlider ? super.getItemViewType(position) : position == 0 ? ITEM_NORMAL : super.getItemViewType(position - 1);
+    }
+
+    @Override
     protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.item_section, parent, false));
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All keys live in one private preferences file named after the package, shared with
- * getSharedPreferenceObj callers.
+ * All keys live in the paid module's private preferences file, where its screens also read the
+ * question language ("paid_lang_eng").
  */
 public class SettingPreference {
 
@@ -75,7 +75,7 @@ public class SettingPreference {
 
 
     public static SharedPreferences getSharedPreferenceObj(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getPackageName() + "_advance_mcq", Context.MODE_PRIVATE);
     }
 
 
