@@ -6,9 +6,12 @@ import static lorrara.paid.PaidTestSupport.newPaidManager;
 import static lorrara.paid.PaidTestSupport.row;
 import static lorrara.paid.PaidTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import gk.lorrara.paid.activity.ExamDetailActivity;
@@ -103,5 +107,27 @@ public class PaidHomeTest {
         assertEquals("Banking", exam.getSupportActionBar().getTitle());
         RecyclerView groups = exam.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
         assertEquals("Bank Test Series", ((TextView) row(groups, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void openingAPackageShowsItsTestsAndItsDescription() throws Exception {
+        RecyclerView packages = row(firstTabList(startNext(PaidHomeActivity.class)), 1).findViewById(R.id.recycler_view);
+        row(packages, 0).performClick();
+        PackageActivity screen = startNext(PackageActivity.class);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> pager.getAdapter() != null && screen.getSupportFragmentManager().getFragments().size() == 2);
+
+        assertEquals("Content", pager.getAdapter().getPageTitle(0));
+        RecyclerView tests = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> tests.getAdapter() != null);
+        // an ad row, then the package's tests
+        assertEquals(3, tests.getAdapter().getItemCount());
+        assertEquals("SSC Mock Test 2", ((TextView) row(tests, 2).findViewById(R.id.tvTitle)).getText().toString());
+
+        WebView details = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.web_view);
+        String page = shadowOf(details).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("About SSC Full Mock Series"));
+        assertTrue(page.contains("color: #212121; background-color: #ffffff"));
     }
 }

@@ -112,6 +112,7 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
                 intent.putExtra("data", paidMockTest.getId());
                 intent.putExtra("Title", packageInfoTitle);
                 intent.putExtra("cat_id", packageInfoId);
+                intent.putExtra("IS_PRACTICE_TEST", getIntent().getBooleanExtra("IS_PRACTICE_TEST", false));
                 startActivity(intent);
                 // The screen is finished so that going back from the MCQ screen skips the
                 // instructions.
@@ -136,6 +137,7 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
         tempResult.setStartTimeStamp(paidResult.getStartTimeStamp());
         tempResult.setTimeTaken(paidResult.getTimeTaken());
         tempResult.setPaidMockTestResults(paidResult.getPaidMockTestResults());
+        tempResult.setPractice(paidResult.isPracticeTest());
         return tempResult;
     }
 

@@ -1474,16 +1474,15 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
         int position = pos + 1;
         if (position != secPosition) {
             // Before leaving a section its subjective answer, last question and time on that
-            // question are stored against the old section, which is why secPosition changes only
-            // after these calls.
+            // question are stored against the old section (currentSec until updateDataInView).
             updateSubjectAnsResult();
-            // Both spinners are set so they stay matched; each selection calls this method again
-            // but stops at the position check.
+            secPosition = position;
+            // Both spinners are set so they stay matched; a selection may call this method again
+            // at once, which stops at the position check.
             spDlgSec.setSelection(pos);
             spSec.setSelection(pos);
             sectionLastPosition.put(currentSec.getId(), quePosition);
             handleTotalTakenTimeQue();
-            secPosition = position;
             try {
                 updateDataInView();
             } catch (Exception e) {

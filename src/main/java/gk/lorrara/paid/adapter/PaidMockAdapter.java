@@ -100,8 +100,8 @@ public class PaidMockAdapter extends NativeAdsListAdapter {
                     }
                 }
 
-                // With no release date the tag is not set, so a recycled row keeps its old tag and
-                // may wrongly block or allow the click.
+                // A row with no release date is live; its tag is reset, as holders are recycled.
+                myHolder.itemView.setTag("1");
                 if (!TextUtils.isEmpty(obj.getReleaseDate())) {
                     long currentTimeMillis = SupportUtil.currentTimeMillis();
                     long releaseTimeMillis = SupportUtil.currentTimeMillis(sdf, obj.getReleaseDate());
@@ -113,7 +113,6 @@ public class PaidMockAdapter extends NativeAdsListAdapter {
                         myHolder.itemView.setTag("0");
                     } else {
                         myHolder.tvDate.setVisibility(View.GONE);
-                        myHolder.itemView.setTag("1");
                     }
                 }
             }

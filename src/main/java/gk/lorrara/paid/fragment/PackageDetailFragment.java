@@ -63,7 +63,7 @@ public class PackageDetailFragment extends Fragment {
         String bgColor = SupportUtil.getColor(webView.getContext(), ResourceIds.ColorIds.background_color);
         String textColor = SupportUtil.getColor(webView.getContext(), ResourceIds.ColorIds.text_color);
 
-        WebViewUtil.setDataWebView(webView, packageInfo.getDescription(), bgColor, textColor);
+        WebViewUtil.setDataWebView(webView, packageInfo.getDescription(), textColor, bgColor);
 
     }
 
