@@ -695,6 +695,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         ArrayAdapter testCats = new ArrayAdapter<>(this, ResourceIds.LayoutIds.spinnerItem, sectionsName);
         testCats.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSec.setAdapter(testCats);
+        // the section opened, not the first, is the spinner's first selection
+        spSec.setSelection(position, false);
     }
 
     /**

@@ -20,6 +20,8 @@ import gk.lorrara.paid.model.PaidQuestion;
 import gk.lorrara.paid.model.PaidResult;
 import gk.lorrara.paid.model.PaidSectionResult;
 import gk.lorrara.paid.tasks.TaskFetchMockTest;
+import gk.lorrara.paid.util.AdvSolutionDataHolder;
+import gk.lorrara.paid.util.AdvSolutionDataHolderMap;
 import gk.lorrara.paid.util.SharedPrefUtil;
 import gk.lorrara.paid.util.SupportUtil;
 
@@ -148,8 +150,12 @@ public class SectionResultActivity extends BaseAdAppCompatActivity implements Su
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The two empty strings are passed into positional adapter parameters unchanged.
-        sectionResultAdapter = new SectionResultAdapter(this, mockId, "", "",
+        // The one-question view finds the list under its title.
+        AdvSolutionDataHolder dataHolder = new AdvSolutionDataHolder();
+        dataHolder.setPaidQuestions(paidQuestions);
+        dataHolder.setPaidMockTestResults(paidMockTestResults);
+        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put(title, dataHolder);
+        sectionResultAdapter = new SectionResultAdapter(this, mockId, title, "",
                 paidQuestions, paidMockTestResults, isLangEng, activity);
         recyclerView.setAdapter(sectionResultAdapter);
     }
