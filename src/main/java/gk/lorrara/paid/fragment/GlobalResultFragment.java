@@ -233,8 +233,8 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Maps a section index to the downloaded test's category. Only indexes 0 to 4 have one. Any
-     * other index returns null, and parseSectionData then counts nothing for that section.
+     * Maps a section index (0 to 9) to the downloaded test's category; without one it returns
+     * null, and parseSectionData then counts nothing for that section.
      */
     private List<PaidQuestion> getPaidQuestionsList(int position) {
         List<PaidQuestion> paidQuestions = null;
@@ -262,6 +262,31 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
             case 4:
                 if (paidMockTest != null && paidMockTest.getCat5() != null) {
                     paidQuestions = paidMockTest.getCat5().getPaidQuestions();
+                }
+                break;
+            case 5:
+                if (paidMockTest != null && paidMockTest.getCat6() != null) {
+                    paidQuestions = paidMockTest.getCat6().getPaidQuestions();
+                }
+                break;
+            case 6:
+                if (paidMockTest != null && paidMockTest.getCat7() != null) {
+                    paidQuestions = paidMockTest.getCat7().getPaidQuestions();
+                }
+                break;
+            case 7:
+                if (paidMockTest != null && paidMockTest.getCat8() != null) {
+                    paidQuestions = paidMockTest.getCat8().getPaidQuestions();
+                }
+                break;
+            case 8:
+                if (paidMockTest != null && paidMockTest.getCat9() != null) {
+                    paidQuestions = paidMockTest.getCat9().getPaidQuestions();
+                }
+                break;
+            case 9:
+                if (paidMockTest != null && paidMockTest.getCat10() != null) {
+                    paidQuestions = paidMockTest.getCat10().getPaidQuestions();
                 }
                 break;
         }

@@ -172,8 +172,8 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
   }
   
   /**
-   * Section positions 0 to 4 map to cat1 to cat5; any other position, or a missing mock test or
-   * category, returns null, which makes that section score zero.
+   * Section positions 0 to 9 map to cat1 to cat10; a missing mock test or category returns null,
+   * which makes that section score zero.
    */
   private List<PaidQuestion> getPaidQuestionsList(int pos) {
     switch (pos) {
@@ -196,6 +196,26 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
       case 4:
         if (paidMockTest != null && paidMockTest.getCat5() != null)
           return paidMockTest.getCat5().getPaidQuestions();
+        break;
+      case 5:
+        if (paidMockTest != null && paidMockTest.getCat6() != null)
+          return paidMockTest.getCat6().getPaidQuestions();
+        break;
+      case 6:
+        if (paidMockTest != null && paidMockTest.getCat7() != null)
+          return paidMockTest.getCat7().getPaidQuestions();
+        break;
+      case 7:
+        if (paidMockTest != null && paidMockTest.getCat8() != null)
+          return paidMockTest.getCat8().getPaidQuestions();
+        break;
+      case 8:
+        if (paidMockTest != null && paidMockTest.getCat9() != null)
+          return paidMockTest.getCat9().getPaidQuestions();
+        break;
+      case 9:
+        if (paidMockTest != null && paidMockTest.getCat10() != null)
+          return paidMockTest.getCat10().getPaidQuestions();
     }
     return null;
   }

@@ -42,6 +42,7 @@ public class DbHelper extends BaseDatabaseHelper {
 
     private DbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        database = getWritableDatabase();
     }
 
     public static synchronized DbHelper getInstance(Context context) {
@@ -69,12 +70,11 @@ public class DbHelper extends BaseDatabaseHelper {
     }
 
     /**
-     * Runs the work at once on the calling thread with the database open, and returns its value; a
-     * failing work is logged and gives null.
+     * Runs the work at once on the calling thread, and returns its value; a failing work is logged
+     * and gives null.
      */
     public <T> T callDBFunction(Callable<T> callable) {
         try {
-            database = getWritableDatabase();
             return callable.call();
         } catch (Exception e) {
             Logger.e("callDBFunction", e.toString());
@@ -244,8 +244,11 @@ public class DbHelper extends BaseDatabaseHelper {
         return exists(RESULT_TABLE, "mock_id=? AND status=0", mockId);
     }
 
+    /**
+     * The results waiting for upload, oldest first.
+     */
     public void fetchPaidResultWaitForSubmit(List<PaidResult> out) {
-        fetchResults(out, "status=2");
+        fetchResults(out, "status=2", "id ASC", null);
     }
 
     public boolean isOfflineResultAvailable() {

@@ -273,7 +273,7 @@ public class SupportNetworkUtil {
                         if (mLitQuestionIds.contains(paidMockTestResults.get(i).get(j).getId())) {
                             // log before removing so the entry read here still exists
                             Logger.e("verifyResult Duplicate Entry : ", mLitQuestionIds.contains(paidMockTestResults.get(i).get(j).getId()) + " #");
-                            paidResult.getPaidMockTestResults().get(i).remove(j);
+                            paidResult.getPaidMockTestResults().get(i).remove(j--);
 
                         } else {
                             mLitQuestionIds.add(paidMockTestResults.get(i).get(j).getId());

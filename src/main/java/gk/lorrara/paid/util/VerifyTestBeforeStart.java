@@ -259,8 +259,9 @@ public class VerifyTestBeforeStart {
 
                 if (isVerifySection) {
 
-                    // the list result does not affect the outcome
-                    verifySectionQuestionLanguageDataList(cat.getPaidQuestions(), warmVerify);
+                    if (!verifySectionQuestionLanguageDataList(cat.getPaidQuestions(), warmVerify)) {
+                        return false;
+                    }
 
                 } else {
                     return false;
@@ -289,9 +290,8 @@ public class VerifyTestBeforeStart {
                     && !TextUtils.isEmpty(question.getOption1Eng()) && !TextUtils.isEmpty(question.getOption1Hin())
                     && !TextUtils.isEmpty(question.getOption2Eng()) && !TextUtils.isEmpty(question.getOption2Hin())
                     && !TextUtils.isEmpty(question.getOption3Eng()) && !TextUtils.isEmpty(question.getOption3Hin())
-                    && question.getOptionAnswerEng() != null
-                    && (question.getOptionAnswerEng() >= 1 || question.getOptionAnswerHin() != null)
-                    && question.getOptionAnswerHin() >= 1;
+                    && question.getOptionAnswerEng() != null && question.getOptionAnswerEng() >= 1
+                    && question.getOptionAnswerHin() != null && question.getOptionAnswerHin() >= 1;
 
             if (!isVerifyTestQuestionLanguage) {
                 return false;
