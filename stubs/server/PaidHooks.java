@@ -3,10 +3,13 @@ package server;
 import server.ContentServer.Json;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -57,9 +60,11 @@ final class PaidHooks {
         server.addHook(RESULTS, (params, s) -> {
             String mockId = text(map(Json.parse(params.get("data"))).get("mockId"));
             int earlier = firstResults(s, mockId, params.get("user_id")).size();
+            Map<String, Object> record = new LinkedHashMap<>(params);
+            record.put("updated_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             List<Map<String, Object>> stored = s.stored(RESULTS);
             synchronized (stored) {
-                stored.add(new LinkedHashMap<>(params));
+                stored.add(record);
             }
             return Json.map("haveAlreadyAttempted", earlier);
         });
@@ -68,7 +73,7 @@ final class PaidHooks {
             for (Map<String, Object> result : firstResults(s, null, params.get("user_id"))) {
                 Map<String, Object> data = map(Json.parse(text(result.get("data"))));
                 tests.add(Json.map("id", data.get("mockId"), "packageId", result.get("package_id"),
-                        "packageTitle", data.get("packageTitle"), "title", data.get("title")));
+                        "packageTitle", data.get("packageTitle"), "title", data.get("title"), "updatedAt", result.get("updated_at")));
             }
             return tests;
         });

@@ -103,6 +103,9 @@ public class PaidTestTakingTest {
         assertEquals("1/2", ((TextView) test.findViewById(R.id.tv_qn)).getText().toString());
         assertTrue(question(test).contains("प्रश्न 9001"));
         assertEquals("Reasoning", test.<android.widget.Spinner>findViewById(R.id.sp_sec).getSelectedItem());
+        // a question's error report names the question
+        test.findViewById(R.id.btn_bug_report).performClick();
+        assertEquals("9001", shadowOf(test).getNextStartedActivity().getStringExtra("cat_id"));
     }
 
     @Test

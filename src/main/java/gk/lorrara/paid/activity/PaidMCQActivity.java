@@ -1359,7 +1359,7 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
     private void bugReport() {
         Intent intent = new Intent(this, BugReportActivity.class);
         intent.putExtra("Title", currentQue.getOptionQuestionEng());
-        intent.putExtra("cat_id",currentQue.getId());
+        intent.putExtra("cat_id", String.valueOf(currentQue.getId()));
         intent.putExtra("type", "6");
         startActivity(intent);
     }

@@ -240,8 +240,8 @@ public class QuestionSolutionActivity extends BaseActivity implements SupportUti
     private String getQueTitle(int currentPos) {
         PaidQuestion paidQuestion = questionList.get(currentPos);
         if(paidQuestion != null){
-            // This reads the language from SettingPreference, not isLangEng. The header title can
-            // therefore differ in language from the question body.
+            // This reads the stored choice through SettingPreference, not isLangEng, which is
+            // forced to English for a test in one language.
             boolean isEngLanguageEng = SettingPreference.isLanguageEnglish(this);
             if(isEngLanguageEng){
                 return paidQuestion.getTitleEng();
