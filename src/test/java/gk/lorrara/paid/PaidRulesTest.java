@@ -3,15 +3,22 @@ package gk.lorrara.paid;
 import static com.config.ConfigTestSupport.waitFor;
 import static lorrara.paid.PaidTestSupport.USER;
 import static lorrara.paid.PaidTestSupport.newPaidManager;
+import static lorrara.paid.PaidTestSupport.row;
+import static lorrara.paid.PaidTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.config.config.ConfigManager;
 import com.google.gson.JsonObject;
@@ -25,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import gk.lorrara.paid.activity.MockTestInstructionActivity;
+import gk.lorrara.paid.activity.PackageActivity;
 import gk.lorrara.paid.activity.PaidMCQActivity;
 import gk.lorrara.paid.activity.PaidResultActivity;
 import gk.lorrara.paid.listeners.PaidResponse;
@@ -217,5 +227,24 @@ public class PaidRulesTest {
         });
         assertEquals(1, practice.size());
         assertTrue(practice.get(0).isPracticeTest());
+    }
+
+    @Test
+    public void aPaidTestOpensOnlyForABoughtPackage() throws Exception {
+        PaidManager.openPackage(app, 11);
+        PackageActivity screen = startNext(PackageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView tests = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> tests.getAdapter() != null);
+
+        row(tests, 2).performClick();
+        waitFor(() -> "Error in Downloading.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        server.stored("purchase").add(ContentServer.Json.map("user_id", USER, "package_id", "11"));
+        row(tests, 2).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MockTestInstructionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
