@@ -66,6 +66,7 @@ public class ContentServer {
      */
     private void addDefaultHooks() {
         addHook("youtube/v3/search", (params, server) -> server.youtubeSearch(params));
+        PaidHooks.add(this);
     }
 
     /**
@@ -210,7 +211,7 @@ public class ContentServer {
         return answer;
     }
 
-    private Object readData(String endpoint) throws IOException {
+    Object readData(String endpoint) throws IOException {
         Path file = dataDir.resolve(endpoint + ".json");
         if (endpoint.contains("/") || !Files.exists(file)) {
             return null;

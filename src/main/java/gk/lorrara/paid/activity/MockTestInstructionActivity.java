@@ -86,8 +86,8 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
 
     public void setDataWebView(WebView webView, String desc) {
         webView.setBackgroundColor(Color.TRANSPARENT);
-        int colorPrimaryText = SupportUtil.getColor(webView.getContext(), ColorIds.primary_text);
-        int colorSeparator = SupportUtil.getColor(webView.getContext(), ColorIds.separator);
+        String colorPrimaryText = SupportUtil.getColor(webView.getContext(), ColorIds.primary_text);
+        String colorSeparator = SupportUtil.getColor(webView.getContext(), ColorIds.separator);
         WebViewUtil.setDataWebView(webView, desc, colorPrimaryText, colorSeparator);
     }
 
@@ -112,6 +112,7 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
                 intent.putExtra("data", paidMockTest.getId());
                 intent.putExtra("Title", packageInfoTitle);
                 intent.putExtra("cat_id", packageInfoId);
+                intent.putExtra("IS_PRACTICE_TEST", getIntent().getBooleanExtra("IS_PRACTICE_TEST", false));
                 startActivity(intent);
                 // The screen is finished so that going back from the MCQ screen skips the
                 // instructions.
@@ -136,12 +137,13 @@ public class MockTestInstructionActivity extends BaseAdAppCompatActivity {
         tempResult.setStartTimeStamp(paidResult.getStartTimeStamp());
         tempResult.setTimeTaken(paidResult.getTimeTaken());
         tempResult.setPaidMockTestResults(paidResult.getPaidMockTestResults());
+        tempResult.setPractice(paidResult.isPracticeTest());
         return tempResult;
     }
 
     private void setupToolBar() {
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Instruction");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Instruction");
     }
 
     @Override
