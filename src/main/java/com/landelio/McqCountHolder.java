@@ -1,12 +1,17 @@
 package com.landelio;
 
 /**
- * Only a getter is present and nothing here assigns count, so it is always 0.
+ * Only getters are present and nothing here assigns the values, so both are always 0.
  */
 public class McqCountHolder {
     private int count;
+    private int designType;
 
     public int getCount() {
         return count;
+    }
+
+    public int getDesignType() {
+        return designType;
     }
 }

@@ -41,6 +41,13 @@ public class UserPreferences {
         return MCQPreferences.getString(context, "mcq_sdk_UserName");
     }
 
+    /**
+     * The base URL of relative photo paths.
+     */
+    public String getPhotoHost() {
+        return MCQPreferences.getString(context, "mcq_sdk_PhotoHost");
+    }
+
     public String getPhotoUrl() {
         return MCQPreferences.getString(context, "mcq_sdk_PhotoUrl");
     }

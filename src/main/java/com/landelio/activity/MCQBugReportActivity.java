@@ -56,8 +56,8 @@ public class MCQBugReportActivity extends AppCompatActivity
         id = MCQUtil.isEmptyOrNull(QuestionId) ? 0 : Integer.parseInt(QuestionId);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("Bug Report");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Bug Report");
         }
 
     }
@@ -74,8 +74,8 @@ public class MCQBugReportActivity extends AppCompatActivity
         if (McqSdkManager.getInstance() != null
                 && McqSdkManager.getInstance().getUserPreferences() != null) {
 
-            if (!MCQUtil.isEmptyOrNull(McqSdkManager.getInstance().getUserPreferences().getEmail())) {
-                ((EditText) findViewById(AppResources.IdRes.et_email)).setText(McqSdkManager.getInstance().getUserPreferences().getEmail());
+            if (!MCQUtil.isEmptyOrNull(McqSdkManager.getInstance().getUserPreferences().getEmailId())) {
+                ((EditText) findViewById(AppResources.IdRes.et_email)).setText(McqSdkManager.getInstance().getUserPreferences().getEmailId());
             }
         }
 

@@ -18,7 +18,7 @@ import com.landelio.AppResources;
 import com.landelio.adapter.MCQLeaderBoardAdapter;
 import com.landelio.bean.MCQLeaderBoardBean;
 import com.landelio.bean.MCQLeaderBoardDataBean;
-import com.landelio.listeners.MCQNetworkListeners;
+import com.landelio.listeners.load.LoadCallback;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQUtil;
@@ -308,7 +308,7 @@ public class MCQLeaderBoardActivity extends AdsActivity implements View.OnClickL
             // This still passes the old flag, since the field is updated only after the call. When
             // loading this month, false is sent, and the reverse.
             networkUtil.fetchLeaderBoardDataFromServer(0, this.isThisMonth, userId, getPackageName(),
-                    new MCQNetworkListeners.LoadCallback<MCQLeaderBoardDataBean>() {
+                    new LoadCallback<MCQLeaderBoardDataBean>() {
                         @Override
                         public void onSuccess(MCQLeaderBoardDataBean data) {
 

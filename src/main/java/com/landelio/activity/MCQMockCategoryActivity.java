@@ -75,8 +75,8 @@ public class MCQMockCategoryActivity extends AdsActivity implements ViewPager.On
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(presenter.getCategoryProperty().getTitle());
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(presenter.getCategoryProperty().getTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.midanix.AdsActivity;
 import com.landelio.AppResources;
 import com.landelio.util.MCQUtil;
-import com.landelio.util.dialog.RoughWorkView;
+import com.landelio.util.ui.RoughWorkView;
 
 /**
  * Screen with a blank rough work canvas. Clearing swaps in a new canvas rather than erasing the
@@ -26,8 +26,8 @@ public class MCQRoughEditorActivity extends AdsActivity {
 
     private void initView() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("Rough Work");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Rough Work");
         }
         MCQUtil.initAds(findViewById(AppResources.IdRes.adsContainer), this, 0);
         parentView = findViewById(AppResources.IdRes.roughWorkContainer);

@@ -79,8 +79,8 @@ public class MCQSubCategoryActivity extends AdsActivity implements ViewPager.OnP
         if (getSupportActionBar() != null) {
             // Reads categoryProperty, so setupToolbar must run after getDataFromIntent has
             // assigned it.
-            getSupportActionBar().a(categoryProperty.getTitle());
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(categoryProperty.getTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -172,9 +172,9 @@ public class MCQSubCategoryActivity extends AdsActivity implements ViewPager.OnP
             fragment.setArguments(bundle);
 
             // Main category container
-            getSupportFragmentManager().a()
-                    .a(AppResources.IdRes.categoryContainer, fragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.IdRes.categoryContainer, fragment)
+                    .commit();
         }
     }
 

@@ -80,7 +80,7 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
                 // A failure while starting the image load is only logged, so binding the rest of
                 // the row still completes.
                 try {
-                    McqSdkManager.getInstance().getPicasso().a(allDataBean.getImageUrl()).a(DrawableRes.placeholderImage).a(((ArticleViewHolder) holder).mainImage);
+                    McqSdkManager.getInstance().getPicasso().load(allDataBean.getImageUrl()).placeholder(DrawableRes.placeholderImage).into(((ArticleViewHolder) holder).mainImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.landelio.AppResources.DrawableRes;
 import com.landelio.AppResources.IdRes;
@@ -24,7 +24,7 @@ import com.landelio.util.MCQUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MCQHeaderViewPagerAdapter extends w {
+public class MCQHeaderViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * These five lists are parallel and indexed by tab position, so addFragment must be the only
      * place that adds to them.

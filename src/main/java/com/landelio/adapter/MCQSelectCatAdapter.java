@@ -74,7 +74,7 @@ public class MCQSelectCatAdapter extends RecyclerView.Adapter<MCQSelectCatAdapte
                 // Image load failures are printed and swallowed, so the row keeps whatever image
                 // it had.
                 try {
-                    McqSdkManager.getInstance().getPicasso().a(imageUrl).a(AppResources.DrawableRes.imagePlaceholder).a(articleViewHolder.mainImage);
+                    McqSdkManager.getInstance().getPicasso().load(imageUrl).placeholder(AppResources.DrawableRes.imagePlaceholder).into(articleViewHolder.mainImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -146,13 +146,13 @@ public class MCQMockCategoryFragment extends MCQBaseStatsFragment implements Swi
 
     private void startShimmerAnimation()
     {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation()
     {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

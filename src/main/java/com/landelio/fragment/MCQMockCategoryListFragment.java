@@ -103,13 +103,13 @@ public class MCQMockCategoryListFragment extends MCQBaseStatsFragment implements
         // The placeholder shimmer is shown only while nothing is listed, so a reload over existing
         // rows keeps them visible.
         if (categoryBeen == null || categoryBeen.size() == 0) {
-            mShimmerViewContainer.a();
+            mShimmerViewContainer.startShimmer();
             mShimmerViewContainer.setVisibility(View.VISIBLE);
         }
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 
@@ -208,7 +208,7 @@ public class MCQMockCategoryListFragment extends MCQBaseStatsFragment implements
         // Stays empty when there is no action bar or title, so the analytics call still gets a
         // non-null name.
         String catName = "";
-        if (supportActionBar != null && (title = supportActionBar.a()) != null) {
+        if (supportActionBar != null && (title = supportActionBar.getTitle()) != null) {
             catName = title.toString();
         }
         MCQUtil.generateGASub(catName, categoryBeen.get(position).getCategoryName());

@@ -107,12 +107,12 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseStatsFragment implemen
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

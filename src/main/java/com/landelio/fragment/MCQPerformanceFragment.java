@@ -23,7 +23,7 @@ import com.landelio.bean.MCQTestBean;
 import com.landelio.bean.MCQTestEntity;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQCallback;
-import com.landelio.listeners.MCQNetworkListeners;
+import com.landelio.listeners.load.LoadCallback;
 import com.landelio.model.MCQReportProperty;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.Logger;
@@ -125,7 +125,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                         });
             }
         } else {
-            networkUtil.fetchUserPerformanceData(userId, host, new MCQNetworkListeners.LoadCallback<List<MCQTestEntity>>() {
+            networkUtil.fetchUserPerformanceData(userId, host, new LoadCallback<List<MCQTestEntity>>() {
                 @Override
                 public void onSuccess(final List<MCQTestEntity> response) {
                     // Inserts a header row of type 1 at index 0; its count is taken before the
@@ -170,7 +170,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
 
     private void loadLocalData() {
         // load locally stored test list
-        mcqTestHandler.getLocalDataHelper().fetchLocalTestList(0, new MCQCallback<List<MCQTestEntity>>() {
+        mcqTestHandler.getStorage().fetchTestEntities(0, new MCQCallback<List<MCQTestEntity>>() {
             @Override
             public void onCallback(List<MCQTestEntity> list) {
                 loadList(list);
@@ -192,7 +192,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                 dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        HashMap<Integer, MCQTestBean> localTest = dbHelper.getLocalTestMap();
+                        HashMap<Integer, MCQTestBean> localTest = dbHelper.getTestBeanMap();
                         // The returned average is stored in a field so it can also be attached to
                         // the average row built below.
                         mAverageMarks = PerformanceHelper.processServerList(response, localTest);
@@ -269,12 +269,12 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 

@@ -21,9 +21,8 @@ import com.landelio.bean.MCQTestEntity;
 import com.landelio.bean.MCQTestRankBean;
 import com.landelio.listeners.MCQCallback;
 import com.landelio.listeners.MCQInstruction;
-import com.landelio.listeners.MCQLoadListeners;
 import com.landelio.listeners.MCQNetworkListListener;
-import com.landelio.listeners.MCQNetworkListeners;
+import com.landelio.listeners.load.LoadCallback;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQCustomData;
 import com.landelio.util.MCQNetworkApi;
@@ -110,7 +109,7 @@ public class MCQNetworkUtil {
 
                 MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
                     if (success && !MCQUtil.isEmptyOrNull(response)) {
-                        dbUtil.insertCategory(response, parentCatId, new MCQNetworkListeners.ResultCallback<Boolean>() {
+                        dbUtil.insertCategory(response, parentCatId, new com.landelio.listeners.result.ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean content) {
                                 // After storing, the cache is read again and the result delivered;
@@ -135,7 +134,7 @@ public class MCQNetworkUtil {
         }
     }
 
-    public void fetchLeaderBoardDataFromServer(int catId, boolean isForLastMonth, int userId, String applicationId, MCQLoadListeners.LoadCallback<MCQLeaderBoardDataBean> callback) {
+    public void fetchLeaderBoardDataFromServer(int catId, boolean isForLastMonth, int userId, String applicationId, LoadCallback<MCQLeaderBoardDataBean> callback) {
         if (!MCQUtil.isConnected(context)) {
             callback.onFailure(new Exception("No internet connection. "));
             return;
@@ -175,7 +174,7 @@ public class MCQNetworkUtil {
         }
     }
 
-    public void fetchCategoryList(int superParentCatId, String host, String hostError, MCQNetworkListeners.ResultCallback<Boolean> listener) {
+    public void fetchCategoryList(int superParentCatId, String host, String hostError, com.landelio.listeners.result.ResultCallback<Boolean> listener) {
         if (!MCQUtil.isConnected(context)) {
             listener.onFailure(new Exception("No internet connection. "));
             return;
@@ -186,7 +185,7 @@ public class MCQNetworkUtil {
 
         MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
-                dbUtil.insertCategory(response, superParentCatId, new MCQNetworkListeners.ResultCallback<Boolean>() {
+                dbUtil.insertCategory(response, superParentCatId, new com.landelio.listeners.result.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean content) {
                         listener.onSuccess(content);
@@ -781,7 +780,7 @@ public class MCQNetworkUtil {
         });
     }
 
-    public void fetchUserPerformanceData(String paramType, String host, MCQLoadListeners.LoadCallback<List<MCQTestEntity>> callback) {
+    public void fetchUserPerformanceData(String paramType, String host, LoadCallback<List<MCQTestEntity>> callback) {
         if (!MCQUtil.isConnected(context)) {
             callback.onFailure(new Exception("No internet connection. "));
             return;

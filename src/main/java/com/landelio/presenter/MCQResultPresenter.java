@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.g;
+import com.google.gson.GsonBuilder;
 import com.helper.util.BaseUtil;
 import com.landelio.AppResources;
 import com.landelio.McqContentLoader;
@@ -241,7 +241,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
         // The stored result is rewritten only for an existing row flagged for update. Its
         // callback, onUpdateResult, starts the server sync.
         if (item_id != 0 && isUpdate) {
-            getDbUtil().updateResult(item_id, numberQue, remainingAns, correctAns, wrongAns, System.currentTimeMillis(), getQueData(), this);
+            getDbUtil().updateTestResult(item_id, numberQue, remainingAns, correctAns, wrongAns, System.currentTimeMillis(), getQueData(), this);
         }
 
         marks = correctAns * 5f;
@@ -426,7 +426,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
             // Starting a new attempt marks the test attempted and closes this screen. Reviewing
             // solutions passes the answers along and keeps this screen on the back stack.
             if (!isSolution)
-                getDbUtil().updateMockTestColumn("is_attempted", resultDataBean.getMockTestId(), catId);
+                getDbUtil().updateSingleMockDatabase("is_attempted", resultDataBean.getMockTestId(), catId);
             else testProperty.setResultDataBean(resultDataBean);
 
             // Stats are saved only when a fresh play starts, not when a saved attempt is resumed.
@@ -463,7 +463,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
         // Resume availability is checked only for maintained results. The answer arrives in
         // isResumeAvailable, which also gates the stats saving above.
         if (isResultMaintain) {
-            getDbUtil().checkResumeAvailability(mockTestId, this);
+            getDbUtil().fetchTestResumeStatus(mockTestId, this);
         }
 
         // The reform-effect list is reloaded on every resume while the SDK's resume feature is on.
@@ -502,13 +502,13 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
     }
 
     private String getQueData() {
-        return new g().a().c().a(resultDataBean);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(resultDataBean);
     }
 
     private void loadTestReformEffectData() {
         // Storage failures are only logged, and the view keeps its previous reform data.
         try {
-            mcqTestHandler.getStorage().getTestEntities(mockTestId, new MCQCallback<List<MCQTestEntity>>() {
+            mcqTestHandler.getStorage().fetchTestEntities(mockTestId, new MCQCallback<List<MCQTestEntity>>() {
                 @Override
                 public void onCallback(List<MCQTestEntity> data) {
                     view.setReformEffect(data);

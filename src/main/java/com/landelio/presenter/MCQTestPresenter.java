@@ -267,7 +267,7 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQQueAdapter.
         if (!validate()) {
             return;
         }
-        getDbUtil().insertResult(title, query, catId, subCatId, mockTestId, this);
+        getDbUtil().insertTestResult(title, query, catId, subCatId, mockTestId, this);
     }
 
     private void downloadDataFromDb(int mockTestId, int catId, boolean isSolution, boolean
@@ -275,7 +275,7 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQQueAdapter.
         if (!validate()) {
             return;
         }
-        getDbUtil().downloadDataFromDb(getActivity(), mockTestId, catId, isSolution, isPlay, isResultMaintain, query, random, preResultDataBean, property, this);
+        getDbUtil().fetchTestDetail(getActivity(), mockTestId, catId, isSolution, isPlay, isResultMaintain, query, random, preResultDataBean, property, this);
     }
 
 

@@ -41,7 +41,7 @@ public class MCQStatsCreator {
             if (!TextUtils.isEmpty(newJsonObject)) {
                 MCQPreferences.setMCQStatsData(context, newJsonObject);
 
-                McqSdkManager.getInstance().onStatsDataUpdated();
+                McqSdkManager.getInstance().notifyStatsUpdated();
             }
         }
     }
@@ -144,14 +144,14 @@ public class MCQStatsCreator {
 
         final List<MCQStatsModel> finalList = new ArrayList<>();
 
-        // The result is read right after this call, so it relies on executeDbTask running the task
+        // The result is read right after this call, so it relies on runInTransaction running the task
         // before returning.
-        McqSdkManager.getInstance().getDatabase(context).executeDbTask(new Callable<Void>() {
+        McqSdkManager.getInstance().getStorageHelper(context).runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 for (MCQStatsModel mcqStatsModel : listOfIds) {
 
-                    MCQStatsModel dbMessage = McqSdkManager.getInstance().getDatabase(context).getStatsModel(mcqStatsModel.getMockTestId());
+                    MCQStatsModel dbMessage = McqSdkManager.getInstance().getStorageHelper(context).getStats(mcqStatsModel.getMockTestId());
                     if (dbMessage != null && !TextUtils.isEmpty(dbMessage.getStatsJson())) {
                         StatisticsModel statsModel = StatisticsSerializer.parse(EncryptData.decode(dbMessage.getStatsJson()));
                         if (statsModel != null) {

@@ -34,13 +34,13 @@ public class TaskSaveStatistics {
             @Override
             public Void call() throws Exception {
 
-                McqSdkManager.getInstance().getDatabase(activity).executeDbTask(new Callable<Void>() {
+                McqSdkManager.getInstance().getStorageHelper(activity).runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
                         // The id is an int, so building the where clause by concatenation yields
                         // only a numeric condition.
                         String where = "mock_test_id = " + mockTestId;
-                        isResumeAvailable = McqSdkManager.getInstance().getDatabase(activity).isResumeAvailable(where);
+                        isResumeAvailable = McqSdkManager.getInstance().getStorageHelper(activity).isTestInProgress(where);
                         return null;
                     }
                 });

@@ -37,7 +37,7 @@ public class TaskBookmarkCheck {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                dbHelper.executeDbTask(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         // paidQuestion must be non-null or this throws inside the database task.

@@ -29,21 +29,21 @@ public class TaskBookmarkFetch {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                dbHelper.executeDbTask(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call(){
                         // Bookmarks are matched on subCatId against category ids; a missing match
                         // sets a null name.
                         SparseArray <String> catNames = new SparseArray<>();
-                        ArrayList <MCQCategoryBean> categoryArrayList = dbHelper.getCategoryList(null, null, 0);
+                        ArrayList <MCQCategoryBean> categoryArrayList = dbHelper.getCategories(null, null, 0);
                         if(categoryArrayList != null && categoryArrayList.size() > 0) {
                             for (MCQCategoryBean bean : categoryArrayList) {
                                 catNames.put(bean.getCategoryId(), bean.getCategoryName());
                             }
                         }
-                        bookmarkList = dbHelper.getBookmarkList();
+                        bookmarkList = dbHelper.getBookmarks();
 
-                        // Throws if getBookmarkList returns null, since the list is not checked.
+                        // Throws if getBookmarks returns null, since the list is not checked.
                         for(MCQBaseMockTestBean bean : bookmarkList) {
                             bean.setCatName(catNames.get(bean.getSubCatId()));
                         }

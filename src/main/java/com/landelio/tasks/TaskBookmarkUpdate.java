@@ -39,10 +39,10 @@ public class TaskBookmarkUpdate {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                dbHelper.executeDbTask(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        dbHelper.updateBookmark(paidQuestion, mockId, catId, subCatId);
+                        dbHelper.toggleBookmark(paidQuestion, mockId, catId, subCatId);
                         return null;
                     }
                 });

@@ -33,7 +33,7 @@ public class TaskCalenderTestList {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                dbHelper.executeDbTask(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         String where = "cat_id="+catId;

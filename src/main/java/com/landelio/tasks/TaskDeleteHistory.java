@@ -28,7 +28,7 @@ public class TaskDeleteHistory {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call(){
-                testHandler.deleteHistory(mItem.getAutoId(), mItem.getId());
+                testHandler.saveProgress(mItem.getAutoId(), mItem.getId());
                 return null;
             }
         }, new TaskRunner.Callback<Void>() {

@@ -46,7 +46,7 @@ public class TaskFetchCategoryList {
                     return null;
                 }
 
-                dbHelper.executeDbTask(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
 
@@ -61,7 +61,7 @@ public class TaskFetchCategoryList {
 
 
                         String where ="cat_id="+ categoryProperty.getCatId();
-                        categoryBeen = dbHelper.getCategoryList(where, mockAndCatId, image);
+                        categoryBeen = dbHelper.getCategories(where, mockAndCatId, image);
 
                         if (categoryBeen != null && categoryBeen.size() > 0) {
                             // Custom entries are added before the maps are built, so they appear
@@ -109,7 +109,7 @@ public class TaskFetchCategoryList {
      */
     private void updateCategoryListForCustomData() {
         if (categoryBeen != null && McqSdkManager.getInstance() != null
-                && McqSdkManager.getInstance().isCustomDataEnabled() && MCQCustomData.getInstance().getCatSubCatListHashMap() != null
+                && McqSdkManager.getInstance().isDemoMode() && MCQCustomData.getInstance().getCatSubCatListHashMap() != null
                 && MCQCustomData.getInstance().getCatSubCatListHashMap().get(categoryProperty.getCatId()) != null
                 && MCQCustomData.getInstance().getCatSubCatListHashMap().get(categoryProperty.getCatId()).size() > 0) {
             categoryBeen.addAll(MCQCustomData.getInstance().getCatSubCatListHashMap().get(categoryProperty.getCatId()));

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.landelio.McqSdkManager;
 import com.landelio.bean.MCQCatBean;
-import com.landelio.listeners.callback.ResultCallback;
+import com.landelio.listeners.result.ResultCallback;
 import com.landelio.util.Logger;
 import com.landelio.util.database.MockTestDatabase;
 

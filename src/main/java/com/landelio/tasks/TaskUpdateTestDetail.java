@@ -1,6 +1,6 @@
 package com.landelio.tasks;
 
-import com.google.gson.g;
+import com.google.gson.GsonBuilder;
 import com.helper.task.TaskRunner;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.listeners.MCQTest;
@@ -40,7 +40,7 @@ public class TaskUpdateTestDetail {
                         try {
                             // The bean is turned into a JSON string before storage, so
                             // updateResultData receives text rather than the object.
-                            String dataBeans = new g().a().c().a(resultDataBean);
+                            String dataBeans = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(resultDataBean);
                             dbHelper.updateResultData(resultId, dataBeans);
                         } catch (Exception e) {
                             Logger.d(Logger.getClassPath(TaskUpdateTestDetail.this.getClass(), "updateResult"), e.toString());

@@ -3,16 +3,18 @@ package com.landelio.util.chart;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.f.c;
-import com.github.mikephil.charting.j.i;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.landelio.AppResources;
 
 /**
  * Marker popup that shows the highlighted entry's value with no decimal places.
  */
-public class ChartMarkerView extends h {
+public class ChartMarkerView extends MarkerView {
 
     private final TextView valueText;
 
@@ -22,22 +24,21 @@ public class ChartMarkerView extends h {
     }
 
     @Override
-    public void a(k e, c highlight) {
-        // Entries of the subclass d.h are shown using their own a() value rather than the y value
-        // given by b().
-        if (e instanceof com.github.mikephil.charting.d.h) {
-            com.github.mikephil.charting.d.h ce = (com.github.mikephil.charting.d.h) e;
-            this.valueText.setText(i.a(ce.a(),0,true));
+    public void refreshContent(Entry e, Highlight highlight) {
+        // CandleEntry values are shown by their high value rather than the y value.
+        if (e instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) e;
+            this.valueText.setText(Utils.formatNumber(ce.getHigh(),0,true));
         } else {
-            this.valueText.setText(i.a(e.b(),0,true));
+            this.valueText.setText(Utils.formatNumber(e.getY(),0,true));
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public com.github.mikephil.charting.j.e getOffset() {
+    public MPPointF getOffset() {
         // Shifts the marker left by half its width and up by its full height, so it sits centred
         // just above the touched point.
-        return new com.github.mikephil.charting.j.e(-(getWidth()/2), -getHeight());
+        return new MPPointF(-(getWidth()/2), -getHeight());
     }
 }

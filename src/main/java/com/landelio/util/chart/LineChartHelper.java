@@ -6,14 +6,20 @@ import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.c.j;
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.d.l;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.g.a.d;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.landelio.AppResources;
 import com.landelio.bean.MCQTestEntity;
 
@@ -43,7 +49,7 @@ public class LineChartHelper {
     private void setupChart() {
         // no description text
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
         // enable touch gestures
         chart.setTouchEnabled(true);
@@ -59,72 +65,72 @@ public class LineChartHelper {
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
 
-        i xAxis = chart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
-        xAxis.c(true);
-        xAxis.b(true);
-        xAxis.a(1f);
-        xAxis.g(10f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(10f);
 
-        j leftAxis = chart.getAxisLeft();
-        j rightAxis = chart.getAxisRight();
-        rightAxis.d(false);
-        leftAxis.a(10f, 10f, 0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
         // With the maximum set to 100 and the minimum set to 0 below, the left axis does not
         // auto-scale to the data.
-        leftAxis.c(100f);
-        leftAxis.b(0f);
-        leftAxis.g(10f);
-        leftAxis.c(true);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawLabels(true);
     }
 
     /**
      * Items whose type is 1 are skipped, but the x position keeps its list index plus one. For
      * types [0,1,0] the points land at x=1 and x=3, leaving a gap at 2.
      */
-    public l createLineData(List<MCQTestEntity> data, String label) {
-        ArrayList<k> values = new ArrayList<>();
+    public LineData createLineData(List<MCQTestEntity> data, String label) {
+        ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if(data.get(i).getItemType()!=1) {
-                values.add(new k(i + 1, data.get(i).getMarksPercent()));
+                values.add(new Entry(i + 1, data.get(i).getMarksPercent()));
             }
         }
-        m set1 = new m(values, label);
-        set1.a(false);
-        set1.a(m.a_2.CUBIC_BEZIER);
-        set1.a(10f, 5f, 0f);
-        set1.b(Color.BLACK);
-        set1.g(Color.BLACK);
-        set1.f(1f);
-        set1.e(3f);
-        set1.b(false);
-        set1.c(1f);
+        LineDataSet set1 = new LineDataSet(values, label);
+        set1.setDrawIcons(false);
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.enableDashedLine(10f, 5f, 0f);
+        set1.setColor(Color.BLACK);
+        set1.setCircleColor(Color.BLACK);
+        set1.setLineWidth(1f);
+        set1.setCircleRadius(3f);
+        set1.setDrawCircleHole(false);
+        set1.setFormLineWidth(1f);
 
-        set1.a(new DashPathEffect(new float[]{10, 5}, 0f));
-        set1.b(15f);
-        set1.a(9f);
-        set1.b(10f, 5f, 0f);
-        set1.c(true);
-        set1.a(new com.github.mikephil.charting.e.e() {
+        set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
+        set1.setFormSize(15f);
+        set1.setValueTextSize(9f);
+        set1.enableDashedHighlightLine(10f, 5f, 0f);
+        set1.setDrawFilled(true);
+        set1.setFillFormatter(new IFillFormatter() {
             @Override
-            public float a(com.github.mikephil.charting.g.b.e dataSet, d dataProvider) {
+            public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                 // The fill is drawn down to the left axis minimum, which setupChart makes 0.
-                return chart.getAxisLeft().t();
+                return chart.getAxisLeft().getAxisMinimum();
             }
         });
 
         // A drawable fill is used only when the platform SDK level is at least 18. Older versions
         // fall back to a plain black fill colour.
-        if (com.github.mikephil.charting.j.i.d() >= 18) {
-            Drawable drawable = androidx.core.content.a_2.a(context, AppResources.DrawableRes.chartFill);
-            set1.a(drawable);
+        if (Utils.getSDKInt() >= 18) {
+            Drawable drawable = ContextCompat.getDrawable(context, AppResources.DrawableRes.chartFill);
+            set1.setFillDrawable(drawable);
         } else {
-            set1.h(Color.BLACK);
+            set1.setFillColor(Color.BLACK);
         }
 
-        ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
-        l lineData = new l(dataSets);
+        LineData lineData = new LineData(dataSets);
         // Each call replaces the chart's data and restarts the animation, so only the most recent
         // data set is shown.
         chart.setData(lineData);
@@ -134,22 +140,22 @@ public class LineChartHelper {
 
     private void setupAnimationAndLegend() {
         if (animated) {
-            chart.a(1500);
+            chart.animateX(1500);
         }
-        chart.getLegend().a(com.github.mikephil.charting.c.e.b.LINE);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
     }
 
     public void addLimitLine(int limit) {
         // Zero or a negative limit adds nothing. A positive limit removes all existing left-axis
         // limit lines first, so at most one limit line stays on the chart.
         if (limit > 0) {
-            g line = new g(limit);
-            line.a(2f);
-            line.a(10f, 20f, 0f);
-            line.a(g.a_2.RIGHT_TOP);
-            line.g(10f);
-            chart.getAxisLeft().m();
-            chart.getAxisLeft().a(line);
+            LimitLine line = new LimitLine(limit);
+            line.setLineWidth(2f);
+            line.enableDashedLine(10f, 20f, 0f);
+            line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.setTextSize(10f);
+            chart.getAxisLeft().removeAllLimitLines();
+            chart.getAxisLeft().addLimitLine(line);
         }
     }
 

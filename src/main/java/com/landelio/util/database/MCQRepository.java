@@ -37,6 +37,7 @@ import com.landelio.tasks.TaskUpdateTestDetail;
 import com.landelio.tasks.TaskUpdateTestResult;
 import com.landelio.util.Logger;
 import com.landelio.util.MCQUtil;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class MCQRepository {
     List<HistoryModelResponse> historyList = null;
 
     public MCQRepository(Context context) {
-        database = McqSdkManager.getInstance().getContentLoader(context);
+        database = McqSdkManager.getInstance().getStorageHelper(context);
     }
 
     /**
@@ -90,7 +91,7 @@ public class MCQRepository {
         new TaskFetchTestList(database, mockList, categoryId, type, addHeader, callback).execute();
     }
 
-    public void insertCategory(String responseValue, int id, final com.landelio.listeners.callback.ResultCallback<Boolean> callback) {
+    public void insertCategory(String responseValue, int id, final com.landelio.listeners.result.ResultCallback<Boolean> callback) {
         new TaskInsertCategory(database, id, responseValue, callback).execute();
     }
 
@@ -128,7 +129,7 @@ public class MCQRepository {
             try {
                 Type type = new TypeToken<List<MCQBaseMockTestBean>>() {
                 }.getType();
-                final List<MCQBaseMockTestBean> baseMockTestBeanList = ConfigManager.getGson().a(responseValue, type);
+                final List<MCQBaseMockTestBean> baseMockTestBeanList = ConfigManager.getGson().fromJson(responseValue, type);
                 if ((baseMockTestBeanList != null) && (baseMockTestBeanList.size() > 0)) {
                     // On the main host, entries below id 143317 are stored without description
                     if (url.equalsIgnoreCase("gk_main_host")) {
@@ -169,7 +170,7 @@ public class MCQRepository {
             try {
                 Type type = new TypeToken<List<MCQBaseMockTestBean>>() {
                 }.getType();
-                final List<MCQBaseMockTestBean> baseMockTestBeanList = ConfigManager.getGson().a(responseValue, type);
+                final List<MCQBaseMockTestBean> baseMockTestBeanList = ConfigManager.getGson().fromJson(responseValue, type);
                 if ((baseMockTestBeanList != null) && (baseMockTestBeanList.size() > 0)) {
                     database.runInTransaction(new Callable<Void>() {
                         @Override
@@ -222,7 +223,7 @@ public class MCQRepository {
 
 
     public interface DatesCallback {
-        void onDatesLoaded(HashSet<com.prolificinteractive.materialcalendarview.a_2> calendarDays, List<String> categoryBeanList);
+        void onDatesLoaded(HashSet<CalendarDay> calendarDays, List<String> categoryBeanList);
     }
 
     public interface CategoryCallback {

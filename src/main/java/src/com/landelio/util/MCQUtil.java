@@ -37,7 +37,7 @@ import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQLoginCallback;
-import com.landelio.util.dialog.McqDialogBuilder;
+import com.landelio.util.ui.McqDialogBuilder;
 import com.landelio.util.piechart.CircleImageTransform;
 
 import java.util.HashMap;
