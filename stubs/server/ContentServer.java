@@ -11,12 +11,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the maker's content servers (JDK only): answers the config request and every
@@ -64,6 +72,7 @@ public class ContentServer {
      * Computed answers. Each module adds its own here.
      */
     private void addDefaultHooks() {
+        McqHooks.add(this);
     }
 
     public static ContentServer start(int port) throws IOException {
@@ -399,6 +408,151 @@ public class ContentServer {
 
         private IllegalArgumentException error() {
             return new IllegalArgumentException("bad JSON at " + pos);
+        }
+    }
+
+    /**
+     * Computed answers of the MCQ library (com.landelio): its sub-categories, tests and questions
+     * by category from the data files, and results, ranks, the monthly leaderboard and the
+     * performance report from the results it posted to save-game-result.
+     */
+    static final class McqHooks {
+        private static final String RESULTS = "save-game-result";
+        private static final String QUESTIONS = "get-mock-test-by-min-id";
+        private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+        static void add(ContentServer server) {
+            server.addHook("get-sub-cat-info-by-cat-id", (p, s) -> records(s, "get-sub-cat-info-by-cat-id",
+                    r -> field(r, "parent_id").equals(p.get("parent_id"))));
+            // tests of the category or of its sub-categories, newest first, below max_content_id (paging)
+            server.addHook("get-unique-title-by-cat-id-v2", (p, s) -> {
+                List<Map<String, Object>> tests = records(s, "get-unique-title-by-cat-id-v2", r -> inCategory(r, p.get("id"))
+                        && Long.parseLong(field(r, "id")) < Long.parseLong(p.get("max_content_id")));
+                tests.sort(Comparator.comparing((Map<String, Object> r) -> Long.parseLong(field(r, "id"))).reversed());
+                return Json.map("is_test_category", false, "data", tests);
+            });
+            server.addHook(QUESTIONS, (p, s) -> records(s, QUESTIONS, r -> field(r, "test_id").equals(p.get("id"))));
+            server.addHook("get-latest-mock-test-v2", (p, s) -> first(records(s, QUESTIONS, r -> inCategory(r, p.get("id"))), p.get("count")));
+            server.addHook("get-random-contents-from-cat-ids", (p, s) -> {
+                List<String> ids = Arrays.asList(p.get("category_ids").split(","));
+                List<Map<String, Object>> questions = records(s, QUESTIONS, r -> ids.stream().anyMatch(id -> inCategory(r, id)));
+                Collections.shuffle(questions);
+                return first(questions, p.get("count"));
+            });
+            server.addHook("download-latest-test-by-grand-cat-id", (p, s) -> Json.map("data", records(s, QUESTIONS, r -> inCategory(r, p.get("id")))));
+            server.addHook("send-error", (p, s) -> {
+                s.stored("send-error").add(new LinkedHashMap<>(p));
+                return Json.map("isinsert", "Success");
+            });
+            server.addHook(RESULTS, (p, s) -> {
+                Map<String, Object> result = new LinkedHashMap<>(p);
+                result.put("created_at", LocalDateTime.now().format(DATE_TIME));
+                s.stored(RESULTS).add(result);
+                return rank(s, p.get("test_id"), p.get("user_id"));
+            });
+            server.addHook("get-user-rank", (p, s) -> rank(s, p.get("test_id"), p.get("user_id")));
+            server.addHook("get-game-result-raw-data", (p, s) -> {
+                Map<String, Object> result = latestResults(s, p.get("test_id"), null).get(p.get("user_id"));
+                return result == null ? Json.map("status", "failure")
+                        : Json.map("raw_data", result.get("raw_data"), "ranking_data", rank(s, p.get("test_id"), p.get("user_id")));
+            });
+            server.addHook("get-user-leaderboard-rankingrank", (p, s) -> leaderboard(s, p.get("user_id"), "1".equals(p.get("is_last_month"))));
+            server.addHook("get-user-latest-normal-test-data", (p, s) -> {
+                List<Object> tests = new ArrayList<>();
+                for (Map<String, Object> r : s.stored(RESULTS)) {
+                    if (field(r, "user_id").equals(p.get("user_id"))) {
+                        tests.add(0, Json.map("id", tests.size() + 1, "user_id", r.get("user_id"), "category_id", r.get("cat_id"),
+                                "test_id", r.get("test_id"), "total_quest_count", r.get("all"), "correct_quest_count", r.get("right"),
+                                "wrong_quest_count", r.get("wrong"), "time_taken", r.get("time"), "created_at", r.get("created_at")));
+                    }
+                }
+                return tests;
+            });
+        }
+
+        @SuppressWarnings("unchecked")
+        private static List<Map<String, Object>> records(ContentServer server, String endpoint, Predicate<Map<String, Object>> filter) throws IOException {
+            Object data = server.readData(endpoint);
+            Object records = data instanceof Map ? ((Map<?, ?>) data).get("data") : data;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object record : (List<Object>) records) {
+                if (filter.test((Map<String, Object>) record)) {
+                    list.add((Map<String, Object>) record);
+                }
+            }
+            return list;
+        }
+
+        private static String field(Map<String, Object> record, String name) {
+            return Json.text(record.get(name));
+        }
+
+        private static boolean inCategory(Map<String, Object> record, String categoryId) {
+            return field(record, "category_id").equals(categoryId) || field(record, "parent_id").equals(categoryId);
+        }
+
+        private static List<Map<String, Object>> first(List<Map<String, Object>> list, String count) {
+            return list.subList(0, Math.min(list.size(), Integer.parseInt(count)));
+        }
+
+        /**
+         * @param month the month (yyyy-MM) the results were posted in, or null for all
+         * @return the last result each user posted for the test, by user id
+         */
+        private static Map<String, Map<String, Object>> latestResults(ContentServer server, String testId, String month) {
+            Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+            for (Map<String, Object> r : server.stored(RESULTS)) {
+                if ((testId == null || field(r, "test_id").equals(testId)) && (month == null || field(r, "created_at").startsWith(month))) {
+                    latest.put(testId == null ? field(r, "user_id") + "/" + field(r, "test_id") : field(r, "user_id"), r);
+                }
+            }
+            return latest;
+        }
+
+        /**
+         * Users are ranked by right answers, then by the shorter time.
+         */
+        private static Map<String, Object> rank(ContentServer server, String testId, String userId) {
+            Map<String, Map<String, Object>> latest = latestResults(server, testId, null);
+            Map<String, Object> own = latest.get(userId);
+            if (own == null) {
+                return Json.map("status", "failure", "user_test_rank", 0, "total_count", latest.size());
+            }
+            int rank = 1;
+            for (Map<String, Object> other : latest.values()) {
+                int right = Integer.parseInt(field(other, "right")) - Integer.parseInt(field(own, "right"));
+                if (right > 0 || right == 0 && Long.parseLong(field(other, "time")) < Long.parseLong(field(own, "time"))) {
+                    rank++;
+                }
+            }
+            return Json.map("status", "success", "user_test_rank", rank, "total_count", latest.size());
+        }
+
+        /**
+         * Points of a user: the right answers of the last result of each test posted in the month.
+         */
+        private static Map<String, Object> leaderboard(ContentServer server, String userId, boolean isLastMonth) throws IOException {
+            String month = YearMonth.now().minusMonths(isLastMonth ? 1 : 0).toString();
+            Map<String, Long> points = new LinkedHashMap<>();
+            for (Map<String, Object> r : latestResults(server, null, month).values()) {
+                points.merge(field(r, "user_id"), Long.parseLong(field(r, "right")), Long::sum);
+            }
+            Map<String, String> names = new LinkedHashMap<>();
+            for (Map<String, Object> user : records(server, "get-user-leaderboard-rankingrank", r -> true)) {
+                names.put(field(user, "user_id"), field(user, "name"));
+            }
+            List<Object> ranking = new ArrayList<>();
+            Map<String, Object> own = null;
+            for (Map.Entry<String, Long> user : points.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).collect(Collectors.toList())) {
+                Map<String, Object> entry = Json.map("user_id", Long.parseLong(user.getKey()), "name", names.get(user.getKey()),
+                        "points", user.getValue(), "photo_url", "");
+                ranking.add(entry);
+                if (user.getKey().equals(userId)) {
+                    own = entry;
+                }
+            }
+            return Json.map("total_count", ranking.size(), "rank", ranking.indexOf(own) + 1, "user_ranking", own,
+                    "top_three_users", ranking.subList(0, Math.min(3, ranking.size())), "users_ranking", ranking, "lower", new ArrayList<>());
         }
     }
 }

@@ -192,7 +192,6 @@ public class AppResources {
         public static final int resume = R.color.resume;
         public static final int status_bar_color = R.color.status_bar_color;
         public static final int textColor = R.color.textColor;
-        public static final int web_link = R.color.web_link;
         public static final int web_text = R.color.web_text;
         public static final int webViewBackground = R.color.webViewBackground;
         public static final int yellow = R.color.yellow;

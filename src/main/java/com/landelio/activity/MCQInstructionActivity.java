@@ -66,9 +66,8 @@ public class MCQInstructionActivity extends BaseStatsAdsActivity implements MCQI
                 WebView webView = (WebView) findViewById(AppResources.IdRes.web_view);
                 webView.setBackgroundColor(Color.TRANSPARENT);
                 String foreground = MCQUtil.getColor(this, AppResources.ColorRes.web_text);
-                String link = MCQUtil.getColor(this, AppResources.ColorRes.web_link);
 
-                WebViewUtil.setDataWebView(webView, presenter.getInstruction(), foreground, link);
+                WebViewUtil.setDataWebView(webView, presenter.getInstruction(), foreground);
 
                 findViewById(AppResources.IdRes.btn_start_mcq).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -87,7 +87,7 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
         } else if (data == null) {
             holder.wvDetail.setVisibility(View.GONE);
         } else {
-            setDataWebView(holder.wvDetail, data.get(count - 1).getOptionQuestion());
+            setDataWebView(holder.wvDetail, data.get(i).getOptionQuestion());
             holder.wvDetail.setVisibility(View.VISIBLE);
         }
         // Set on every bind so a recycled row keeps a transparent WebView background.

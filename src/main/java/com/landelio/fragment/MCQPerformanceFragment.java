@@ -180,11 +180,12 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
     }
 
     /**
-     * Runs on a background task inside one database transaction, reading the local test map,
-     * computing the average and the summary rows, and adding them to mTestList. The server list is
-     * handed to loadList on completion.
+     * Runs on a background task inside one database transaction, reading the local test map and
+     * computing the average and the summary rows. On completion the summary rows go to the top of
+     * mTestList and the server list is handed to loadList.
      */
     private void processServerData(final List<MCQTestEntity> response) {
+        final List<MCQTestEntity> summaryRows = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<List<MCQTestEntity>>() {
             @Override
             public List<MCQTestEntity> call() throws Exception {
@@ -201,7 +202,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                             mNoOfTestCount = item.getNumberOfTestCount();
                             // The max/min summary row, when present, goes in at index 0 first; the
                             // average row added next is inserted ahead of it.
-                            mTestList.add(0, item);
+                            summaryRows.add(0, item);
                         }
                         MCQTestEntity obj = new MCQTestEntity(4,
                                 getString(R.string.mcq_test_tag, mNoOfTestCount));
@@ -210,7 +211,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                         // Skips index 0, the header row added in onSuccess, so the average row
                         // holds only the real tests.
                         obj.setList(response.subList(1, response.size()));
-                        mTestList.add(0, obj);
+                        summaryRows.add(0, obj);
                         return null;
                     }
                 });
@@ -219,6 +220,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
         }, new TaskRunner.Callback<List<MCQTestEntity>>() {
             @Override
             public void onComplete(List<MCQTestEntity> result) {
+                mTestList.addAll(0, summaryRows);
                 loadList(result);
                 showProgressBar(false);
             }

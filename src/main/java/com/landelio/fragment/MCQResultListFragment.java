@@ -169,7 +169,7 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
                                 .setTestId(resultBean.getMockTestId())
                                 .setTime(-1)
                                 .setTestTitle(resultBean.getTitle())
-                                .setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), presenter.getCategoryProperty().getQuery()));
+                                .setCategoryProperty(MCQUtil.getCatProperty(presenter.getCategoryProperty(), presenter.getCategoryProperty().getCatId(), getQuery(pos)));
 
                         // Update and save activity test data into database
                         dbUtil.updateSingleMockDatabase("is_attempted", dataBean.getMockTestId(), presenter.getCategoryProperty().getCatId());

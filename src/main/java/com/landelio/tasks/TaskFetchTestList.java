@@ -45,7 +45,7 @@ public class TaskFetchTestList {
 						// A null or empty list skips the save, so the home items are built from
 						// what is already stored.
 						if (list != null && list.size() > 0) {
-							dbHelper.saveMockTests(list, catId);
+							dbHelper.saveMockTests(list, catId, isTestCategory);
 						}
 						// Example: catId 12 gives the filter "cat_id=12".
 						String testQuery = "cat_id=" + catId;

@@ -186,7 +186,6 @@ public class McqDatabaseHelper extends BaseDatabaseHelper {
     // Cases fall through so that every later migration step runs as well.
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Case 11 is absent, so a database at version 11 skips every step here.
         switch (oldVersion) {
             case 1:
             case 2:
@@ -198,6 +197,7 @@ public class McqDatabaseHelper extends BaseDatabaseHelper {
             case 8:
             case 9:
             case 10:
+            case 11:
             case 12:
             case 13:
             case 14:

@@ -466,10 +466,8 @@ public class MockTestDatabase extends TestQueryHelper {
             else
                 values.put("sub_cat_id", mcqBaseMockTestBean.getCategoryId());
             try {
-                // The existence check always matches on the question's own category id. When
-                // wSubCatId overrides it, a stored row with the override value does not match
-                // here.
-                String where = "id='" + mcqBaseMockTestBean.getId() + "' AND sub_cat_id='" + mcqBaseMockTestBean.getCategoryId() + "'";
+                // The existence check matches on the sub_cat_id value stored above.
+                String where = "id='" + mcqBaseMockTestBean.getId() + "' AND sub_cat_id='" + values.getAsInteger("sub_cat_id") + "'";
                 if (!existsInQuestions(where))
                     database.insertOrThrow(mcqListTable, null, values);
                 else
