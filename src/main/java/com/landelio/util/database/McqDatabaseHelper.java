@@ -11,8 +11,8 @@ import com.landelio.util.MCQPreferences;
 public class McqDatabaseHelper extends BaseDatabaseHelper {
 
     /**
-     * Static and shared across every helper instance; no code here assigns it, so queries depend
-     * on it being opened elsewhere first.
+     * Static and shared across every helper instance; nothing assigns or reads it, the queries use
+     * the database opened by runInTransaction.
      */
     static SQLiteDatabase db;
     String statisticsTable = "statistics_list";

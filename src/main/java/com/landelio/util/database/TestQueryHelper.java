@@ -27,7 +27,7 @@ public class TestQueryHelper extends McqDatabaseHelper {
         String query = "SELECT id, title, a.cat_id, a.sub_cat_id, a.is_downloaded, b.sub_cat_name FROM " + testListTable
                 + " a LEFT JOIN " + categoryTable + " b ON a.sub_cat_id=b.sub_cat_id order By id";
 
-        Cursor cursor = db.rawQuery(query, null);
+        Cursor cursor = database.rawQuery(query, null);
         HashMap<Integer, MCQTestBean> mcqTestBeans = new HashMap<>();
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
@@ -57,7 +57,7 @@ public class TestQueryHelper extends McqDatabaseHelper {
         } else {
             sql = "SELECT *, count(*) FROM result GROUP BY mock_test_id HAVING count(*) > 1 ORDER BY id DESC";
         }
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = database.rawQuery(sql, null);
         List<MCQTestEntity> entities = new ArrayList<>();
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -74,7 +74,7 @@ public class TestQueryHelper extends McqDatabaseHelper {
                 // Per-attempt rows are read again here because the grouped row above holds only
                 // one attempt per test.
                 String filter = "mock_test_id=" + entity.getId() + " AND cat_id=" + entity.getCategoryId();
-                Cursor resultCursor = db.query(resultTable, null, filter, null, null, null, "id DESC");
+                Cursor resultCursor = database.query(resultTable, null, filter, null, null, null, "id DESC");
                 int averageCorrectCount = 0;
                 int averageTotalCount = 0;
                 if (resultCursor != null && resultCursor.getCount() > 0 && resultCursor.moveToFirst()) {
