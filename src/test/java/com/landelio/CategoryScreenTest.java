@@ -6,6 +6,7 @@ import static com.landelio.McqTestSupport.next;
 import static com.landelio.McqTestSupport.science;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,10 +45,27 @@ public class CategoryScreenTest {
         return fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    static String rowText(RecyclerView list, int position, int textId) {
+    /**
+     * @return a new row of the list, bound to the item at the position
+     */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(row, position);
-        return ((TextView) row.itemView.findViewById(textId)).getText().toString();
+        return row;
+    }
+
+    /**
+     * @return the row of the list at the position, laid out as on a screen
+     */
+    static RecyclerView.ViewHolder shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static String rowText(RecyclerView list, int position, int textId) {
+        return ((TextView) row(list, position).itemView.findViewById(textId)).getText().toString();
     }
 
     @Test
@@ -67,9 +85,7 @@ public class CategoryScreenTest {
         waitFor(() -> list(categories).getAdapter() != null && list(categories).getAdapter().getItemCount() == 2);
         assertEquals("Physics", rowText(list(categories), 0, R.id.tvCategory));
 
-        RecyclerView.ViewHolder physics = list(categories).getAdapter().createViewHolder(list(categories), 0);
-        list(categories).getAdapter().bindViewHolder(physics, 0);
-        physics.itemView.performClick();
+        row(list(categories), 0).itemView.performClick();
         MCQSubCategoryActivity subCategory = next(MCQSubCategoryActivity.class);
         assertEquals("Physics", subCategory.getSupportActionBar().getTitle());
         Fragment subLatest = subCategory.getSupportFragmentManager().getFragments().get(0);

@@ -54,7 +54,7 @@ public class LeaderBoardTest {
     /**
      * Uploads a result of test 101 as the result screen does for the signed-in user.
      */
-    private static void post(String userId, int right, long time) throws Exception {
+    static void post(String userId, int right, long time) throws Exception {
         login(userId);
         AtomicBoolean done = new AtomicBoolean();
         MCQNetworkUtil.getInstance(app()).syncResult(5, 12, right, 12 - right, time, 101, "Physics Test 1", app().getPackageName(), "{}",

@@ -71,7 +71,8 @@ public class McqTestSupport {
     /**
      * @return the screen the app was last asked to open, started
      */
-    public static <T extends Activity> T next(Class<T> screen) {
+    public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        ConfigTestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
