@@ -68,6 +68,7 @@ public class OfflineStoreTest {
         Fragment onlineCategories = online.getSupportFragmentManager().getFragments().get(1);
         waitFor(() -> list(onlineCategories).getAdapter() != null);
         TakeTestTest.download();
+        TakeTestTest.download(102, 52);
         MCQTestActivity test = startTest(physicsTest());
         click(test, R.id.ll_option_a);
         click(test, R.id.ibSubmit);
@@ -90,6 +91,9 @@ public class OfflineStoreTest {
         CategoryScreenTest.row(list(results), 0).itemView.findViewById(R.id.btSolution).performClick();
         MCQTestActivity solution = next(MCQTestActivity.class);
         waitFor(() -> TakeTestTest.text(solution, R.id.tvCount).equals("1/12"));
+        CategoryScreenTest.row(list(results), 0).itemView.findViewById(R.id.btTest).performClick();
+        MCQTestActivity retake = next(MCQTestActivity.class);
+        waitFor(() -> TakeTestTest.text(retake, R.id.tvCount).equals("1/12"));
     }
 
     @Test

@@ -67,12 +67,16 @@ public class TakeTestTest {
                 .setCategoryProperty(MCQUtil.getCatProperty(science(), 5, "cat_id=5 AND mock_test_id=101").setSubCatId(51));
     }
 
-    /**
-     * Stores test 101 as the instruction screen does.
-     */
     static void download() throws Exception {
+        download(101, 51);
+    }
+
+    /**
+     * Stores the test as the instruction screen does.
+     */
+    static void download(int testId, int subCatId) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
-        MCQNetworkUtil.getInstance(app()).downloadNormalMockTest(101, 5, 51, null, "gk_main_host", null, new MCQInstruction.Presenter() {
+        MCQNetworkUtil.getInstance(app()).downloadNormalMockTest(testId, 5, subCatId, null, "gk_main_host", null, new MCQInstruction.Presenter() {
             @Override
             public void onTestDownloaded(boolean isDownloadedOffline) {
                 done.set(true);
@@ -139,8 +143,9 @@ public class TakeTestTest {
         click(test, R.id.btnShowQuestions);
         RecyclerView navigator = test.findViewById(R.id.sidebarRecyclerView);
         assertEquals(12, navigator.getAdapter().getItemCount());
-        RecyclerView.ViewHolder sixth = navigator.getAdapter().createViewHolder(navigator, 0);
-        navigator.getAdapter().bindViewHolder(sixth, 5);
+        click(test, R.id.ivListView);
+        RecyclerView.ViewHolder sixth = CategoryScreenTest.row(navigator, 5);
+        assertTrue(shadowOf((WebView) sixth.itemView.findViewById(R.id.wvDetail)).getLastLoadDataWithBaseURL().data.contains("Physics 6:"));
         sixth.itemView.performClick();
         assertEquals("6/12", text(test, R.id.tvCount));
         assertEquals(View.GONE, test.findViewById(R.id.vDlg).getVisibility());

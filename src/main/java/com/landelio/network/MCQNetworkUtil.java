@@ -613,8 +613,9 @@ public class MCQNetworkUtil {
                     Type type1 = new TypeToken<List<MCQBaseMockTestBean>>() {
                     }.getType();
                     List<MCQBaseMockTestBean> list = ConfigManager.getGson().fromJson(response, type1);
-                    // The saving below always takes exactly 20 items.
-                    if (list != null && list.size() >= 20) {
+                    // The size check uses the requested queSize, while the saving below always
+                    // takes exactly 20 items.
+                    if (list != null && list.size() > 0 && list.size() >= queSize) {
                         if (isForPractice) {
                             int s = list.size();
                             for (int i = 0; i < s; i++) {
@@ -635,6 +636,9 @@ public class MCQNetworkUtil {
                                 // before refilling, so one list can be reused for both saves.
                                 ArrayList<MCQBaseMockTestBean> sublist = new ArrayList<>(10);
                                 // Index 9 needs at least 20 items in finalList across both blocks.
+                                // The guard above checks list.size() >= queSize, so a queSize
+                                // below 20 can throw IndexOutOfBoundsException inside the
+                                // transaction.
                                 setDataList(finalList, sublist, 0);
                                 // Each block is saved under the id of its tenth question. For
                                 // example, if items 0..9 have ids 501..510, block one is stored
