@@ -40,8 +40,8 @@ public class BookmarkTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     @Test

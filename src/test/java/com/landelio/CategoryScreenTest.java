@@ -37,8 +37,8 @@ public class CategoryScreenTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     static RecyclerView list(Fragment fragment) {

@@ -47,8 +47,8 @@ public class LeaderBoardTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     /**

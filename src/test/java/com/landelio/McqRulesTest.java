@@ -56,8 +56,8 @@ public class McqRulesTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     private static MCQResultActivity result(int right, int total, int wrong, MCQMockHomeBean test, boolean isPlay) throws Exception {
@@ -104,14 +104,14 @@ public class McqRulesTest {
     public void questionsDownloadedAgainReplaceTheStoredOnesAndOldDatabasesAreUpgraded() throws Exception {
         for (int i = 0; i < 2; i++) {
             AtomicBoolean opened = new AtomicBoolean();
-            McqSdkManager.getInstance().getContentLoader(app()).downloadTestByGrandCat("gk_main_host", "sub_cat_id IN (51)", 51, 5, 20,
+            McqSdkManager.getInstance().getContentLoader(app()).downloadTestByGrandCat("gk_main_host", "cat_id=5", 5, 5, 30,
                     (isDownloaded, query) -> opened.set(isDownloaded));
             waitFor(opened::get);
         }
         MockTestDatabase store = McqSdkManager.getInstance().getStorageHelper(app());
         AtomicReference<Boolean> more = new AtomicReference<>();
         store.runInTransaction(() -> {
-            more.set(store.hasEnoughQuestions("sub_cat_id=51", 13));
+            more.set(store.hasEnoughQuestions("cat_id=5", 25));
             return null;
         });
         assertFalse(more.get());

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.config.ConfigTestSupport;
 import com.config.config.ConfigManager;
+import com.helper.task.TaskRunner;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.util.MCQCustomData;
 import com.landelio.util.MCQPreferences;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
 
@@ -41,6 +43,17 @@ public class McqTestSupport {
         PlayData.setList(null);
         new McqSdkManager().setConfigManager(configManager).setResumeEnabled(true).setDebugMode(true);
         return server;
+    }
+
+    /**
+     * Stops the server once the background work the test started is done, so that none of it
+     * runs into the next test.
+     */
+    public static void stop(ContentServer server) throws InterruptedException {
+        AtomicBoolean idle = new AtomicBoolean();
+        TaskRunner.getInstance().executeAsync(() -> null, result -> idle.set(true));
+        ConfigTestSupport.waitFor(idle::get);
+        server.stop();
     }
 
     private static void reset(Class<?> owner, String name) throws Exception {

@@ -50,8 +50,8 @@ public class OfflineStoreTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     private static MCQMockCategoryActivity openScience() throws Exception {

@@ -61,8 +61,8 @@ public class PerformanceReportTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     private static String text(RecyclerView list, int position, int id) {

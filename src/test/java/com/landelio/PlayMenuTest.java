@@ -48,8 +48,8 @@ public class PlayMenuTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     private static MCQTestActivity test(String count) throws Exception {

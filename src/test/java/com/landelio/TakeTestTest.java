@@ -5,6 +5,7 @@ import static com.landelio.McqTestSupport.app;
 import static com.landelio.McqTestSupport.next;
 import static com.landelio.McqTestSupport.science;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,8 @@ public class TakeTestTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        McqTestSupport.stop(server);
     }
 
     /**
@@ -118,7 +119,9 @@ public class TakeTestTest {
     public void instructionScreenShowsTheRulesAndDownloadsTheTestBeforeStartingIt() throws Exception {
         MCQClassUtil.openInstructionActivity(Robolectric.buildActivity(OneActivity.class).setup().get(), physicsTest());
         MCQInstructionActivity instruction = next(MCQInstructionActivity.class);
-        assertTrue(shadowOf((WebView) instruction.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("12 questions, 2 marks each"));
+        String page = shadowOf((WebView) instruction.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("12 questions, 2 marks each"));
+        assertFalse(page.contains("background-color"));
 
         click(instruction, R.id.btn_start_mcq);
         waitFor(instruction::isFinishing);

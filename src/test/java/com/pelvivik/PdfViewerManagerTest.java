@@ -78,7 +78,8 @@ public class PdfViewerManagerTest {
         PDFFileDownloadActivity download = start(PDFFileDownloadActivity.class).get();
 
         ShadowActivity shadow = shadowOf(download);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        // the download screen itself is logged too: wait for the viewer, started when the file is in
+        waitFor(() -> shadow.peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(PDFViewerActivity.class.getName()));
         ShadowActivity.IntentForResult viewer = shadow.getNextStartedActivityForResult();
         assertEquals(PDFViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals(1000, viewer.requestCode);
