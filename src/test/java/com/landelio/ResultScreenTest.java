@@ -88,4 +88,17 @@ public class ResultScreenTest {
         assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
         assertEquals(8f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0f);
     }
+
+    @Test
+    public void uploadedResultOpensAgainFromTheServer() throws Exception {
+        MCQResultActivity first = attempt();
+        waitFor(() -> text(first, R.id.tv_rank).equals("Rank : 1"));
+
+        McqSdkManager.getInstance().showResult(McqTestSupport.app(), new MCQTestProperty().setGlobalResult(true).setTestId(101)
+                .setCategoryProperty(McqTestSupport.science()));
+        MCQResultActivity synced = next(MCQResultActivity.class);
+        waitFor(() -> text(synced, R.id.tv_score).equals("Score : 1.50"));
+        assertEquals("Physics Test 1", text(synced, R.id.tv_title));
+        assertEquals("Rank : 1", text(synced, R.id.tv_rank));
+    }
 }

@@ -28,39 +28,19 @@ public class MCQCatBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getParent_id() {
         return parent_id;
-    }
-
-    public void setParent_id(int parent_id) {
-        this.parent_id = parent_id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getViewCount() {
         return viewCount;
-    }
-
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
     }
 }

@@ -67,48 +67,24 @@ public class MCQMockBean {
         return viewCount;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
-    }
-
     public String getInstruction() {
         return instruction;
-    }
-
-    public void setInstruction(String instruction) {
-        this.instruction = instruction;
     }
 
     public String getTestTime() {
         return testTime;
     }
 
-    public void setTestTime(String testTime) {
-        this.testTime = testTime;
-    }
-
     public String getTestMarkes() {
         return testMarkes;
-    }
-
-    public void setTestMarkes(String testMarkes) {
-        this.testMarkes = testMarkes;
     }
 
     public String getNegativeMarking() {
         return negativeMarking;
     }
 
-    public void setNegativeMarking(String negativeMarking) {
-        this.negativeMarking = negativeMarking;
-    }
-
     public String getQuestMarks() {
         return questMarks;
-    }
-
-    public void setQuestMarks(String questMarks) {
-        this.questMarks = questMarks;
     }
 
     public boolean isTestCategory() {

@@ -142,10 +142,6 @@ public class MCQMockHomeBean extends BaseDataModel implements Serializable {
         this.pauseOption = pauseOption;
     }
 
-    public boolean isRoughOption() {
-        return roughOption;
-    }
-
     public void setRoughOption(boolean roughOption) {
         this.roughOption = roughOption;
     }
@@ -172,10 +168,6 @@ public class MCQMockHomeBean extends BaseDataModel implements Serializable {
 
     public void setDownload(int download) {
         this.download = download;
-    }
-
-    public int getTestCategory() {
-        return testCategory;
     }
 
     public void setTestCategory(int testCategory) {

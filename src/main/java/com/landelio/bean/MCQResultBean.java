@@ -37,10 +37,6 @@ public class MCQResultBean {
         this.mockTestId = mockTestId;
     }
 
-    public int getCatID() {
-        return catID;
-    }
-
     public void setCatID(int catID) {
         this.catID = catID;
     }
@@ -61,10 +57,6 @@ public class MCQResultBean {
         this.data = data;
     }
 
-    public String getResultData() {
-        return resultData;
-    }
-
     public void setResultData(String resultData) {
         this.resultData = resultData;
     }
@@ -75,10 +67,6 @@ public class MCQResultBean {
 
     public void setNumberQue(int numberQue) {
         this.numberQue = numberQue;
-    }
-
-    public int getSkipQue() {
-        return skipQue;
     }
 
     public void setSkipQue(int skipQue) {

@@ -15,8 +15,4 @@ public class MCQSuccessBean {
     public String getIsinsert() {
         return isinsert;
     }
-
-    public void setIsinsert(String isinsert) {
-        this.isinsert = isinsert;
-    }
 }

@@ -28,16 +28,8 @@ public class MCQTestBean {
         this.title = title;
     }
 
-    public int getCatId() {
-        return catId;
-    }
-
     public void setCatId(int catId) {
         this.catId = catId;
-    }
-
-    public int getSubCatId() {
-        return subCatId;
     }
 
     public void setSubCatId(int subCatId) {

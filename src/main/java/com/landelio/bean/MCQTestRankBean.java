@@ -22,23 +22,11 @@ public class MCQTestRankBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public int getUserTestRank() {
         return userTestRank;
     }
 
-    public void setUserTestRank(int userTestRank) {
-        this.userTestRank = userTestRank;
-    }
-
     public int getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 }

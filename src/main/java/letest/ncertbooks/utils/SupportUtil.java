@@ -299,7 +299,7 @@ public class SupportUtil extends BaseUtil {
                 categoryItem.setHost("translater_host");
 
             categoryItem.setType(7);
-            McqApplication.getInstance().getMcqManager().openMcqList(activity, categoryItem);
+            McqApplication.getInstance().getMcqManager().startCategory(activity, categoryItem);
         }
     }
 
@@ -891,7 +891,7 @@ public class SupportUtil extends BaseUtil {
      * callback.
      */
     public static void downloadMCQWithGrandCatID(String host, String mcqHost, int mockId, int hard, MCQTest.DownloadWithQuery downloadWithQuery) {
-        McqApplication.getInstance().getMcqCore().downloadMcqWithGrandCatId(host, mcqHost, mockId, hard, 20, new MCQTest.DownloadWithQuery() {
+        McqApplication.getInstance().getMcqCore().downloadTestByGrandCat(host, mcqHost, mockId, hard, 20, new MCQTest.DownloadWithQuery() {
             @Override
             public void openMCQ(final boolean isFromCache, final String msg) {
                 downloadWithQuery.openMCQ(isFromCache, msg);
@@ -943,7 +943,7 @@ public class SupportUtil extends BaseUtil {
      */
     public static void downloadNormalMcqQue20(String mcqHost, int subId, String mainId, MCQTest.DownloadWithQuery query) {
         boolean whippingHost = mcqHost.equalsIgnoreCase("gk_main_host");
-        McqApplication.getInstance().getMcqCore().downloadNormalMcq(mcqHost, whippingHost, subId, mainId, query);
+        McqApplication.getInstance().getMcqCore().downloadQuestions(mcqHost, whippingHost, subId, mainId, query);
     }
 
     public static void insertMCQListInSDK(List<MCQBaseMockTestBean> data, int i, int offset, int limit, MCQTest.DownloadWithQuery query) {

@@ -64,7 +64,7 @@ public class SelectCategoryActivity extends AdsActivity implements View.OnClickL
             MCQCategoryProperty property = MCQUtil.getCatProperty(config.getHost(), catId);
             property.setImageRes(null);
             String fiterQuery = "cat_id=" + catId;
-            McqApplication.initNotifications().getMcqCore().fetchCategories(property, catId, imageResId, fiterQuery, config.getHost(), "", new MCQNetworkListListener<MCQCategoryBean>() {
+            McqApplication.initNotifications().getMcqCore().fetchMockCategories(property, catId, imageResId, fiterQuery, config.getHost(), "", new MCQNetworkListListener<MCQCategoryBean>() {
                 @Override
                 public void onSuccess(ArrayList<MCQCategoryBean> response) {
                     // A null or empty result changes nothing on screen, and the no-data view is
