@@ -24,7 +24,7 @@ public class AppResources {
         public static final int category = R.id.category;
         public static final int categoryContainer = R.id.categoryContainer;
         public static final int cbCatSelect = R.id.cbCatSelect;
-        public static final int content_list = R.id.content_list;
+        public static final int content_list = R.id.mcq_content_list;
         public static final int deleteButton = R.id.deleteButton;
         public static final int download = R.id.download;
         public static final int et_bug_report = R.id.et_bug_report;
@@ -32,7 +32,7 @@ public class AppResources {
         public static final int historyDelete = R.id.historyDelete;
         public static final int ibClear = R.id.ibClear;
         public static final int ibSubmit = R.id.ibSubmit;
-        public static final int instruction = R.id.instruction;
+        public static final int instruction = R.id.mcq_instruction;
         public static final int iv_back = R.id.iv_back;
         public static final int iv_policy = R.id.iv_policy;
         public static final int iv_user_1 = R.id.iv_user_1;
@@ -61,7 +61,7 @@ public class AppResources {
         public static final int pb_loader = R.id.pb_loader;
         public static final int pb_rank = R.id.pb_rank;
         public static final int progress_bar = R.id.progress_bar;
-        public static final int rank = R.id.rank;
+        public static final int rank = R.id.mcq_rank;
         public static final int rb_rating_1 = R.id.rb_rating_1;
         public static final int rb_rating_2 = R.id.rb_rating_2;
         public static final int recycler_view = R.id.recycler_view;
@@ -72,7 +72,7 @@ public class AppResources {
         public static final int rv_leader_board = R.id.rv_leader_board;
         public static final int shimmer_view_container = R.id.shimmer_view_container;
         public static final int sidebarRecyclerView = R.id.sidebarRecyclerView;
-        public static final int solution = R.id.solution;
+        public static final int solution = R.id.mcq_solution;
         public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
         public static final int tab_layout = R.id.tab_layout;
         public static final int tabLayout = R.id.tabLayout;
@@ -145,10 +145,10 @@ public class AppResources {
     }
 
     public static class LayoutRes {
-        public static final int activity_mcq_bug_report = R.layout.activity_mcq_bug_report;
-        public static final int activity_mcq_instruction = R.layout.activity_mcq_instruction;
-        public static final int activity_mcq_leader_board = R.layout.activity_mcq_leader_board;
-        public static final int activity_mcq_mock_category = R.layout.activity_mcq_mock_category;
+        public static final int activity_mcq_bug_report = R.layout.mcq_activity_bug_report;
+        public static final int activity_mcq_instruction = R.layout.mcq_activity_instruction;
+        public static final int activity_mcq_leader_board = R.layout.mcq_activity_leader_board;
+        public static final int activity_mcq_mock_category = R.layout.mcq_activity_mock_category;
         public static final int activityRoughEditor = R.layout.mcq_activity_rough_editor;
         public static final int activitySubCategory = R.layout.mcq_activity_sub_category;
         public static final int activityTest = R.layout.mcq_activity_test;
@@ -156,18 +156,18 @@ public class AppResources {
         public static final int bookmarkListItem = R.layout.mcq_bookmark_list_item;
         public static final int chartMarker = R.layout.mcq_chart_marker;
         public static final int countListItem = R.layout.mcq_count_list_item;
-        public static final int dialog_test_rank = R.layout.dialog_test_rank;
-        public static final int fragment_category_grid = R.layout.fragment_category_list;
-        public static final int fragment_category_list = R.layout.fragment_category_list;
-        public static final int fragment_mcq_mock_category = R.layout.fragment_mcq_mock_category;
-        public static final int fragment_mock_header_category = R.layout.fragment_mcq_mock_category;
-        public static final int item_category_grid = R.layout.item_category_list;
-        public static final int item_category_list = R.layout.item_category_list;
-        public static final int item_performance_chart = R.layout.item_performance_chart;
-        public static final int item_performance_header = R.layout.item_performance_header;
-        public static final int item_performance_summary = R.layout.item_performance_summary;
-        public static final int item_performance_test = R.layout.item_performance_test;
-        public static final int item_performance_test_chart = R.layout.item_performance_chart;
+        public static final int dialog_test_rank = R.layout.mcq_dialog_test_rank;
+        public static final int fragment_category_grid = R.layout.mcq_fragment_category_list;
+        public static final int fragment_category_list = R.layout.mcq_fragment_category_list;
+        public static final int fragment_mcq_mock_category = R.layout.mcq_fragment_mock_category;
+        public static final int fragment_mock_header_category = R.layout.mcq_fragment_mock_category;
+        public static final int item_category_grid = R.layout.mcq_item_category;
+        public static final int item_category_list = R.layout.mcq_item_category;
+        public static final int item_performance_chart = R.layout.mcq_item_performance_chart;
+        public static final int item_performance_header = R.layout.mcq_item_performance_header;
+        public static final int item_performance_summary = R.layout.mcq_item_performance_summary;
+        public static final int item_performance_test = R.layout.mcq_item_performance_test;
+        public static final int item_performance_test_chart = R.layout.mcq_item_performance_chart;
         public static final int itemMcqResult = R.layout.mcq_item_result;
         public static final int itemMcqSelectCategory = R.layout.mcq_item_select_category;
         public static final int leaderBoardItem = R.layout.mcq_leader_board_item;
@@ -180,26 +180,26 @@ public class AppResources {
     }
 
     public static class ColorRes {
-        public static final int attempted = R.color.attempted;
-        public static final int attemptedDefault = R.color.attemptedDefault;
-        public static final int blue = R.color.blue;
+        public static final int attempted = R.color.mcq_attempted;
+        public static final int attemptedDefault = R.color.mcq_attemptedDefault;
+        public static final int blue = R.color.mcq_blue;
         public static final int colorPrimary = R.color.colorPrimary;
-        public static final int green = R.color.green;
-        public static final int listBackground = R.color.listBackground;
-        public static final int notAttempted = R.color.notAttempted;
-        public static final int red = R.color.red;
-        public static final int result = R.color.result;
-        public static final int resume = R.color.resume;
-        public static final int status_bar_color = R.color.status_bar_color;
-        public static final int textColor = R.color.textColor;
-        public static final int web_text = R.color.web_text;
-        public static final int webViewBackground = R.color.webViewBackground;
-        public static final int yellow = R.color.yellow;
+        public static final int green = R.color.mcq_green;
+        public static final int listBackground = R.color.mcq_listBackground;
+        public static final int notAttempted = R.color.mcq_notAttempted;
+        public static final int red = R.color.mcq_red;
+        public static final int result = R.color.mcq_result;
+        public static final int resume = R.color.mcq_resume;
+        public static final int status_bar_color = R.color.mcq_status_bar_color;
+        public static final int textColor = R.color.mcq_textColor;
+        public static final int web_text = R.color.mcq_web_text;
+        public static final int webViewBackground = R.color.mcq_webViewBackground;
+        public static final int yellow = R.color.mcq_yellow;
     }
 
     public static class DrawableRes {
-        public static final int bg_month_selected = R.drawable.bg_month_selected;
-        public static final int bg_month_unselected = R.drawable.bg_month_unselected;
+        public static final int bg_month_selected = R.drawable.mcq_bg_month_selected;
+        public static final int bg_month_unselected = R.drawable.mcq_bg_month_unselected;
         public static final int bgAnswered = R.drawable.mcq_bg_answered;
         public static final int bgCorrect = R.drawable.mcq_bg_correct;
         public static final int chartFill = R.drawable.mcq_chart_fill;
@@ -209,7 +209,7 @@ public class AppResources {
         public static final int countWrongBackground = R.drawable.mcq_count_wrong_background;
         public static final int downloaded = R.drawable.mcq_downloaded;
         public static final int downloadedHome = R.drawable.mcq_downloaded;
-        public static final int ic_user_placeholder = R.drawable.ic_user_placeholder;
+        public static final int ic_user_placeholder = R.drawable.mcq_ic_user_placeholder;
         public static final int icBookmark = R.drawable.mcq_ic_bookmark;
         public static final int icBookmarked = R.drawable.mcq_ic_bookmarked;
         public static final int imagePlaceholder = R.drawable.mcq_image_placeholder;
@@ -218,34 +218,34 @@ public class AppResources {
         public static final int placeholder = R.drawable.mcq_image_placeholder;
         public static final int placeholderImage = R.drawable.mcq_image_placeholder;
         public static final int resume = R.drawable.mcq_resume;
-        public static final int userPlaceholder = R.drawable.ic_user_placeholder;
+        public static final int userPlaceholder = R.drawable.mcq_ic_user_placeholder;
     }
 
     public static class StringRes {
-        public static final int answered = R.string.answered;
+        public static final int answered = R.string.mcq_answered;
         public static final int app_name = R.string.app_name;
-        public static final int correct = R.string.correct;
-        public static final int defaultMessage = R.string.defaultMessage;
-        public static final int dialog_message = R.string.dialog_message;
-        public static final int historyViewCountFormat = R.string.historyViewCountFormat;
-        public static final int loading_message = R.string.loading_message;
-        public static final int msgCloseTest = R.string.msgCloseTest;
-        public static final int msgPauseTest = R.string.msgPauseTest;
-        public static final int msgSubmitTest = R.string.msgSubmitTest;
-        public static final int performance_average = R.string.performance_average;
-        public static final int performance_chart_description = R.string.performance_chart_description;
-        public static final int performance_chart_title = R.string.performance_chart_title;
-        public static final int performance_crossed = R.string.performance_crossed;
-        public static final int performance_highest = R.string.performance_highest;
-        public static final int performance_lowest = R.string.performance_lowest;
-        public static final int solutionButtonText = R.string.solutionButtonText;
-        public static final int summary_title = R.string.summary_title;
-        public static final int viewCountFormat = R.string.viewCountFormat;
+        public static final int correct = R.string.mcq_correct;
+        public static final int defaultMessage = R.string.mcq_defaultMessage;
+        public static final int dialog_message = R.string.mcq_dialog_message;
+        public static final int historyViewCountFormat = R.string.mcq_historyViewCountFormat;
+        public static final int loading_message = R.string.mcq_loading_message;
+        public static final int msgCloseTest = R.string.mcq_msgCloseTest;
+        public static final int msgPauseTest = R.string.mcq_msgPauseTest;
+        public static final int msgSubmitTest = R.string.mcq_msgSubmitTest;
+        public static final int performance_average = R.string.mcq_performance_average;
+        public static final int performance_chart_description = R.string.mcq_performance_chart_description;
+        public static final int performance_chart_title = R.string.mcq_performance_chart_title;
+        public static final int performance_crossed = R.string.mcq_performance_crossed;
+        public static final int performance_highest = R.string.mcq_performance_highest;
+        public static final int performance_lowest = R.string.mcq_performance_lowest;
+        public static final int solutionButtonText = R.string.mcq_solutionButtonText;
+        public static final int summary_title = R.string.mcq_summary_title;
+        public static final int viewCountFormat = R.string.mcq_viewCountFormat;
     }
 
     public static class StyleIds {
-        public static final int dialogTheme = R.style.dialogTheme;
-        public static final int rank_dialog_theme = R.style.rank_dialog_theme;
+        public static final int dialogTheme = R.style.mcq_dialogTheme;
+        public static final int rank_dialog_theme = R.style.mcq_rank_dialog_theme;
     }
 
     public static class MenuRes {

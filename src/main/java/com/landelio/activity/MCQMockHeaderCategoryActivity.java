@@ -34,7 +34,7 @@ public class MCQMockHeaderCategoryActivity extends AdsActivity implements ViewPa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mcq_mock_category);
+        setContentView(R.layout.mcq_activity_mock_category);
         presenter = ViewModelProviders.of(this).get(MCQPresenter.class);
         presenter.init(this, getIntent(), "cat_property");
     }
