@@ -78,7 +78,15 @@ public class PdfViewerManagerTest {
         PDFFileDownloadActivity download = start(PDFFileDownloadActivity.class).get();
 
         ShadowActivity shadow = shadowOf(download);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        // other starts may be logged too (the download screen itself): wait for the viewer, started when the file is in
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadow.peekNextStartedActivityForResult()) != null
+                    && !next.intent.getComponent().getClassName().equals(PDFViewerActivity.class.getName())) {
+                shadow.getNextStartedActivityForResult();
+            }
+            return next != null;
+        });
         ShadowActivity.IntentForResult viewer = shadow.getNextStartedActivityForResult();
         assertEquals(PDFViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals(1000, viewer.requestCode);

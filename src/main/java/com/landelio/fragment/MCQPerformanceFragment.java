@@ -23,7 +23,7 @@ import com.landelio.bean.MCQTestBean;
 import com.landelio.bean.MCQTestEntity;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQCallback;
-import com.landelio.listeners.MCQNetworkListeners;
+import com.landelio.listeners.load.LoadCallback;
 import com.landelio.model.MCQReportProperty;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.Logger;
@@ -125,7 +125,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                         });
             }
         } else {
-            networkUtil.fetchUserPerformanceData(userId, host, new MCQNetworkListeners.LoadCallback<List<MCQTestEntity>>() {
+            networkUtil.fetchUserPerformanceData(userId, host, new LoadCallback<List<MCQTestEntity>>() {
                 @Override
                 public void onSuccess(final List<MCQTestEntity> response) {
                     // Inserts a header row of type 1 at index 0; its count is taken before the
@@ -170,7 +170,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
 
     private void loadLocalData() {
         // load locally stored test list
-        mcqTestHandler.getLocalDataHelper().fetchLocalTestList(0, new MCQCallback<List<MCQTestEntity>>() {
+        mcqTestHandler.getStorage().fetchTestEntities(0, new MCQCallback<List<MCQTestEntity>>() {
             @Override
             public void onCallback(List<MCQTestEntity> list) {
                 loadList(list);
@@ -180,11 +180,12 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
     }
 
     /**
-     * Runs on a background task inside one database transaction, reading the local test map,
-     * computing the average and the summary rows, and adding them to mTestList. The server list is
-     * handed to loadList on completion.
+     * Runs on a background task inside one database transaction, reading the local test map and
+     * computing the average and the summary rows. On completion the summary rows go to the top of
+     * mTestList and the server list is handed to loadList.
      */
     private void processServerData(final List<MCQTestEntity> response) {
+        final List<MCQTestEntity> summaryRows = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<List<MCQTestEntity>>() {
             @Override
             public List<MCQTestEntity> call() throws Exception {
@@ -192,7 +193,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                 dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        HashMap<Integer, MCQTestBean> localTest = dbHelper.getLocalTestMap();
+                        HashMap<Integer, MCQTestBean> localTest = dbHelper.getTestBeanMap();
                         // The returned average is stored in a field so it can also be attached to
                         // the average row built below.
                         mAverageMarks = PerformanceHelper.processServerList(response, localTest);
@@ -201,7 +202,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                             mNoOfTestCount = item.getNumberOfTestCount();
                             // The max/min summary row, when present, goes in at index 0 first; the
                             // average row added next is inserted ahead of it.
-                            mTestList.add(0, item);
+                            summaryRows.add(0, item);
                         }
                         MCQTestEntity obj = new MCQTestEntity(4,
                                 getString(R.string.mcq_test_tag, mNoOfTestCount));
@@ -210,7 +211,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                         // Skips index 0, the header row added in onSuccess, so the average row
                         // holds only the real tests.
                         obj.setList(response.subList(1, response.size()));
-                        mTestList.add(0, obj);
+                        summaryRows.add(0, obj);
                         return null;
                     }
                 });
@@ -219,6 +220,7 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
         }, new TaskRunner.Callback<List<MCQTestEntity>>() {
             @Override
             public void onComplete(List<MCQTestEntity> result) {
+                mTestList.addAll(0, summaryRows);
                 loadList(result);
                 showProgressBar(false);
             }
@@ -269,12 +271,12 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.a();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 
