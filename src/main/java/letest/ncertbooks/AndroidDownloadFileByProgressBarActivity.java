@@ -105,7 +105,7 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             SupportUtil.actionBarColor(this, actionBar);
         }
         progressLayout = (LinearLayout) findViewById(R.id.btnProgressBar);
@@ -284,22 +284,22 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
 
     private void showNoReaderDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
-        builder.a(getString(R.string.dialog_title));
-        builder.b(getString(R.string.dialog_message));
-        builder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.dialog_title));
+        builder.setMessage(getString(R.string.dialog_message));
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 SupportUtil.downloadPdfReader(AndroidDownloadFileByProgressBarActivity.this);
             }
         });
-        builder.b(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 setProgressVisible(false);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.login.LoginManager;
 
 import letest.ncertbooks.analytics.SubjectStore;
 import letest.ncertbooks.database.NcertDatabase;
-import letest.ncertbooks.onesignal.NotificationOpenedHandler;
+import letest.ncertbooks.onesignal.NotificationClickHandler;
 import letest.ncertbooks.onesignal.NotificationReceiver;
 import letest.ncertbooks.utils.SupportUtil;
 
@@ -70,7 +70,7 @@ public class AppInitApplication extends BaseApplication {
         super.onCreate();
         // Set before the other setup, because the getters below read the static instance.
         instance = this;
-        FirebaseMessaging.getInstance().a("1.2");
+        FirebaseMessaging.getInstance().subscribeToTopic("1.2");
         localStore = getLocalStore();
         initNotifications();
     }
@@ -99,7 +99,14 @@ public class AppInitApplication extends BaseApplication {
 
     public Picasso getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = Picasso.get();
+            try {
+                imageLoader = Picasso.get();
+            } catch (IllegalStateException noProvider) {
+                // No PicassoProvider was started before the application (a host that starts no
+                // content providers): the singleton is built from the application itself.
+                imageLoader = new Picasso.Builder(this).build();
+                Picasso.setSingletonInstance(imageLoader);
+            }
         }
         return imageLoader;
     }
@@ -137,10 +144,10 @@ public class AppInitApplication extends BaseApplication {
         // OneSignal Initialization
         OneSignal.startInit(this)
                 .setNotificationReceivedHandler(new NotificationReceiver())
-                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .setNotificationOpenedHandler(new NotificationClickHandler())
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .b(true).init();
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .filterOtherGCMReceivers(true).init();
     }
 
     @Override

@@ -68,9 +68,9 @@ public class BooksActivity extends BaseDrawerActivity {
                 public void run() {
                     Fragment fragment = new SubjectsFragment();
                     fragment.setArguments(extras);
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.a(R.id.content, fragment);
-                    transaction.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.content, fragment);
+                    transaction.commit();
                 }
             });
         } else {
@@ -82,11 +82,11 @@ public class BooksActivity extends BaseDrawerActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (showBackButton) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             SupportUtil.actionBarColor(this, actionBar);
             if (!TextUtils.isEmpty(subjectName)) {
-                actionBar.a(subjectName);
+                actionBar.setTitle(subjectName);
             }
         }
     }

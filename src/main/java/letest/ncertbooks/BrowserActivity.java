@@ -30,8 +30,8 @@ public class BrowserActivity extends BaseActivity {
         readIntentExtras();
         setupWebView();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(pageTitle);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(pageTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop), BrowserActivity.this);
         SupportUtil.loadNativeAd(BrowserActivity.this, (RelativeLayout) findViewById(R.id.rl_native_ads), true, R.layout.ads_native_unified_card);

@@ -69,10 +69,10 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity
             // Builds a transaction that adds a DppFragment to R.id.content and records it on the
             // back stack under no name, so Back pops the fragment first and only then finishes the
             // activity.
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(R.id.content, newFragment);
-            transaction.a((String) null);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, newFragment);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
 
         } else {
             // With no extras there is no category to show, so the screen closes instead of showing
@@ -85,8 +85,8 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && !TextUtils.isEmpty(title)) {
-            actionBar.a(title);
-            actionBar.b(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -127,7 +127,7 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity
         // tabs_show is sent only when home data holds an entry for this id; otherwise
         // ClassesActivity falls back to false and hides the tabs.
         if (chapterInfo != null)
-            intent.putExtra("tabs_show", chapterInfo.isTabsShow());
+            intent.putExtra("tabs_show", chapterInfo.getTabsShow());
         // Extends the download tag path, e.g. "Home" becomes "Home->Chemistry Organic".
         // ClassesActivity finishes when this extra is empty, so it must always be set.
         intent.putExtra("tag_download", downloadTagPrefix + "->" + title);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -114,7 +114,7 @@ public class ClassesActivity extends BaseAdsActivity {
             // Logs the tab shown at first, because onPageSelected does not fire for the initial
             // page.
             if (pagerAdapter != null && pagerAdapter.titles.size() > viewPager.getCurrentItem()) {
-                getAnalytics().logTabSelected(""+title,""+pagerAdapter.getPageTitle(viewPager.getCurrentItem()));
+                getTracker().logClassLangTab(""+title,""+pagerAdapter.getPageTitle(viewPager.getCurrentItem()));
             }
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -127,7 +127,7 @@ public class ClassesActivity extends BaseAdsActivity {
                 @Override
                 public void onPageSelected(int position) {
                     if (pagerAdapter != null && pagerAdapter.titles.size() > position) {
-                        getAnalytics().logTabSelected(""+title,""+pagerAdapter.getPageTitle(position));
+                        getTracker().logClassLangTab(""+title,""+pagerAdapter.getPageTitle(position));
                     }
                 }
 
@@ -153,11 +153,11 @@ public class ClassesActivity extends BaseAdsActivity {
             //actionbar not found
             return;
         }
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar = getSupportActionBar();
 
         if (!TextUtils.isEmpty(title)) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
 
         SupportUtil.actionBarColor(this, actionBar);
@@ -329,7 +329,7 @@ public class ClassesActivity extends BaseAdsActivity {
         @Override
         public void onItemClick(int position) {
             if (activity != null) {
-                AppInitApplication.getAppInstance().getSubjectStore().saveSelection(title, tabSelected,
+                AppInitApplication.getAppInstance().getSubjectStore().logClassClicked(title, tabSelected,
                         "" + classModels.get(position).getCategoryId(), classModels.get(position).getTitle());
                 // isContentArticle is the static value the activity read from its extras, not the
                 // per-tab value placed in this fragment's arguments.
@@ -339,7 +339,7 @@ public class ClassesActivity extends BaseAdsActivity {
         }
     }
 
-    static class ClassesPagerAdapter extends s {
+    static class ClassesPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import cbse.mcq.test.R;
 
@@ -54,8 +54,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop), this);
         loadNativeAd();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
             SupportUtil.actionBarColor(this, getSupportActionBar());
         }
         setupViews();
@@ -221,18 +221,18 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     }
 
     private void showFontDialog() {
-        final d.a_2 view = new d.a_2(this, R.style.DialogTheme);
+        final AlertDialog.Builder view = new AlertDialog.Builder(this, R.style.DialogTheme);
         final View subView = getLayoutInflater().inflate(R.layout.dialog_font, null);
         subView.findViewById(R.id.dlg_minus_font).setOnClickListener(this);
         subView.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
-        view.b(subView);
-        view.a("ok", new DialogInterface.OnClickListener() {
+        view.setView(subView);
+        view.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        view.b().show();
+        view.create().show();
     }
 
     private void changeFontSize(int fontSize) {

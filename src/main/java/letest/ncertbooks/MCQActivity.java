@@ -13,9 +13,8 @@ public class MCQActivity extends BaseMcqActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Attached before super.onCreate so the application knows this activity during base-class
-        // setup.
-        McqApplication.getInstance().attachActivity(this);
+        // The application's managers are built before super.onCreate, which uses them.
+        McqApplication.getInstance().initDependencies();
         super.onCreate(savedInstanceState);
         registerNetworkMonitor();
         checkConfig();

@@ -137,8 +137,8 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
 
     private void setupActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(categoryTitle);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(categoryTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -45,9 +45,9 @@ public class MCQTestListActivity extends AdHostActivity {
             // "cat_id" is passed as a boolean flag here, not an id.
             bundle.putBoolean("cat_id", true);
             fragment.setArguments(bundle);
-            getSupportFragmentManager().a()
-                    .a(R.id.frameLayout, fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, fragment)
+                    .commit();
         } else {
             SupportUtil.showToastCentre(this, "Error, please try later.");
             finish();
@@ -55,8 +55,8 @@ public class MCQTestListActivity extends AdHostActivity {
     }
 
     private void setupActionBar() {
-        getSupportActionBar().a(title);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class MainActivity extends BaseActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Registers the toggle as a drawer listener so the hamburger icon animates with the
         // drawer.
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // Syncs the toggle icon with the drawer's current open or closed state; without it the
         // icon can show the wrong state on first draw.
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open drawer; only a closed drawer lets back leave the activity.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity
         }
         // The drawer is closed after any navigation item, including ones with no matching branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -201,29 +201,33 @@ public class MainActivity extends BaseActivity
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            // The "booktype" extra is the key ClassesActivity receives to tell which collection to
-            // list, and "title" is its header text. Each tile sends a fixed string.
+            // "tag_download" names the collection opened (ClassesActivity closes without it),
+            // "langids" the category whose classes it lists, and "title" is its header text.
             case R.id.ll_ncert_book:
                 intent = new Intent(MainActivity.this, ClassesActivity.class);
-                intent.putExtra("booktype", "NCERT Books");
+                intent.putExtra("tag_download", "NCERT Books");
+                intent.putExtra("langids", 25602);
                 intent.putExtra("title", getString(R.string.NCERT_Books));
                 startActivity(intent);
                 break;
             case R.id.ll_ncert_solution:
                 intent = new Intent(MainActivity.this, ClassesActivity.class);
-                intent.putExtra("booktype", "NCERT Solution English");
+                intent.putExtra("tag_download", "NCERT Solution English");
+                intent.putExtra("langids", 25602);
                 intent.putExtra("title", getString(R.string.NCERT_solution));
                 startActivity(intent);
                 break;
             case R.id.ll_rdsharma_solution:
                 intent = new Intent(MainActivity.this, ClassesActivity.class);
-                intent.putExtra("booktype", "RD SHARMA SOLUTION");
+                intent.putExtra("tag_download", "RD SHARMA SOLUTION");
+                intent.putExtra("langids", 25602);
                 intent.putExtra("title", getString(R.string.rd_sharma));
                 startActivity(intent);
                 break;
             case R.id.ll_hc_verma_solution:
                 intent = new Intent(MainActivity.this, ClassesActivity.class);
-                intent.putExtra("booktype", "ll_hc_verma_solution");
+                intent.putExtra("tag_download", "ll_hc_verma_solution");
+                intent.putExtra("langids", 25602);
                 intent.putExtra("title", getString(R.string.hc_verma_solution));
                 startActivity(intent);
                 break;

@@ -86,6 +86,10 @@ public class McqApplication extends AppInitApplication {
         return instance2;
     }
 
+    public static McqApplication getInstance() {
+        return instance2;
+    }
+
 
     public McqApplication() {
         super();
@@ -126,9 +130,9 @@ public class McqApplication extends AppInitApplication {
             if (!AppPreferences.isDayMode(activity)) {
                 // Applies the night mode to this one activity's delegate, with the mode taken from
                 // the saved day-mode setting.
-                activity.getDelegate().e( AppCompatDelegate.MODE_NIGHT_YES);
+                activity.getDelegate().setLocalNightMode( AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                activity.getDelegate().e( AppCompatDelegate.MODE_NIGHT_NO);
+                activity.getDelegate().setLocalNightMode( AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
     }
@@ -137,6 +141,7 @@ public class McqApplication extends AppInitApplication {
     public void onCreate() {
         super.onCreate();
         instance2 = this;
+        initDependencies();
     }
 
     @Override
@@ -164,9 +169,6 @@ public class McqApplication extends AppInitApplication {
                     }
                 }
             });
-            // Runs while loginManager may still be null, since getLoginManager is first called a
-            // few lines later; the migration dereferences it.
-            migrateLoginData();
             PdfViewerManager.setDownloadDirectory(this, "NCERTBOOKS_DOWNLOADS");
             PdfViewerManager.setHeaderAuth(this, SupportUtil.getSecurityCode(this));
             PdfViewerManager.setHeaderAuthEnc(this, CryptoUtil.getUuidEncrypt(instance2));
@@ -177,6 +179,8 @@ public class McqApplication extends AppInitApplication {
             mcqManager = getMcqManager();
             mcqCore = getMcqCore();
             loginManager = getLoginManager();
+            // After the login manager exists: the migration reads and resets its login.
+            migrateLoginData();
             initialized = true;
             addStatsListener(new AppCallback.StatsListener() {
                 @Override

@@ -61,7 +61,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
             public void onNetworkStateChanged(boolean isConnected, boolean isInternetAvailable) {
                 // Reacts only when the link is up and the internet is reachable as well.
                 if (isConnected && isInternetAvailable) {
-                    McqApplication.getApplicationInstance().onConfigLoaded();
+                    McqApplication.getInstance().onConfigLoaded();
                 }
             }
         });
@@ -82,7 +82,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                             // Returning false lets the menu carry on with its default handling
                             // after this click.
                             launchAuthFlow(true, 0);
-                            getEventLogger().logClick("login");
+                            getTracker().logDrawerClick("login");
                             return false;
                         }
                     });
@@ -97,7 +97,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             SupportUtil.openMockLeaderBoard(NavDrawerActivity.this);
-                            getEventLogger().logClick("LeaderBoard");
+                            getTracker().logDrawerClick("LeaderBoard");
                             return false;
                         }
                     });
@@ -112,7 +112,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                     headerView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getEventLogger().logClick("profile");
+                            getTracker().logDrawerClick("profile");
                             launchAuthFlow(true, 0);
                         }
                     });
@@ -134,7 +134,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                     daySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            getEventLogger().logClick("dayNightSwitch");
+                            getTracker().logDrawerClick("dayNightSwitch");
                             AppPreferences.setDayMode(NavDrawerActivity.this, !isChecked);
                         }
                     });
@@ -150,7 +150,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                     paidMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            getEventLogger().logEvent("Test Series");
+                            getTracker().logTabsClick("Test Series");
                             handlePayClick();
                             return false;
                         }
@@ -199,7 +199,7 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
         if (SupportUtil.isNotConnected(this)) {
             SupportUtil.showToastInternet(this);
         } else {
-            McqApplication.getApplicationInstance().getLoginManager().launchFlow(this, isLogin, stage);
+            McqApplication.getInstance().getLoginManager().launch(this, !isLogin);
         }
     }
 
@@ -208,19 +208,19 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
      * screen.
      */
     protected void onConfigReady() {
-        if (McqApplication.getApplicationInstance().getLoginManager() != null) {
-            paid = McqApplication.getApplicationInstance().getLoginManager().isRegComplete();
+        if (McqApplication.getInstance().getLoginManager() != null) {
+            paid = McqApplication.getInstance().getLoginManager().isRegComplete();
             if (paid) {
                 if (loginItem != null) {
                     loginItem.setTitle("Profile");
                     loginItem.setIcon(R.drawable.profile);
-                    String uname = McqApplication.getApplicationInstance().getLoginManager().getUserName();
+                    String uname = McqApplication.getInstance().getLoginManager().getUserName();
                     if (!SupportUtil.isEmptyOrNull(uname)) {
                         if (profileNameView != null)
                             profileNameView.setText(uname);
                     }
                     if (profileImageView != null) {
-                        LoginUtil.loadUserImage(McqApplication.getApplicationInstance().getLoginManager().getPhotoUrl(), profileImageView);
+                        LoginUtil.loadUserImage(McqApplication.getInstance().getLoginManager().getPhotoUrl(), profileImageView);
                     }
                     // Clears the flag only once the user is registered and the login item is
                     // present.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.config.config.ConfigManager;
 import com.squareup.picasso.PicassoProvider;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import gk.lorrara.paid.setting.SettingPreference;
 import gk.lorrara.paid.listeners.MCQPaidLoginCallback;
 import gk.lorrara.paid.util.DbHelper;
 import gk.lorrara.paid.util.PaidLoginDetail;
@@ -43,6 +45,10 @@ public class PaidTestSupport {
     public static final List<MCQPaidLoginCallback.LoginSuccessful> loginRequests = new ArrayList<>();
 
     public static PaidManager newPaidManager(ContentServer server, String userId) throws Exception {
+        // the app's start-up (McqApplication) has built its own manager and chosen the language:
+        // its queued work runs first, and the paid flow starts as on a first start of the module
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingPreference.setLanguageSettingOpened(RuntimeEnvironment.getApplication(), false);
         resetInstance(PaidManager.class);
         resetInstance(DbHelper.class);
         resetInstance(PaidLoginDetail.class);

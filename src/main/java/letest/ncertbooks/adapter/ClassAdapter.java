@@ -17,8 +17,8 @@ import cbse.mcq.test.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-import letest.ncertbooks.DataManager;
-import letest.ncertbooks.listeners.ClickListeners.ItemLongClickListener;
+import letest.ncertbooks.AppInitApplication;
+import letest.ncertbooks.callbacks.UiCallbacks.ItemLongClickListener;
 import letest.ncertbooks.model2.Category;
 import letest.ncertbooks.utils.SupportUtil;
 
@@ -71,7 +71,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (!TextUtils.isEmpty(category.getImage())) {
                     // When an image URL is present, the image is loaded and the circle colour is
                     // set to 0, which makes it fully transparent.
-                    DataManager.getAppInstance().getImageLoader().a(category.getImage()).a(classViewHolder.iconView);
+                    AppInitApplication.getAppInstance().getImageLoader().load(category.getImage()).into(classViewHolder.iconView);
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(0);
                 } else {
                     // For these adapter view types, or for titles made only of digits, the circle
@@ -88,7 +88,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             } else {
                 if (!TextUtils.isEmpty(category.getImage())) {
-                    DataManager.getAppInstance().getImageLoader().a(category.getImage()).a(classViewHolder.iconView);
+                    AppInitApplication.getAppInstance().getImageLoader().load(category.getImage()).into(classViewHolder.iconView);
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(0);
                 } else {
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(Color.parseColor(this.colors[this.randomColorIndex()]));
@@ -103,7 +103,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             classViewHolder.classTextView.setText(category.getTitle());
 
-            if (this.statsEnabled && category.getViewCountValue() > 0) {
+            if (this.statsEnabled && category.getViewCount() > 0) {
                 classViewHolder.viewCountView.setText(this.context.getString(R.string.views, category.getExtraInfo()));
                 classViewHolder.viewCountView.setVisibility(View.VISIBLE);
             } else {

@@ -193,7 +193,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
             }
             // The count needs to be above zero, but the text shown is getAnnotation, not the
             // number itself.
-            if (statsEnabled && items.get(position).getViewCountValue() > 0) {
+            if (statsEnabled && items.get(position).getViewCount() > 0) {
                 holder.viewCountText.setText(activity.getString(R.string.views, items.get(position).getAnnotation()));
                 holder.viewCountText.setVisibility(View.VISIBLE);
             } else {
@@ -206,14 +206,14 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
                 holder.advancedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppInitApplication.getAppInstance().getSubjectStore().onViewerSelected("Advance");
+                        AppInitApplication.getAppInstance().getSubjectStore().logChapterButtonClick("Advance");
                         openPdf(position, true);
                     }
                 });
                 holder.basicButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppInitApplication.getAppInstance().getSubjectStore().onViewerSelected("Basic");
+                        AppInitApplication.getAppInstance().getSubjectStore().logChapterButtonClick("Basic");
                         openPdf(position, false);
                     }
                 });
@@ -223,7 +223,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
                         // This branch only runs while unlocked, so the info screen opens only if
                         // isLocked changes after binding.
                         if (!isLocked) {
-                            AppInitApplication.getAppInstance().getSubjectStore().onViewerSelected("Default");
+                            AppInitApplication.getAppInstance().getSubjectStore().logChapterButtonClick("Default");
                             openPdf(position, true);
                         } else {
                             openInfoActivity(position);
@@ -277,10 +277,10 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
 
             SupportUtil.openPdfDownloadActivity(activity, items.get(position).getBookId(),
                     items.get(position).getTitle(),
-                    items.get(position).getPdf(), pdfLink, fileUrl, subjectName, false, !showPageNumber, items.get(position).getViewCountValue());
+                    items.get(position).getPdf(), pdfLink, fileUrl, subjectName, false, !showPageNumber, items.get(position).getViewCount());
 
 
-            AppInitApplication.getAppInstance().getSubjectStore().onPdfOpened(items.get(position).getBookId() + "", items.get(position).getTitle());
+            AppInitApplication.getAppInstance().getSubjectStore().logChapterClicked(items.get(position).getBookId() + "", items.get(position).getTitle());
 
         }
     }

@@ -341,7 +341,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
         values.put(languageIdColumn, subCategory.getLanguageId());
         values.put(videoPlaylistIdsColumn, subCategory.getVideoPlaylistIds());
         values.put(otherPropertiesColumn, subCategory.getOtherProperties());
-        values.put(viewCountColumn, subCategory.getViewCountValue());
+        values.put(viewCountColumn, subCategory.getViewCount());
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             try {
@@ -392,9 +392,9 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 subCategory.setLanguageId(cursor.getInt(cursor.getColumnIndex(languageIdColumn)));
                 subCategory.setVideoPlaylistIds(cursor.getString(cursor.getColumnIndex(videoPlaylistIdsColumn)));
                 subCategory.setOtherProperties(cursor.getString(cursor.getColumnIndex(otherPropertiesColumn)));
-                subCategory.setViewCountValue(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
+                subCategory.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                 String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                subCategory.setFormattedViews(formattedViews);
+                subCategory.setExtraInfo(formattedViews);
                 subCategories.add(subCategory);
             } while (cursor.moveToNext());
         }
@@ -417,23 +417,23 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 testResultList.clear();
                 do {
                     DetailInfo testResult = new DetailInfo();
-                    testResult.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
-                    testResult.setData(cursor.getString(cursor.getColumnIndex("data")));
-                    testResult.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
-                    testResult.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    testResult.setMockTestId(cursor.getInt(cursor.getColumnIndex(mockTestIdColumn)));
-                    testResult.setTotalQuestions(cursor.getInt(cursor.getColumnIndex(totalQueColumn)));
-                    testResult.setSkippedQuestions(cursor.getInt(cursor.getColumnIndex(skipQueColumn)));
-                    testResult.setCorrectAnswers(cursor.getInt(cursor.getColumnIndex(correctAnsColumn)));
-                    testResult.setWrongAnswers(cursor.getInt(cursor.getColumnIndex(wrongAnsColumn)));
+                    testResult.setSubject(cursor.getString(cursor.getColumnIndex(titleColumn)));
+                    testResult.setHeading(cursor.getString(cursor.getColumnIndex("data")));
+                    testResult.setParentId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
+                    testResult.setPosition(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                    testResult.setPageCount(cursor.getInt(cursor.getColumnIndex(mockTestIdColumn)));
+                    testResult.setDepth(cursor.getInt(cursor.getColumnIndex(totalQueColumn)));
+                    testResult.setTotal(cursor.getInt(cursor.getColumnIndex(skipQueColumn)));
+                    testResult.setSequence(cursor.getInt(cursor.getColumnIndex(correctAnsColumn)));
+                    testResult.setScore(cursor.getInt(cursor.getColumnIndex(wrongAnsColumn)));
                     String timeInit = cursor.getString(cursor.getColumnIndex(timeInitColumn));
                     String timeFinished = cursor.getString(cursor.getColumnIndex(timeFinishColumn));
                     // time_init and time_finish hold millisecond timestamps stored as text.
                     // Long.parseLong throws if either one is null or not a number. For example, an
                     // init of 1000 and a finish of 61000 give 60000 ms, shown as "01 min, 00 sec".
                     String timeTaken = timeTaken(Long.parseLong(timeFinished) - Long.parseLong(timeInit));
-                    testResult.setTimeTaken(timeTaken);
-                    testResult.setDate(getDate(Long.parseLong(timeInit)));
+                    testResult.setChapter(timeTaken);
+                    testResult.setTopic(getDate(Long.parseLong(timeInit)));
                     // time_finish defaults to 0 in the result table, so "0" marks a test that was
                     // never finished.
                     boolean complete = timeFinished.equals("0") ? false : true;
@@ -493,16 +493,16 @@ public class NcertDatabase extends BaseDatabaseHelper {
             int subCount = 0;
             do {
                 VideoItem videoItem = new VideoItem();
-                videoItem.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                videoItem.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
-                videoItem.setStatus(cursor.getInt(cursor.getColumnIndex(statusColumn)));
+                videoItem.setVideoId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                videoItem.setSequence(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
+                videoItem.setLevel(cursor.getInt(cursor.getColumnIndex(statusColumn)));
                 videoItem.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
                 list.add(videoItem);
                 if (count % 8 == 0 && isFirstBatch(isSubjectFlag, subCount)) {
                     ++subCount;
                     VideoItem subVideoItem = new VideoItem();
                     subVideoItem.setModelId(1);
-                    subVideoItem.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                    subVideoItem.setVideoId(cursor.getInt(cursor.getColumnIndex(idColumn)));
                     list.add(subVideoItem);
                     count = 1;
                 } else {
@@ -531,13 +531,13 @@ public class NcertDatabase extends BaseDatabaseHelper {
             list = new ArrayList<>(cursor.getCount());
             do {
                 VideoItem videoItem = new VideoItem();
-                videoItem.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                videoItem.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
-                videoItem.setStatus(cursor.getInt(cursor.getColumnIndex(statusColumn)));
+                videoItem.setVideoId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                videoItem.setSequence(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
+                videoItem.setLevel(cursor.getInt(cursor.getColumnIndex(statusColumn)));
                 videoItem.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
                 videoItem.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                 String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                videoItem.setFormattedViews(formattedViews);
+                videoItem.setTags(formattedViews);
                 list.add(videoItem);
             } while (cursor.moveToNext());
         }
@@ -559,15 +559,15 @@ public class NcertDatabase extends BaseDatabaseHelper {
         ContentValues values;
         for (VideoItem videoItem : videoItemList) {
             values = new ContentValues();
-            values.put(idColumn, videoItem.getId());
+            values.put(idColumn, videoItem.getVideoId());
             values.put(catIdColumn, catId);
             values.put(titleColumn, videoItem.getTitle());
-            values.put(statusColumn, videoItem.getStatus());
+            values.put(statusColumn, videoItem.getLevel());
             values.put(viewCountColumn, videoItem.getViewCount());
 
             int rowId = 0;
             try {
-                rowId = database.update("category", values, rowIdColumn + "=" + videoItem.getId(), null);
+                rowId = database.update("category", values, rowIdColumn + "=" + videoItem.getVideoId(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -612,15 +612,15 @@ public class NcertDatabase extends BaseDatabaseHelper {
                         if (!loadedList.contains(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)))) {
                             Book book = new Book();
                             ++index;
-                            book.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                            book.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                             book.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                             String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                            book.setFormattedViews(formattedViews);
+                            book.setAnnotation(formattedViews);
                             // Item numbers count only the books actually added, starting at 1.
                             // Placeholder entries are not counted.
-                            book.setItemNumber("" + index);
+                            book.setAlias("" + index);
                             book.setTitle(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
-                            book.setStatus(cursor.getInt(cursor.getColumnIndex(statusColumn)));
+                            book.setIsContent(cursor.getInt(cursor.getColumnIndex(statusColumn)));
                             loadedList.add(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
                             bookList.add(book);
                             // With showViewCount on, a single placeholder Book with modelId 1
@@ -630,7 +630,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                                     ++subCount;
                                     Book subBook = new Book();
                                     subBook.setModelId(1);
-                                    subBook.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                                    subBook.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                                     bookList.add(subBook);
                                     count = 1;
                                 } else {
@@ -657,13 +657,13 @@ public class NcertDatabase extends BaseDatabaseHelper {
                     do {
                         Book book = new Book();
                         ++index;
-                        book.setItemNumber("" + index);
-                        book.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                        book.setAlias("" + index);
+                        book.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                         book.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                         String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                        book.setFormattedViews(formattedViews);
+                        book.setAnnotation(formattedViews);
                         book.setTitle(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
-                        book.setStatus(cursor.getInt(cursor.getColumnIndex(statusColumn)));
+                        book.setIsContent(cursor.getInt(cursor.getColumnIndex(statusColumn)));
 
                         book.setRanking(cursor.getInt(cursor.getColumnIndex(rankingColumn)));
                         book.setOtherProperties(cursor.getString(cursor.getColumnIndex(otherPropertiesColumn)));
@@ -673,7 +673,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                                 ++subCount;
                                 Book subBook = new Book();
                                 subBook.setModelId(1);
-                                subBook.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                                subBook.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                                 bookList.add(subBook);
                                 count = 1;
                             } else {
@@ -714,7 +714,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                         loadedList.add(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
                         for (Book book : bookList) {
                             if (!TextUtils.isEmpty(book.getTitle()) && book.getTitle().equalsIgnoreCase(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)))) {
-                                book.setDownloaded(true);
+                                book.setBookmarked(true);
                                 break;
                             }
                         }
@@ -748,10 +748,10 @@ public class NcertDatabase extends BaseDatabaseHelper {
         try {
             for (Book book : bookList) {
                 values = new ContentValues();
-                values.put(rowIdColumn, book.getId());
+                values.put(rowIdColumn, book.getBookId());
                 values.put(subjectTitleColumn, book.getTitle());
                 values.put(classIdColumn, classId);
-                values.put(statusColumn, book.getStatus());
+                values.put(statusColumn, book.getIsContent());
                 values.put(viewCountColumn, book.getViewCount());
                 values.put(rankingColumn, book.getRanking());
                 values.put(otherPropertiesColumn, book.getOtherProperties());
@@ -760,7 +760,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 try {
                     // The ids are built straight into the SQL text, so only numeric values belong
                     // here.
-                    rowId = database.update(subjectsTable, values, rowIdColumn + "=" + book.getId(), null);
+                    rowId = database.update(subjectsTable, values, rowIdColumn + "=" + book.getBookId(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -789,7 +789,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
         try {
             for (Book book : bookList) {
                 values = new ContentValues();
-                values.put(rowIdColumn, book.getId());
+                values.put(rowIdColumn, book.getBookId());
                 values.put(subjectTitleColumn, book.getTitle());
                 values.put(pdfColumn, book.getPdf());
                 values.put(updatedAtColumn, book.getUpdatedAt());
@@ -799,7 +799,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
 
                 int rowId = 0;
                 try {
-                    rowId = database.update(booksTable, values, rowIdColumn + "=" + book.getId(), null);
+                    rowId = database.update(booksTable, values, rowIdColumn + "=" + book.getBookId(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -856,7 +856,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
                     ++subCount;
                     Book subBook = new Book();
                     subBook.setModelId(1);
-                    subBook.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                    subBook.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                     modifyList.add(subBook);
                     if (checkMode == true) {
                         subCount = 1;
@@ -867,11 +867,11 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 }
                 ++itemNo;
                 Book book = new Book();
-                book.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                book.setBookId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                 book.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                 String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                book.setFormattedViews(formattedViews);
-                book.setItemNumber("" + itemNo);
+                book.setAnnotation(formattedViews);
+                book.setAlias("" + itemNo);
                 book.setTitle(cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
                 book.setPdf(cursor.getString(cursor.getColumnIndex(pdfColumn)));
                 book.setPdfPath(cursor.getString(cursor.getColumnIndex(baseUrlPrefixColumn)));
@@ -883,17 +883,17 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 // The storage file list, when it is available and not empty, takes precedence.
                 // Otherwise the stored flag is used, where 3 means downloaded.
                 if (downloadedList != null && downloadedList.size() > 0) {
-                    book.setDownloaded(downloadedList.contains(book.getPdf()));
+                    book.setBookmarked(downloadedList.contains(book.getPdf()));
                     if (hasDownloadedFiles == false && downloadedList.contains(book.getPdf())) {
                         hasDownloadedFiles = true;
                     }
                 } else {
-                    book.setDownloaded(cursor.getInt(cursor.getColumnIndex(isDownloadedColumn)) == 3 ? true : false);
+                    book.setBookmarked(cursor.getInt(cursor.getColumnIndex(isDownloadedColumn)) == 3 ? true : false);
                 }
 
                 // checkMode keeps only downloaded books.
                 if (checkMode == true) {
-                    if (book.isDownloaded()) {
+                    if (book.isBookmarked()) {
                         modifyList.add(book);
                     }
                 } else {
@@ -1006,8 +1006,8 @@ public class NcertDatabase extends BaseDatabaseHelper {
             for (McqQuestion mcqQuestion : mcqQuestionList) {
                 values = new ContentValues();
                 values.put(rowIdColumn, mcqQuestion.getId());
-                values.put(hindiColumn, mcqQuestion.getHindi());
-                values.put(englishColumn, mcqQuestion.getEnglish());
+                values.put(hindiColumn, mcqQuestion.getOptionQuestion());
+                values.put(englishColumn, mcqQuestion.getOptionA());
                 values.put(modifyTimeColumn, mcqQuestion.getUpdatedAt());
 
                 int rowId = database.update(mainQuoteTable, values, rowIdColumn + "=" + mcqQuestion.getId(), null);
@@ -1065,12 +1065,12 @@ public class NcertDatabase extends BaseDatabaseHelper {
             cursor.moveToFirst();
             do {
                 PageInfo pageInfo = new PageInfo();
-                pageInfo.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
+                pageInfo.setIndex(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
                 // The Hindi and English text are joined with nothing between them.
                 String quote = cursor.getString(cursor.getColumnIndex(hindiColumn)) + cursor.getString(cursor.getColumnIndex(englishColumn));
-                pageInfo.setQuote(quote);
+                pageInfo.setName(quote);
                 // A null modify_time becomes the text "null" here.
-                pageInfo.setModifyTime("" + cursor.getString(cursor.getColumnIndex(modifyTimeColumn)));
+                pageInfo.setLabel("" + cursor.getString(cursor.getColumnIndex(modifyTimeColumn)));
                 modifyQuoteList.add(pageInfo);
             } while (cursor.moveToNext());
 
@@ -1117,11 +1117,11 @@ public class NcertDatabase extends BaseDatabaseHelper {
             cursor.moveToFirst();
             do {
                 ViewState viewState = new ViewState();
-                viewState.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                viewState.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
-                viewState.setRead(cursor.getInt(cursor.getColumnIndex(isReadColumn)) == 0 ? false : true);
-                viewState.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
-                viewState.setUpdatedAt(cursor.getString(cursor.getColumnIndex(updatedAtAltColumn)));
+                viewState.setHeight(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                viewState.setWidth(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
+                viewState.setVisible(cursor.getInt(cursor.getColumnIndex(isReadColumn)) == 0 ? false : true);
+                viewState.setLabel(cursor.getString(cursor.getColumnIndex(titleColumn)));
+                viewState.setTag(cursor.getString(cursor.getColumnIndex(updatedAtAltColumn)));
                 list.add(viewState);
             } while (cursor.moveToNext());
             viewStateList.clear();
@@ -1142,11 +1142,11 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 ContentValues values = new ContentValues();
                 values.put(rowIdColumn, contentItem.getId());
                 values.put(viewCountColumn, contentItem.getViewCount());
-                values.put(statusColumn, contentItem.getStatus());
+                values.put(statusColumn, contentItem.getCategoryId());
                 values.put(titleColumn, "" + contentItem.getTitle());
                 values.put(desColumn, "" + contentItem.getDescription());
-                values.put(updateAtColumn, "" + contentItem.getUpdateAt());
-                values.put(imagePathColumn, "" + contentItem.getImagePath());
+                values.put(updateAtColumn, "" + contentItem.getUpdatedAt());
+                values.put(imagePathColumn, "" + contentItem.getImage());
 
                 int rowId = database.update(dailyUpdatesTable, values, rowIdColumn + "=" + contentItem.getId(), null);
                 if (rowId == 0) {
@@ -1189,13 +1189,13 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 contentItem.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
                 contentItem.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                 String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                contentItem.setFormattedViews(formattedViews);
-                contentItem.setStatus(cursor.getInt(cursor.getColumnIndex(statusColumn)));
-                contentItem.setFav(cursor.getInt(cursor.getColumnIndex(favColumn)));
+                contentItem.setExtraData(formattedViews);
+                contentItem.setCategoryId(cursor.getInt(cursor.getColumnIndex(statusColumn)));
+                contentItem.setSortIndex(cursor.getInt(cursor.getColumnIndex(favColumn)));
                 contentItem.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
                 contentItem.setDescription(cursor.getString(cursor.getColumnIndex(desColumn)));
-                contentItem.setUpdateAt(SupportUtil.convertTime("" + cursor.getString(cursor.getColumnIndex(updateAtColumn))));
-                contentItem.setImagePath(cursor.getString(cursor.getColumnIndex(imagePathColumn)));
+                contentItem.setUpdatedAt(SupportUtil.convertTime("" + cursor.getString(cursor.getColumnIndex(updateAtColumn))));
+                contentItem.setImage(cursor.getString(cursor.getColumnIndex(imagePathColumn)));
                 list.add(contentItem);
                 // Only one placeholder ContentItem with modelId 1 is added, right after the first
                 // row.
@@ -1250,12 +1250,12 @@ public class NcertDatabase extends BaseDatabaseHelper {
                 item.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
                 item.setViewCount(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
                 String formattedViews = getFormattedViews(cursor.getInt(cursor.getColumnIndex(viewCountColumn)));
-                item.setFormattedViews(formattedViews);
-                item.setFav(cursor.getInt(cursor.getColumnIndex(favColumn)));
+                item.setExtraData(formattedViews);
+                item.setSortIndex(cursor.getInt(cursor.getColumnIndex(favColumn)));
                 item.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn)));
                 item.setDescription(cursor.getString(cursor.getColumnIndex(desColumn)));
-                item.setUpdateAt(SupportUtil.convertTime("" + cursor.getString(cursor.getColumnIndex(updateAtColumn))));
-                item.setImagePath(cursor.getString(cursor.getColumnIndex(imagePathColumn)));
+                item.setUpdatedAt(SupportUtil.convertTime("" + cursor.getString(cursor.getColumnIndex(updateAtColumn))));
+                item.setImage(cursor.getString(cursor.getColumnIndex(imagePathColumn)));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
@@ -1301,7 +1301,7 @@ public class NcertDatabase extends BaseDatabaseHelper {
             for (McqQuestion mcqQuestion : mcqQuestionList) {
                 values = new ContentValues();
                 values.put(rowIdColumn, mcqQuestion.getId());
-                values.put(catIdColumn, mcqQuestion.getCatId());
+                values.put(catIdColumn, mcqQuestion.getCategoryId());
                 values.put(titleColumn, mcqQuestion.getTitle());
                 values.put(descriptionColumn, mcqQuestion.getDescription());
                 values.put(updatedAtColumn, mcqQuestion.getUpdatedAt());
@@ -1359,8 +1359,8 @@ public class NcertDatabase extends BaseDatabaseHelper {
             do {
                 McqQuestion question = new McqQuestion();
                 question.setId(cursor.getInt(cursor.getColumnIndex(rowIdColumn)));
-                question.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
-                question.setFav(cursor.getInt(cursor.getColumnIndex(favColumn)));
+                question.setCategoryId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
+                question.setSelectedOption(cursor.getInt(cursor.getColumnIndex(favColumn)));
                 question.setDescription(cursor.getString(cursor.getColumnIndex(descriptionColumn)));
                 question.setTitle("" + cursor.getString(cursor.getColumnIndex(subjectTitleColumn)));
                 question.setUpdatedAt(SupportUtil.convertTime("" + cursor.getString(cursor.getColumnIndex(updatedAtColumn))));

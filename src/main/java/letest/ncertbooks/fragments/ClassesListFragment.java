@@ -169,7 +169,7 @@ public class ClassesListFragment extends BaseFragment2 implements
     // content categories, then subjects. The first match wins and returns.
     @Override
     public void onItemClick(int position) {
-        AppInitApplication.getAppInstance().getAnalyticsTracker().sendCategoryClick(title, tabSelected,
+        AppInitApplication.getAppInstance().getSubjectStore().logClassClicked(title, tabSelected,
                 categories.get(position).getCategoryId() + "",
                 categories.get(position).getTitle());
 

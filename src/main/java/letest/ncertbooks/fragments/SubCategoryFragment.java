@@ -230,7 +230,7 @@ public class SubCategoryFragment extends BaseFragment2
     @Override
     public void onItemLongClick(View v, Integer position) {
         // analytic log
-        getAnalytics().logCategoryClick(title, selectedTab,
+        getTracker().logClassClicked(title, selectedTab,
                 "" + categories.get(position).getCategoryId(),
                 categories.get(position).getTitle());
 
@@ -332,7 +332,7 @@ public class SubCategoryFragment extends BaseFragment2
                         public void run() {
                             if (getFragmentManager() != null) {
                                 getFragmentManager().beginTransaction()
-                                        .b(R.id.content, fragment, "newMcqOptionFragment").c();
+                                        .replace(R.id.content, fragment, "newMcqOptionFragment").commit();
                             }
                         }
                     };

@@ -254,7 +254,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     public void onItemClick(Book book) {
         try {
             if (book != null && activity3 != null) {
-                getEventLogger().logSelection(book.getBookId() + "", book.getTitle());
+                getTracker().logSubjectClicked(book.getBookId() + "", book.getTitle());
                 if (!contentArticle) {
                     // Subjects listed in Constants.getSubjects, or a reopened subject, open
                     // another subject level keyed by book id instead of the books list.
@@ -367,7 +367,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
         searchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                getEventLogger().logClick("Search");
+                getTracker().logSubjectSearchClick("Search");
                 return false;
             }
         });

@@ -24,8 +24,8 @@ public class NotificationClickHandler implements OneSignal.NotificationOpenedHan
 
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
-        OSNotificationAction.ActionType actionType = result.b.a;
-        JSONObject data = result.a.d.f;
+        OSNotificationAction.ActionType actionType = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
         Intent intent;
         intent = new Intent(AppInitApplication.getInstance(),SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -92,6 +92,6 @@ public class NotificationClickHandler implements OneSignal.NotificationOpenedHan
         AppInitApplication.getInstance().startActivity(intent);
         // Logging only. The intent above is started whatever the action type.
         if (actionType == OSNotificationAction.ActionType.ActionTaken)
-            Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
     }
 }

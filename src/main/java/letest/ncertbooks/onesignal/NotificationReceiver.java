@@ -19,7 +19,7 @@ public class NotificationReceiver implements OneSignal.NotificationReceivedHandl
 
     @Override
     public void notificationReceived(OSNotification result) {
-        final JSONObject data = result.d.f;
+        final JSONObject data = result.payload.additionalData;
         Logger.e("OneSignalExample", "data: " + data);
         // A missing id reads as 0 and is rejected. The other fields fall back to 0 or "".
         if (data != null && data.optInt("type") == 2 && data.optInt("id", 0) != 0) {

@@ -24,7 +24,7 @@ import letest.ncertbooks.result.utils.SocialUtil;
 import letest.ncertbooks.utils.Logger;
 import letest.ncertbooks.utils.NetworkUtil;
 import letest.ncertbooks.utils.SupportUtil;
-import letest.ncertbooks.utils.WebViewUtil;
+import com.landelio.util.WebViewUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
 /**
@@ -66,7 +66,7 @@ public class ContentActivity extends AdHostActivity implements View.OnClickListe
             Logger.e(TAG, "JobCategory Id in NULL or 0");
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -174,7 +174,7 @@ public class ContentActivity extends AdHostActivity implements View.OnClickListe
             mainDescription = boardContent.getDescription_mobile();
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(headerTitle);
+                getSupportActionBar().setTitle(headerTitle);
             }
             // The title view shows the header message, not getTitle(); mainTitle is kept but only
             // the link handlers use the content title.

@@ -292,7 +292,7 @@ public class ClassesUtil {
         if(langId == 11946 || langId == 25602 || langId == 25697){
             intent = new Intent(activity, NewSubjectsActivity.class);
             intent.putExtra(AppConstant.TITLE, category.getTitle());
-            intent.putExtra(AppConstant.classId, category.getId());
+            intent.putExtra(AppConstant.classId, category.getCategoryId());
             intent.putExtra(AppConstant.IS_CONTENT_ARTICLE, isContentArticle);
 
 
@@ -307,19 +307,19 @@ public class ClassesUtil {
              intent = new Intent(activity,
                     MCQSubjectActivity.class);
             intent.putExtra(AppConstant.TITLE, category.getTitle());
-            intent.putExtra(AppConstant.CAT_ID, category.getId());
+            intent.putExtra(AppConstant.CAT_ID, category.getCategoryId());
             intent.putExtra(AppConstant.IS_MCQ_SUB_CAT, isMcqSubCat);
             activity.startActivity(intent);
         } else {
 
             // Classes listed in getclassWithoutSubjects() skip the subject screen even when
             // isSubjectWise is set, and open the books list directly.
-            if (isSubjectWise && !Constants.getclassWithoutSubjects().contains(category.getId())) {
+            if (isSubjectWise && !Constants.getclassWithoutSubjects().contains(category.getCategoryId())) {
                 intent = new Intent(activity, SubjectsActivity.class);
-                intent.putExtra(AppConstant.classId, category.getId());
+                intent.putExtra(AppConstant.classId, category.getCategoryId());
                 // The extra is only ever put as true. A receiver has to treat its absence as
                 // false.
-                if (Constants.getSubjects().contains(category.getId())) {
+                if (Constants.getSubjects().contains(category.getCategoryId())) {
                     intent.putExtra("isSubjectAgainOpen", true);
                 }
                 intent.putExtra(AppConstant.IS_CONTENT_ARTICLE, isContentArticle);
@@ -332,7 +332,7 @@ public class ClassesUtil {
 
             } else {
                 intent = new Intent(activity, BooksActivity.class);
-                intent.putExtra(AppConstant.SUBJECTID, category.getId());
+                intent.putExtra(AppConstant.SUBJECTID, category.getCategoryId());
                 intent.putExtra(AppConstant.SUBJECTNAME,
                         category.getTitle());
                 intent.putExtra("miscellaneous", false);

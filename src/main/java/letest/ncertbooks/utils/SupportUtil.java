@@ -63,9 +63,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import letest.ncertbooks.AppInitApplication;
 import letest.ncertbooks.BrowserActivity;
 import letest.ncertbooks.DailyUpdateFullDesActivity;
-import letest.ncertbooks.DataManager;
 import letest.ncertbooks.ImportantInfoDesActivity;
 import letest.ncertbooks.MCQSubjectActivity;
 import letest.ncertbooks.McqApplication;
@@ -360,7 +360,7 @@ public class SupportUtil extends BaseUtil {
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
             String msg = null;
-            for (Signature signature : signatures) {
+            for (Signature signature : signatures != null ? signatures : new Signature[0]) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 msg = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
@@ -571,8 +571,8 @@ public class SupportUtil extends BaseUtil {
     }
 
     public static String getDailyUpdateIds() {
-        // Returns "" when DataManager has no instance yet.
-        return DataManager.getInstance() == null ? "" : DataManager.getInstance().getString(R.string.daily_updates_ids);
+        // Returns "" when the application has no instance yet.
+        return AppInitApplication.getInstance() == null ? "" : AppInitApplication.getInstance().getString(R.string.daily_updates_ids);
     }
 
     public static void openUpdatesActivity(Activity activity, String id, String title, int isbookmark) {
@@ -599,12 +599,12 @@ public class SupportUtil extends BaseUtil {
      * it is still missing, no banner is shown.
      */
     public static void initAds(RelativeLayout layout, Activity activity) {
-        if (DataManager.getInstance().getAdManager() != null) {
-            DataManager.getInstance().getAdManager().showBanner(layout, activity);
+        if (AppInitApplication.getInstance().getAdManager() != null) {
+            AppInitApplication.getInstance().getAdManager().showBanner(layout, activity);
         } else {
-            DataManager.getAppInstance().initAdManager();
-            if (DataManager.getInstance().getAdManager() != null) {
-                DataManager.getInstance().getAdManager().showBanner(layout, activity);
+            AppInitApplication.getAppInstance().initAdManager();
+            if (AppInitApplication.getInstance().getAdManager() != null) {
+                AppInitApplication.getInstance().getAdManager().showBanner(layout, activity);
             }
         }
     }
@@ -800,26 +800,28 @@ public class SupportUtil extends BaseUtil {
 
 
     /**
-     * SubjectData keeps parallel arrays indexed by position. Returns null when position is at or
-     * beyond their length.
+     * SubjectData keeps parallel arrays indexed by position. Returns null when position is negative
+     * or at or beyond their length.
      */
     private static CategoryItem getMcqCategoryProperties(int position) {
         CategoryItem item = null;
-        if (SubjectData.categoryNumbers.length > position) {
+        if (position >= 0 && SubjectData.subjectIds.length > position) {
             item = new CategoryItem();
-            item.setImageResId(SubjectData.imageResIds[position]);
-            item.setTitle(SubjectData.titles[position]);
-            item.setCategoryNumber(SubjectData.categoryNumbers[position]);
+            item.setImageResId(SubjectData.subjectIcons[position]);
+            item.setTitle(SubjectData.subjectNames[position]);
+            item.setCategoryNumber(SubjectData.subjectIds[position]);
             item.setSelected(true);
-            item.setSubCat(SubjectData.subCats[position]);
-            item.setSeeAnswer(SubjectData.seeAnswers[position]);
+            item.setSubCat(SubjectData.enabledFlags[position]);
+            item.setSeeAnswer(SubjectData.freeFlags[position]);
         }
         return item;
     }
 
     private static void callNewMcqCatActivity(int position, Activity activity) {
         CategoryItem item = getMcqCategoryProperties(position);
-        callMcqListActivity(activity, item);
+        if (item != null) {
+            callMcqListActivity(activity, item);
+        }
     }
 
     private static void callNewMcqSubCatActivity(int parent_id, int sub_id, String title, Activity activity) {
@@ -846,14 +848,14 @@ public class SupportUtil extends BaseUtil {
      */
     public static void migrateUserProfileSelfStudyToTopCoaching() {
         if (McqApplication.getInstance().getLoginManager() != null
-                && !isEmptyOrNull(McqApplication.getInstance().getLoginManager().getUserId()) && !LoginSharedPrefUtil.getBoolean("MIGRATE_USER_SELF_STUDY_TO_TOP_COACHING")) {
+                && !isEmptyOrNull(McqApplication.getInstance().getLoginManager().getAutoId()) && !LoginSharedPrefUtil.getBoolean("MIGRATE_USER_SELF_STUDY_TO_TOP_COACHING")) {
             LoginUtil.updatePref("auto_id", null);
             LoginUtil.updatePref("userEmail", null);
             LoginUtil.updatePref("userName", null);
             LoginUtil.updatePref("userUid", null);
             LoginUtil.updatePref("photoUrl", null);
-            McqApplication.getInstance().getLoginManager().setLoginComplete(false);
-            McqApplication.getInstance().getLoginManager().setLoggedIn(false);
+            McqApplication.getInstance().getLoginManager().setRegComplete(false);
+            McqApplication.getInstance().getLoginManager().setLogComplete(false);
             LoginSharedPrefUtil.setBoolean("MIGRATE_USER_SELF_STUDY_TO_TOP_COACHING", true);
 
         }

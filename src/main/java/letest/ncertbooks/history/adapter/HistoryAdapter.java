@@ -82,7 +82,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new com.landelio.adapter.history.HistoryViewHolder(view, deleteListener);
         } else if (viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_item_history, parent, false);
-            return new com.pelvivik.model.history.HistoryViewHolder(view, deleteListener);
+            return new com.pelvivik.model.holder.HistoryViewHolder(view, deleteListener);
         } else if (viewType == 5) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.updates_article_item_history, parent, false);
             return new ArticleViewHolder(view, deleteListener);
@@ -103,9 +103,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof com.landelio.adapter.history.HistoryViewHolder) {
             ((com.landelio.adapter.history.HistoryViewHolder) holder).bind(history);
             highlightText(((com.landelio.adapter.history.HistoryViewHolder) holder).titleView, history.getTitle());
-        } else if (holder instanceof com.pelvivik.model.history.HistoryViewHolder) {
-            ((com.pelvivik.model.history.HistoryViewHolder) holder).bind(history);
-            highlightText(((com.pelvivik.model.history.HistoryViewHolder) holder).titleView, history.getTitle());
+        } else if (holder instanceof com.pelvivik.model.holder.HistoryViewHolder) {
+            ((com.pelvivik.model.holder.HistoryViewHolder) holder).bind(history);
+            highlightText(((com.pelvivik.model.holder.HistoryViewHolder) holder).titleView, history.getTitle());
         } else if (holder instanceof ArticleViewHolder) {
             ((ArticleViewHolder) holder).bind(history);
             highlightText(((ArticleViewHolder) holder).titleView, history.getTitle());

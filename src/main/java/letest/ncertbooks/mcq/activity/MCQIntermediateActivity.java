@@ -105,8 +105,8 @@ public class MCQIntermediateActivity extends AdsActivity implements View.OnClick
         config = (CategoryItem) getIntent().getSerializableExtra("cat_property");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         historyDao = AppInitApplication.getAppInstance().getLocalStore();

@@ -121,8 +121,8 @@ public class SelectCategoryActivity extends AdsActivity implements View.OnClickL
         imageUrl = config.getImageUrl();
         title = getIntent().getStringExtra("title");
 
-        getSupportActionBar().a(title);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // catId 6 selects the translater host key; every other value uses the main host key.
         useMainHost = catId == 6 ? false : true;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cbse.mcq.test.R;
 
 import com.landelio.bean.MCQCategoryBean;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (SupportUtil.isEmptyOrNull(imageUrl)) {
                 holder1.iconView.setImageResource(category.getCategoryImage());
             } else {
-                t.b().a(imageUrl).a(R.drawable.exam_place_holder).a(holder1.iconView);
+                Picasso.get().load(imageUrl).placeholder(R.drawable.exam_place_holder).into(holder1.iconView);
             }
 
             // When selection is off, the checkbox state is never written.

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import letest.ncertbooks.AppInitApplication;
-import letest.ncertbooks.result.BrowserActivity;
+import letest.ncertbooks.BrowserActivity;
 import letest.ncertbooks.result.ContentActivity;
 import letest.ncertbooks.utils.Logger;
 import letest.ncertbooks.utils.pref.AppPreferences;
@@ -273,7 +273,7 @@ public class GeneralUtils {
                 SocialUtil.openLinkInBrowser(context, decodedUrl);
             } else {
                 Intent intent = new Intent(context, BrowserActivity.class);
-                intent.putExtra("webUrl", decodedUrl);
+                intent.putExtra("url", decodedUrl);
                 context.startActivity(intent);
             }
         } catch (UnsupportedEncodingException e) {

@@ -1,0 +1,43 @@
+package letest.ncertbooks;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import cbse.mcq.test.R;
+import letest.ncertbooks.fragments.ClassesListFragment;
+import letest.ncertbooks.history.HistoryActivity;
+import letest.ncertbooks.utils.SupportUtil;
+
+/**
+ * The home screen the launcher opens: the home tiles and quotes, the drawer (sign-in, leader
+ * board, day/night, history) and the bottom navigation (home, test series). A notification's
+ * extras handed on by the launcher open the screen the notification names.
+ */
+public class HomeDashboard extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            SupportUtil.handleNotification(this);
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_history) {
+            startActivity(new Intent(this, HistoryActivity.class));
+        }
+        return super.onNavigationItemSelected(item);
+    }
+
+    /**
+     * The chapter-wise tab of a class screen: the class's chapters, listed like its year papers.
+     */
+    public static Fragment setupNetworkMonitor() {
+        return new ClassesListFragment();
+    }
+}

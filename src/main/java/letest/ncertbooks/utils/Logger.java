@@ -1,0 +1,7 @@
+package letest.ncertbooks.utils;
+
+/**
+ * The app's logging: the config library's logger.
+ */
+public class Logger extends com.config.util.Logger {
+}
