@@ -15,6 +15,7 @@ import letest.ncertbooks.analytics.SubjectStore;
 import letest.ncertbooks.database.NcertDatabase;
 import letest.ncertbooks.history.HistoryManager;
 import letest.ncertbooks.stats.StatsReporter;
+import letest.ncertbooks.utils.pref.AppPreferences;
 import server.ContentServer;
 
 /**
@@ -29,6 +30,7 @@ public class AppTestSupport {
                 NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class}) {
             resetInstance(singleton);
         }
+        set(AppPreferences.class, null, "sharedPreferences", null);
         for (String field : new String[]{"configManager", "localStore", "subjectStore", "loginManager"}) {
             set(AppInitApplication.class, app, field, null);
         }

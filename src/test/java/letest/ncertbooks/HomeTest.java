@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.landelio.UserPreferences;
 import com.login.util.LoginUtil;
 
@@ -126,11 +127,24 @@ public class HomeTest {
 
     @Test
     public void daySwitchTurnsTheNightModeOn() {
-        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        ActivityController<HomeDashboard> controller = Robolectric.buildActivity(HomeDashboard.class).setup();
+        HomeDashboard home = controller.get();
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         ((Switch) menu.findItem(R.id.nav_day_night).getActionView()).setChecked(true);
         assertFalse(AppPreferences.isDayMode(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // back to day for the tests that follow (the mode is app-wide)
+        ((Switch) menu.findItem(R.id.nav_day_night).getActionView()).setChecked(false);
+        controller.destroy();
+    }
+
+    @Test
+    public void drawerClicksAndShownScreensGoToTheAnalytics() {
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        assertEquals("login", analytics.getUserProperties().get("home_page_drawer_click"));
+        assertEquals("CurrentScreen : HomeDashboard", analytics.getCurrentScreen());
     }
 
     @Test

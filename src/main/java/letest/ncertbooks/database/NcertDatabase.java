@@ -295,9 +295,10 @@ public class NcertDatabase extends BaseDatabaseHelper {
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
-            database = getWritableDatabaseSafe();
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            // A body that fails leaves none of its writes behind.
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 
