@@ -2,7 +2,6 @@ package letest.ncertbooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.landelio.McqSdkManager;
+import com.login.LoginManager;
 import com.login.util.LoginSharedPrefUtil;
 import com.login.util.LoginUtil;
 import com.onesignal.OSNotification;
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import letest.ncertbooks.notification.MyFirebaseMessagingService;
 import lorrara.paid.PaidManager;
@@ -45,7 +46,7 @@ public class StartUpTest {
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start(0);
-        app = AppTestSupport.startApp(server);
+        app = (McqApplication) RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -54,16 +55,21 @@ public class StartUpTest {
     }
 
     @Test
-    public void applicationBuildsItsManagersAndLoadsTheConfigOfItsConfigHost() {
+    public void applicationBuildsItsManagersWhenItStartsAndLoadsTheConfigOfItsConfigHost() throws Exception {
         assertSame(app, McqApplication.getInstance());
-        assertTrue(app.getConfigManager().isConfigLoaded());
+        assertSame(app, PaidManager.getInstance().getContext());
         assertSame(app.getPaidMocker(), PaidManager.getInstance());
+        assertSame(app, LoginManager.getInstance().getContext());
+        assertSame(app.getLoginManager(), LoginManager.getInstance());
+
+        AppTestSupport.startApp(server);
+        assertTrue(app.getConfigManager().isConfigLoaded());
         assertSame(app.getMcqManager(), McqSdkManager.getInstance());
-        assertNotNull(app.getLoginManager());
     }
 
     @Test
     public void loginMigrationSignsOutARegisteredUserOnceOnTheFirstStart() throws Exception {
+        AppTestSupport.startApp(server);
         LoginUtil.updatePref("auto_id", "7");
         app.getLoginManager().setRegComplete(true);
         LoginSharedPrefUtil.setBoolean("ncert_login_migration", false);
@@ -77,7 +83,8 @@ public class StartUpTest {
     }
 
     @Test
-    public void launcherOpensTheHomeScreenHandingOnItsExtras() {
+    public void launcherOpensTheHomeScreenHandingOnItsExtras() throws Exception {
+        AppTestSupport.startApp(server);
         Intent launch = new Intent(app, SplashActivity.class).putExtra("web_url", server.getBaseUrl());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent home = shadowOf(app).getNextStartedActivity();
@@ -88,6 +95,7 @@ public class StartUpTest {
 
     @Test
     public void tappedOneSignalNotificationOpensTheArticleItNames() throws Exception {
+        AppTestSupport.startApp(server);
         OSNotificationOpenResult result = new OSNotificationOpenResult();
         result.action = new OSNotificationAction();
         result.action.type = OSNotificationAction.ActionType.Opened;
@@ -104,13 +112,15 @@ public class StartUpTest {
 
     @Test
     public void mcqNotificationWithoutAPositionOpensOnlyTheHome() throws Exception {
+        AppTestSupport.startApp(server);
         Intent splash = new Intent(app, SplashActivity.class).putExtra("type", 5).putExtra("mcq_type", 0)
                 .putExtra("from_notification", true);
         assertEquals(null, startedFromHome(splash));
     }
 
     @Test
-    public void firebaseMessageShowsANotificationThatOpensTheHome() {
+    public void firebaseMessageShowsANotificationThatOpensTheHome() throws Exception {
+        AppTestSupport.startApp(server);
         Bundle message = new Bundle();
         message.putString("gcm.notification.body", "New tests are out");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
