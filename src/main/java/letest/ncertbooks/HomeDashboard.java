@@ -1,29 +1,65 @@
 package letest.ncertbooks;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cbse.mcq.test.R;
+import letest.ncertbooks.adapter.TabsPagerAdapter;
 import letest.ncertbooks.fragments.ClassesListFragment;
+import letest.ncertbooks.fragments.HomeCategoryFragment;
+import letest.ncertbooks.fragments.McqFragment;
+import letest.ncertbooks.fragments.SolutionsFragment;
+import letest.ncertbooks.fragments.TextbookClassFragment;
 import letest.ncertbooks.history.HistoryActivity;
 import letest.ncertbooks.utils.SupportUtil;
 
 /**
- * The home screen the launcher opens: the home tiles and quotes, the drawer (sign-in, leader
- * board, day/night, history) and the bottom navigation (home, test series). A notification's
- * extras handed on by the launcher open the screen the notification names.
+ * The home screen the launcher opens: the home tiles and quotes, the tabs of books, solutions,
+ * class PDFs and MCQ classes, the drawer (sign-in, leader board, day/night, history) and the
+ * bottom navigation (home, test series). A notification's extras handed on by the launcher open
+ * the screen the notification names.
  */
-public class HomeDashboard extends MainActivity {
+public class HomeDashboard extends MainActivity implements HomeCategoryFragment.OnCategorySelectedListener,
+        McqFragment.McqFragmentListener, TextbookClassFragment.OnTextbookClassListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setupHomeTabs();
         if (savedInstanceState == null) {
             SupportUtil.handleNotification(this);
         }
+    }
+
+    private void setupHomeTabs() {
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
+        Fragment books = new HomeCategoryFragment();
+        Bundle arguments = new Bundle();
+        // shows the row that opens the daily updates
+        arguments.putBoolean("daily_update", false);
+        books.setArguments(arguments);
+        adapter.addFragment(books, getString(R.string.tab_books));
+        adapter.addFragment(new SolutionsFragment(), getString(R.string.tab_solutions));
+        adapter.addFragment(TextbookClassFragment.newInstance(true), getString(R.string.tab_class_pdf));
+        adapter.addFragment(McqFragment.newInstance(), getString(R.string.tab_mcq));
+        ViewPager pager = findViewById(R.id.home_pager);
+        pager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.home_tabs)).setupWithViewPager(pager);
+    }
+
+    /**
+     * The daily-updates row of the books tab.
+     */
+    @Override
+    public void onCategorySelected(Uri uri) {
+        SupportUtil.openUpdatesActivity(this, SupportUtil.getDailyUpdateIds(), getString(R.string.daily_updates), 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cbse.mcq.test.R;
 
 import java.util.List;
 
-import letest.ncertbooks.listeners.ClickListeners.ItemClickListener;
+import letest.ncertbooks.callbacks.UiCallbacks.ItemClickListener;
 import letest.ncertbooks.model2.SubCategory;
 
 /**

@@ -70,6 +70,7 @@ public class PublisherAdapter extends
                     myIntent.putExtra("subjectName", "Miscellaneous");
                     myIntent.putExtra("miscellaneous", true);
                     myIntent.putExtra("isShowRecentDownloaded", false);
+                    myIntent.putExtra("tag_download", publishers.get(position).getTitle());
                     context.startActivity(myIntent);
                 } else if (publishers.get(position).getId() == 3838) {
                     Intent myIntent = new Intent(context, SubjectsActivity.class);
@@ -83,6 +84,7 @@ public class PublisherAdapter extends
                     myIntent.putExtra("langids", publishers.get(position).getId());
                     myIntent.putExtra("title", publishers.get(position).getTitle());
                     myIntent.putExtra("tabs_show", publishers.get(position).getTabsShow());
+                    myIntent.putExtra("tag_download", publishers.get(position).getTitle());
                     context.startActivity(myIntent);
                 }
             }

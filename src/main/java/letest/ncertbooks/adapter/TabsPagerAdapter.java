@@ -1,7 +1,8 @@
 package letest.ncertbooks.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +11,11 @@ import java.util.List;
  * Pager adapter that pairs each fragment with its tab title. The two lists always grow together
  * through addFragment.
  */
-public class TabsPagerAdapter extends s {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
   private final List<Fragment> fragments;
   private final List<String> titles;
 
-  public TabsPagerAdapter(final androidx.fragment.app.n fragmentManager) {
+  public TabsPagerAdapter(final FragmentManager fragmentManager) {
     // The second argument of 1 is passed to the superclass constructor unchanged.
     super(fragmentManager, 1);
     this.fragments = new ArrayList<>();

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import cbse.mcq.test.R;
 import letest.ncertbooks.model2.Chapter;
 
 public class HomeListData {
@@ -53,18 +54,54 @@ public class HomeListData {
 
     private static HashMap<Integer, Chapter> hashMaps ;
     public static HashMap<Integer, Chapter> getFullHomedata() {
-        // An empty map counts as uninitialised, and init only creates a new empty map, so every
-        // call with no entries replaces it with a fresh instance.
         if (hashMaps==null || hashMaps.size()==0)addInitHomeListDataHasMap();
         return hashMaps;
     }
+    /**
+     * The categories the app opens from its own tiles: the home tiles and the DPP chapters.
+     */
     public static void addInitHomeListDataHasMap() {
         hashMaps = new HashMap<>();
+        addChapter(PunjabiBook, "Punjabi Books", false);
+        addChapter(EnglishBook, "English Books", false);
+        addChapter(HindiBook, "Hindi Books", false);
+        addChapter(19236, "Exemplar Problems", false);
+        addChapter(19237, "Lab Manuals", false);
+        addChapter(19238, "Sample Papers", false);
+        addChapter(19239, "Previous Year Papers", false);
+        addChapter(19240, "Revision Notes", false);
+        addChapter(19241, "Important Questions", false);
+        addChapter(19242, "Syllabus", false);
+        addChapter(19243, "Worksheets", false);
+        addChapter(English_NCERT_Books, "English NCERT Books", true);
+        addChapter(Hindi_NCERT_Books, "Hindi NCERT Books", true);
+        addChapter(Urdu_NCERT_Books, "Urdu NCERT Books", true);
+        for (ArrayList<Chapter> chapters : getChapterWiseData().values()) {
+            for (Chapter chapter : chapters) {
+                hashMaps.put(chapter.getId(), chapter);
+            }
+        }
+    }
 
+    private static void addChapter(int id, String title, boolean tabsShow) {
+        hashMaps.put(id, new Chapter(id, title, R.drawable.books, tabsShow));
+    }
+
+    /**
+     * The chapter tiles of a DPP screen, by the category it was opened with.
+     */
+    public static HashMap<Integer, ArrayList<Chapter>> getChapterWiseData() {
+        HashMap<Integer, ArrayList<Chapter>> data = new HashMap<>();
+        ArrayList<Chapter> chemistry = new ArrayList<>();
+        chemistry.add(new Chapter(6093, "Chemistry Inorganic", R.drawable.chemistry, false));
+        chemistry.add(new Chapter(6097, "Chemistry Organic", R.drawable.chemistry, false));
+        chemistry.add(new Chapter(6098, "Chemistry Physical", R.drawable.chemistry, false));
+        data.put(4549, chemistry);
+        return data;
     }
     /**
-     * Replaces the single entry under key 25602 with the class-level map; textBooksData stays
-     * empty until this runs, so getHomeAllData returns an empty map before it.
+     * Puts the class-level map under 25602 and under the English NCERT books (387); textBooksData
+     * stays empty until this runs, so getHomeAllData returns an empty map before it.
      */
     public static void addAllClassesData() {
         textBooksData.clear();
@@ -79,6 +116,7 @@ public class HomeListData {
         levelHashMap.put(25608, "Class VII");
         levelHashMap.put(25609, "Class VI");
         textBooksData.put(25602, levelHashMap);
+        textBooksData.put(English_NCERT_Books, levelHashMap);
     }
 
     private static HashMap<Integer, LinkedHashMap<Integer , String>> textBooksData = new HashMap<>();
