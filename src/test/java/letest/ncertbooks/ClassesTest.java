@@ -1,14 +1,19 @@
 package letest.ncertbooks;
 
+import static letest.ncertbooks.StudyScreens.homeTab;
 import static letest.ncertbooks.StudyScreens.openStarted;
+import static letest.ncertbooks.StudyScreens.row;
 import static letest.ncertbooks.StudyScreens.rows;
 import static letest.ncertbooks.StudyScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import cbse.mcq.test.R;
 import server.ContentServer;
@@ -41,7 +49,7 @@ public class ClassesTest {
     @Test
     public void booksTabOpensTheLanguageTabsOfABookSetWithTheirClasses() throws Exception {
         HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
-        RecyclerView tiles = rows(home.findViewById(R.id.home_pager).findViewById(R.id.recycler_view), 14);
+        RecyclerView tiles = rows(homeTab(home, 0).findViewById(R.id.recycler_view), 14);
         tapRow(tiles, 11);
 
         ClassesActivity classes = openStarted(ClassesActivity.class);
@@ -53,5 +61,42 @@ public class ClassesTest {
         assertEquals("Class XII", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_class_text)).getText().toString());
         assertEquals("English NCERT Books", classes.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void subjectsOfAClassAreFilteredByTheSearch() throws Exception {
+        SubjectsActivity subjects = openSubjectsOfClassXII();
+        RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 5);
+        SearchView search = (SearchView) shadowOf(subjects).getOptionsMenu().findItem(R.id.app_bar_search).getActionView();
+        search.setQuery("CHEM", false);
+        rows(list, 2);
+        TextView title = row(list, 0).findViewById(R.id.tv_class_text);
+        assertEquals("Chemistry", title.getText().toString());
+        ForegroundColorSpan[] marked = ((Spanned) title.getText()).getSpans(0, 4, ForegroundColorSpan.class);
+        assertEquals(0xFFE8970F, marked[0].getForegroundColor());
+    }
+
+    @Test
+    public void searchWithoutAMatchEmptiesTheListAndClearingItBringsTheSubjectsBack() throws Exception {
+        SubjectsActivity subjects = openSubjectsOfClassXII();
+        RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 5);
+        SearchView search = (SearchView) shadowOf(subjects).getOptionsMenu().findItem(R.id.app_bar_search).getActionView();
+        search.setQuery("history", false);
+        rows(list, 0);
+        // the filter failed if it logged an exception
+        assertEquals(List.of(), ShadowLog.getLogsForTag("Filter"));
+        search.setQuery("", false);
+        rows(list, 5);
+    }
+
+    /**
+     * Home, books tab, English NCERT books, class XII.
+     */
+    private SubjectsActivity openSubjectsOfClassXII() throws Exception {
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        tapRow(rows(homeTab(home, 0).findViewById(R.id.recycler_view), 14), 11);
+        ClassesActivity classes = openStarted(ClassesActivity.class);
+        tapRow(rows(classes.findViewById(R.id.card_recycler_view), 7), 0);
+        return openStarted(SubjectsActivity.class);
     }
 }

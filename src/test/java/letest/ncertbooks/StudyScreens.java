@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import cbse.mcq.test.R;
 
 /**
  * Goes through the app's study screens as a user does: opens the screen the app started, lays a
@@ -41,10 +50,37 @@ class StudyScreens {
         return recycler;
     }
 
+    /**
+     * @return the view of the home tab, shown
+     */
+    static View homeTab(HomeDashboard home, int index) {
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        pager.setCurrentItem(index);
+        layout(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
     static void tapRow(RecyclerView recycler, int position) {
+        row(recycler, position).performClick();
+    }
+
+    /**
+     * @return the row, scrolled into view
+     */
+    static View row(RecyclerView recycler, int position) {
         recycler.scrollToPosition(position);
         layout(recycler);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * FileProvider keeps the folders of the first test's app (each test has its own).
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void layout(View view) {

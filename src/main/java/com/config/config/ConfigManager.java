@@ -159,6 +159,15 @@ public class ConfigManager {
         return isConfigLoaded;
     }
 
+    /**
+     * @return the base URL the loaded config gives the host key, or null
+     */
+    public String getHostUrl(String hostKey) {
+        synchronized (hosts) {
+            return hosts.get(hostKey);
+        }
+    }
+
     private String getConfigHost() {
         String host = ConfigPreferences.getConfigHost(context);
         if (TextUtils.isEmpty(host)) {

@@ -459,10 +459,8 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
                         nList.add(book);
                     }
                 }
-                // the item with model id 1 is kept in the second place of the results
-                if (headerItem != null) {
-                    // Inserting at index 1 throws IndexOutOfBoundsException when no title matched,
-                    // because the list is then empty.
+                // the item with model id 1 is kept in the second place of results that have a first
+                if (headerItem != null && nList.size() >= 1) {
                     nList.add(1, headerItem);
                 }
                 results.values = nList;

@@ -54,8 +54,8 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     private RecyclerView recyclerView;
     private ArrayList<Book> subjects = new ArrayList<>();
      /**
-      * Staging list filled on the background thread, then copied into subjects on completion so
-      * the adapter's list changes only on the main thread.
+      * The list the last load filled on the background thread, copied into subjects on completion
+      * so the adapter's list changes only on the main thread.
       */
      private ArrayList<Book> duplicateSubjects = new ArrayList<>();
     /**
@@ -305,26 +305,32 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
         }
     }
 
+     /**
+      * Each load fills a list of its own, so a load that overlaps another (the one on resume and
+      * the one after the fetch) does not empty the staging list of the other.
+      */
      public void loadSubjects() {
-         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+         TaskRunner.getInstance().executeAsync(new Callable<ArrayList<Book>>() {
              @Override
-             public Void call() throws Exception {
+             public ArrayList<Book> call() throws Exception {
+                 final ArrayList<Book> loaded = new ArrayList<>();
                  NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
                  database.runInTransaction(new Callable<Void>() {
                      @Override
                      public Void call() {
-                         // loadBooks fills duplicateSubjects, and its return value decides whether
+                         // loadBooks fills the list, and its return value decides whether
                          // the downloaded-only toggle is allowed.
-                         hasResults = database.loadBooks(activity3, true, duplicateSubjects, classId, downloadedOnly,
+                         hasResults = database.loadBooks(activity3, true, loaded, classId, downloadedOnly,
                                  hasStoragePermission(), rankingEnabled, true);
                          return null;
                      }
                  });
-                 return null;
+                 return loaded;
              }
-         }, new TaskRunner.Callback<Void>() {
+         }, new TaskRunner.Callback<ArrayList<Book>>() {
              @Override
-             public void onComplete(Void result) {
+             public void onComplete(ArrayList<Book> result) {
+                 duplicateSubjects = result;
                  // The load may finish after the fragment is detached; views are left alone then.
                  if (activity3 == null || rootView == null || !isAdded())
                      return;

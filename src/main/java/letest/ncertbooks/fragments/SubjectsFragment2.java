@@ -47,11 +47,6 @@ public class SubjectsFragment2 extends BaseStatsFragment implements
     private SubjectListAdapter adapter;
     private ArrayList<Book> subjects = new ArrayList<>();
     /**
-     * Filled off the UI thread and copied into subjects only on the main thread, so the list bound
-     * to the adapter is never touched in the background.
-     */
-    private ArrayList<Book> pendingSubjects = new ArrayList<>();
-    /**
      * Stays true until a server reply arrives or the device turns out to be offline. While it is
      * true, an empty result does not show the no-data view, since a fetch may still fill the
      * table.
@@ -237,31 +232,35 @@ public class SubjectsFragment2 extends BaseStatsFragment implements
 
     /**
      * The query runs in one transaction on a worker thread, and the result is then applied only
-     * while the fragment is still attached.
+     * while the fragment is still attached. Each load fills a list of its own, copied into
+     * subjects only on the main thread, so the list bound to the adapter is never touched in the
+     * background and a load that overlaps another (the one on resume and the one after the fetch)
+     * does not empty it.
      */
     public void loadSubjects() {
         TaskRunner.getInstance().executeAsync(
-                new Callable<Void>() {
+                new Callable<ArrayList<Book>>() {
                     @Override
-                    public Void call() throws Exception {
+                    public ArrayList<Book> call() throws Exception {
+                        final ArrayList<Book> loaded = new ArrayList<>();
                         final NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
                             database.runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
                                     // The last argument asks for single-column data and is the
                                     // opposite of multiColumn.
-                                    database.loadBooks(activity, true, pendingSubjects, classId,
+                                    database.loadBooks(activity, true, loaded, classId,
                                             showDownloadedOnly, canDownload(), rankingEnabled, !multiColumn);
                                     return null;
                                 }
                             });
 
-                        return null;
+                        return loaded;
                     }
                 },
-                new TaskRunner.Callback<Void>() {
+                new TaskRunner.Callback<ArrayList<Book>>() {
                     @Override
-                    public void onComplete(Void result) {
+                    public void onComplete(ArrayList<Book> pendingSubjects) {
                         if ((activity != null) && (rootView != null) && isAdded()) {
                             // The no-data view is shown only when the load is empty, no fetch is
                             // pending and nothing was shown before.
@@ -281,7 +280,6 @@ public class SubjectsFragment2 extends BaseStatsFragment implements
                             subjects.clear();
                             adapter.notifyDataSetChanged();
                             subjects.addAll(pendingSubjects);
-                            pendingSubjects.clear();
                             adapter.notifyItemRangeChanged(0, subjects.size());
                         }
                     }

@@ -16,6 +16,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import letest.ncertbooks.AppInitApplication;
+import letest.ncertbooks.utils.AppConstant;
 import letest.ncertbooks.utils.HomeListData;
 import letest.ncertbooks.utils.Logger;
 import letest.ncertbooks.utils.SupportUtil;
@@ -122,8 +124,13 @@ public class AppPreferences {
             }
         }
     }
+    /**
+     * The base URL set here, else the app's content server of the loaded config.
+     */
     public static String getBaseUrl(Context context) {
-        return getSharedPreferenceObj(context) != null ? getSharedPreferenceObj(context).getString(API_URL, "https://www.studyapp.example/api/v7/") : "https://www.studyapp.example/api/v7/";
+        String host = AppInitApplication.getAppInstance() != null ? AppInitApplication.getAppInstance().getConfigManager().getHostUrl(AppConstant.HOST_MAIN) : null;
+        String defaultUrl = host != null ? host : "https://www.studyapp.example/api/v7/";
+        return getSharedPreferenceObj(context) != null ? getSharedPreferenceObj(context).getString(API_URL, defaultUrl) : defaultUrl;
     }
     public static void setBaseUrl(Context context,String baseUrl) {
         if(getSharedPreferenceObj(context) != null)

@@ -1,0 +1,133 @@
+package letest.ncertbooks;
+
+import static com.config.ConfigTestSupport.waitFor;
+import static letest.ncertbooks.StudyScreens.homeTab;
+import static letest.ncertbooks.StudyScreens.openStarted;
+import static letest.ncertbooks.StudyScreens.row;
+import static letest.ncertbooks.StudyScreens.rows;
+import static letest.ncertbooks.StudyScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvivik.activity.PDFFileDownloadActivity;
+import com.pelvivik.model.PDFModel;
+import com.pelvivik.util.PDFFileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cbse.mcq.test.R;
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(0);
+        AppTestSupport.startApp(server);
+        StudyScreens.forgetFileProviderRoots();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Home, class PDF tab, class XII: its subjects from the server.
+     */
+    private NewSubjectsActivity openClassXII() throws Exception {
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        tapRow(rows(homeTab(home, 2).findViewById(R.id.recycler_view), 7), 0);
+        return openStarted(NewSubjectsActivity.class);
+    }
+
+    @Test
+    public void classPdfTabListsTheSubjectsOfAClassAndTheBooksOfASubject() throws Exception {
+        NewSubjectsActivity subjects = openClassXII();
+        // four subjects and, after the first, the row of a native ad
+        RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 5);
+        assertEquals("Physics", title(list, 0));
+        assertEquals("Chemistry", title(list, 2));
+        tapRow(list, 0);
+
+        BooksActivity books = openStarted(BooksActivity.class);
+        assertEquals("Physics", books.getSupportActionBar().getTitle());
+        RecyclerView bookList = rows(books.findViewById(R.id.recycler_view), 3);
+        assertEquals("Units and Measurement", title(bookList, 1));
+        row(bookList, 2).findViewById(R.id.btn_advancedviewer).performClick();
+
+        PDFFileDownloadActivity download = openStarted(PDFFileDownloadActivity.class);
+        PDFModel book = (PDFModel) download.getIntent().getSerializableExtra("extra_property");
+        assertEquals(server.getBaseUrl() + "download-pdf/1/sample.pdf", book.getPdfUrl());
+        assertEquals("Physical World", book.getTitle());
+    }
+
+    @Test
+    public void aDownloadedBookIsMarkedAndDeletedFromItsList() throws Exception {
+        BooksActivity books = downloadPhysicalWorld();
+        RecyclerView bookList = (RecyclerView) books.findViewById(R.id.recycler_view);
+        waitFor(() -> row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(bookList, 1).findViewById(R.id.iv_delete_pdf).getVisibility());
+
+        row(bookList, 2).findViewById(R.id.iv_delete_pdf).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "File is deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PDFFileUtil.getStorageFileList(books).isEmpty());
+        waitFor(() -> row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void downloadedFilterListsOnlyTheSubjectsWithADownloadedBook() throws Exception {
+        downloadPhysicalWorld();
+        NewSubjectsActivity subjects = Robolectric.buildActivity(NewSubjectsActivity.class,
+                new Intent().putExtra("classid", 25603).putExtra("title", "XII").putExtra("tag_download", "XII")).setup().get();
+        rows(subjects.findViewById(R.id.recycler_view), 5);
+        shadowOf(subjects).clickMenuItem(R.id.action_downloaded_check);
+        RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 2);
+        assertEquals("Physics", title(list, 0));
+    }
+
+    /**
+     * Class XII, Physics: the first book downloaded through the PDF library.
+     *
+     * @return the book list, shown again
+     */
+    private BooksActivity downloadPhysicalWorld() throws Exception {
+        NewSubjectsActivity subjects = openClassXII();
+        tapRow(rows(subjects.findViewById(R.id.recycler_view), 5), 0);
+        ActivityController<BooksActivity> books = Robolectric.buildActivity(BooksActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        row(rows(books.get().findViewById(R.id.recycler_view), 3), 2).findViewById(R.id.ll_background).performClick();
+        PDFFileDownloadActivity download = openStarted(PDFFileDownloadActivity.class);
+        download.findViewById(R.id.btn_download).performClick();
+        waitFor(() -> PDFFileUtil.getStorageFileList(download).contains("sample.pdf"));
+        books.pause().stop().start().resume();
+        return books.get();
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_class_text)).getText().toString();
+    }
+}
