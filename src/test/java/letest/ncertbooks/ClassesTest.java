@@ -8,6 +8,7 @@ import static letest.ncertbooks.StudyScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.SearchView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -87,6 +89,20 @@ public class ClassesTest {
         assertEquals(List.of(), ShadowLog.getLogsForTag("Filter"));
         search.setQuery("", false);
         rows(list, 5);
+    }
+
+    @Test
+    public void dppChapterTilesOpenTheClassesOfTheirChapter() {
+        // as the MCQ options of a category open it
+        ChemstryDPPActivity dpp = Robolectric.buildActivity(ChemstryDPPActivity.class, new Intent()
+                .putExtra("langids", 4549).putExtra("title", "Chemistry DPP").putExtra("tag_download", "Chemistry->Note")).setup().get();
+        assertEquals("Chemistry Organic", ((TextView) dpp.findViewById(R.id.tv_2)).getText().toString());
+        dpp.findViewById(R.id.ll_home_DPP_1_2).performClick();
+
+        Intent classes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassesActivity.class.getName(), classes.getComponent().getClassName());
+        assertEquals(6097, classes.getIntExtra("langids", 0));
+        assertEquals("Chemistry->Note->Chemistry Organic", classes.getStringExtra("tag_download"));
     }
 
     /**

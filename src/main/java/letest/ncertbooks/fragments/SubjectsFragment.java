@@ -97,6 +97,9 @@ public class SubjectsFragment extends NetworkAwareFragment implements
 
         if (rootView != null && activity2 != null) {
             SupportUtil.initAds(rootView.findViewById(R.id.adViewtop), activity2);
+            // the ad rows of the list are bound again once a native ad is in the cache
+            if (AdsManager.getInstance() != null)
+                AdsManager.getInstance().registerCallback(this.getClass().getName() + String.valueOf(subjectId), this);
             fetchPdfList();
             setupRecyclerView();
         }
