@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cbse.mcq.test.R;
 
 import com.helper.callback.Response;
+import com.landelio.bean.MCQMockHomeBean;
+import com.landelio.util.MCQClassUtil;
 import com.helper.task.TaskRunner;
 
 import java.util.ArrayList;
@@ -201,9 +203,23 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void handleItemAction(int position, VideoItem item) {
+        openTest(item, false);
     }
 
     private void handleLocalItem(VideoItem item) {
+        openTest(item, true);
+    }
+
+    /**
+     * The test opens in the MCQ library's instruction screen, which downloads its questions unless
+     * they are stored.
+     */
+    private void openTest(VideoItem item, boolean isStored) {
+        MCQMockHomeBean test = new MCQMockHomeBean();
+        test.setId(item.getVideoId());
+        test.setTitle(item.getTitle());
+        test.setDownload(isStored ? 1 : 0);
+        MCQClassUtil.openInstructionActivity(activity, "translater_host_2", item.getVideoId(), item.getTitle(), test);
     }
 
     private void openTestList(VideoItem item) {

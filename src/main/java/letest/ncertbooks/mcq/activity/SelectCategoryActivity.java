@@ -63,6 +63,8 @@ public class SelectCategoryActivity extends AdsActivity implements View.OnClickL
             // separately.
             MCQCategoryProperty property = MCQUtil.getCatProperty(config.getHost(), catId);
             property.setImageRes(null);
+            // a category with sub-categories has them fetched when none are stored yet
+            property.setSubCat(config.isSubCat());
             String fiterQuery = "cat_id=" + catId;
             McqApplication.initNotifications().getMcqCore().fetchMockCategories(property, catId, imageResId, fiterQuery, config.getHost(), "", new MCQNetworkListListener<MCQCategoryBean>() {
                 @Override
