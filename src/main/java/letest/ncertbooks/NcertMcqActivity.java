@@ -1,6 +1,17 @@
 package letest.ncertbooks;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-public class NcertMcqActivity extends AppCompatActivity {
+import letest.ncertbooks.fragments.ImportantNotesFragment;
+
+/**
+ * The notes of a category (cat_id, title, show_date): hosts ImportantNotesFragment with this
+ * screen's extras.
+ */
+public class NcertMcqActivity extends SubjectsActivity {
+
+    @Override
+    protected Fragment newFragment() {
+        return new ImportantNotesFragment();
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.landelio.bean.MCQCategoryProperty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,28 @@ public class ClassesTest {
         assertEquals(ClassesActivity.class.getName(), classes.getComponent().getClassName());
         assertEquals(6097, classes.getIntExtra("langids", 0));
         assertEquals("Chemistry->Note->Chemistry Organic", classes.getStringExtra("tag_download"));
+    }
+
+    @Test
+    public void categoryTreeOpensItsNextLevelAndItsNotes() throws Exception {
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        tapRow(rows(homeTab(home, 1).findViewById(R.id.recycler_view), 3), 1);
+        ClassesActivity tree = openStarted(ClassesActivity.class);
+        RecyclerView level = rows(tree.findViewById(R.id.itemsRecyclerView), 3);
+        assertEquals("Important Notes", ((TextView) row(level, 2).findViewById(R.id.tv_class_text)).getText().toString());
+        tapRow(level, 0);
+        SubCatActivity classXI = openStarted(SubCatActivity.class);
+        assertEquals("Class XI", classXI.getSupportActionBar().getTitle());
+        tapRow(rows(classXI.findViewById(R.id.itemsRecyclerView), 1), 0);
+        Intent physics = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(51, ((MCQCategoryProperty) physics.getSerializableExtra("cat_property")).getCatId());
+
+        tapRow(level, 2);
+        NcertMcqActivity notes = openStarted(NcertMcqActivity.class);
+        tapRow(rows(notes.findViewById(R.id.recycler_view), 1), 0);
+        Intent article = openStarted(ImportantInfoDesActivity.class).getIntent();
+        assertEquals("<p>The board exams begin in March.</p>", article.getStringExtra("des"));
+        assertEquals(201, article.getIntExtra("id", 0));
     }
 
     /**

@@ -84,7 +84,7 @@ public class McqScreensTest {
         HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
         tapRow(rows(homeTab(home, 1).findViewById(R.id.recycler_view), 3), 1);
         ClassesActivity tree = openStarted(ClassesActivity.class);
-        rows(tree.findViewById(R.id.itemsRecyclerView), 2);
+        rows(tree.findViewById(R.id.itemsRecyclerView), 3);
         waitFor(() -> tree.findViewById(R.id.ll_home_sec_7_2) != null);
         tree.findViewById(R.id.ll_home_sec_7_2).performClick();
 
