@@ -1,6 +1,17 @@
 package letest.ncertbooks;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-public class SubCategoryTreeActivity extends AppCompatActivity {
+import letest.ncertbooks.fragments.CategoryListFragment;
+
+/**
+ * A category of the tree (cat_id, host_type, title): hosts CategoryListFragment with this screen's
+ * extras; the fragment shows its own title bar.
+ */
+public class SubCategoryTreeActivity extends SubjectsActivity {
+
+    @Override
+    protected Fragment newFragment() {
+        return new CategoryListFragment();
+    }
 }

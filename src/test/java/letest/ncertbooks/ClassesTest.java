@@ -6,6 +6,7 @@ import static letest.ncertbooks.StudyScreens.row;
 import static letest.ncertbooks.StudyScreens.rows;
 import static letest.ncertbooks.StudyScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,6 +127,26 @@ public class ClassesTest {
         Intent article = openStarted(ImportantInfoDesActivity.class).getIntent();
         assertEquals("<p>The board exams begin in March.</p>", article.getStringExtra("des"));
         assertEquals(201, article.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void categoryOfTheTreeShowsItsStripAndGridByRankingAndOpensAChild() throws Exception {
+        // as the video categories open a category that has categories of its own
+        SubCategoryTreeActivity tree = Robolectric.buildActivity(SubCategoryTreeActivity.class, new Intent()
+                .putExtra("cat_id", 7000).putExtra("host_type", "translater_host").putExtra("title", "Video Lectures")).setup().get();
+        assertEquals("Video Lectures", ((TextView) tree.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView strip = rows(tree.findViewById(R.id.itemsRecyclerView), 2);
+        RecyclerView grid = rows(tree.findViewById(R.id.itemsRecyclerView2), 2);
+        assertEquals("12", ((TextView) row(grid, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Chemistry", ((TextView) row(strip, 0).findViewById(R.id.tv_name)).getText().toString());
+        tapRow(strip, 0);
+
+        Intent chemistry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubCategoryTreeActivity.class.getName(), chemistry.getComponent().getClassName());
+        assertEquals(7002, chemistry.getIntExtra("cat_id", 0));
+        assertEquals("translater_host", chemistry.getStringExtra("host_type"));
+        tree.findViewById(R.id.iv_action_back).performClick();
+        assertTrue(tree.isFinishing());
     }
 
     /**
