@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,6 +108,30 @@ public class BooksTest {
         shadowOf(subjects).clickMenuItem(R.id.action_downloaded_check);
         RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 2);
         assertEquals("Physics", title(list, 0));
+    }
+
+    @Test
+    public void subjectWithoutBooksShowsNoDataAndHasNoDownloadsToFilter() throws Exception {
+        NewSubjectsActivity subjects = openClassXII();
+        tapRow(rows(subjects.findViewById(R.id.recycler_view), 5), 3);
+        BooksActivity mathematics = openStarted(BooksActivity.class);
+        TextView noData = mathematics.findViewById(R.id.tv_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("No data", noData.getText().toString());
+
+        shadowOf(mathematics).clickMenuItem(R.id.action_downloaded_check);
+        assertEquals("Download files not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subjectsOfAClassOfflineTellThatTheInternetIsMissing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        NewSubjectsActivity subjects = Robolectric.buildActivity(NewSubjectsActivity.class,
+                new Intent().putExtra("classid", 25603).putExtra("title", "XII").putExtra("tag_download", "XII")).setup().get();
+        TextView noData = subjects.findViewById(R.id.tv_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("No internet connection. ", noData.getText().toString());
+        assertEquals("Check Internet connection to Download Files", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -29,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cbse.mcq.test.R;
+import letest.ncertbooks.database.NcertDatabase;
+import letest.ncertbooks.model2.McqQuestion;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +126,16 @@ public class ClassesTest {
 
         tapRow(level, 2);
         NcertMcqActivity notes = openStarted(NcertMcqActivity.class);
-        tapRow(rows(notes.findViewById(R.id.recycler_view), 1), 0);
+        RecyclerView noteList = rows(notes.findViewById(R.id.recycler_view), 1);
+        row(noteList, 0).findViewById(R.id.iv_quote_bookmark).performClick();
+        NcertDatabase store = AppInitApplication.getAppInstance().getLocalStore();
+        ArrayList<McqQuestion> bookmarked = new ArrayList<>();
+        store.runInTransaction(() -> {
+            store.loadImportantInfo(bookmarked, 4952, true);
+            return null;
+        });
+        assertEquals("Board exam dates", bookmarked.get(0).getTitle());
+        tapRow(noteList, 0);
         Intent article = openStarted(ImportantInfoDesActivity.class).getIntent();
         assertEquals("<p>The board exams begin in March.</p>", article.getStringExtra("des"));
         assertEquals(201, article.getIntExtra("id", 0));

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.landelio.activity.MCQInstructionActivity;
 import com.landelio.activity.MCQTestActivity;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cbse.mcq.test.R;
 import letest.ncertbooks.mcq.activity.MCQIntermediateActivity;
+import letest.ncertbooks.model2.CategoryItem;
 import letest.ncertbooks.mcq.activity.SelectCategoryActivity;
 import letest.ncertbooks.model2.VideoItem;
 import server.ContentServer;
@@ -97,6 +101,25 @@ public class McqScreensTest {
         SelectCategoryActivity picker = openStarted(SelectCategoryActivity.class);
         tapRow(rows(picker.findViewById(R.id.itemsRecyclerView), 2), 1);
         assertEquals(DbHelper.COLUMN_SUB_CAT_ID + " IN (52)", startedTest().getCategoryProperty().getQuery());
+    }
+
+    @Test
+    public void nothingIsHandedToTheLibraryForAChapterWithoutTestsOrAPracticeOffline() throws Exception {
+        VideoItem chapter = new VideoItem();
+        chapter.setVideoId(52);
+        chapter.setTitle("Chemistry");
+        MCQTestListActivity tests = Robolectric.buildActivity(MCQTestListActivity.class, new Intent().putExtra("title", chapter)).setup().get();
+        waitFor(() -> tests.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CategoryItem science = new CategoryItem();
+        science.setHost("translater_host_2");
+        science.setCategoryNumber(5);
+        MCQIntermediateActivity modes = Robolectric.buildActivity(MCQIntermediateActivity.class, new Intent()
+                .putExtra("data", false).putExtra("cat_id", 5).putExtra("cat_property", science).putExtra("title", "Challenge")).setup().get();
+        modes.findViewById(R.id.ll_one).performClick();
+        waitFor(() -> "Error , Please try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
