@@ -6,6 +6,7 @@ import static letest.ncertbooks.StudyScreens.row;
 import static letest.ncertbooks.StudyScreens.rows;
 import static letest.ncertbooks.StudyScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class ClassesTest {
         tapRow(tiles, 11);
 
         ClassesActivity classes = openStarted(ClassesActivity.class);
+        assertFalse(classes.isFinishing());
         TabLayout tabs = classes.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Hindi", tabs.getTabAt(1).getText().toString());

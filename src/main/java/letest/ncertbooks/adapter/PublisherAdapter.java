@@ -76,6 +76,7 @@ public class PublisherAdapter extends
                     Intent myIntent = new Intent(context, SubjectsActivity.class);
                     myIntent.putExtra("classid", publishers.get(position).getId());
                     myIntent.putExtra("title", publishers.get(position).getTitle());
+                    myIntent.putExtra("tag_download", publishers.get(position).getTitle());
                     context.startActivity(myIntent);
                 } else {
                     // Every other id opens ClassesActivity, with the id passed as "langids" along
