@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.activity.PDFFileDownloadActivity;
+import com.pelvivik.activity.PDFViewerActivity;
 import com.pelvivik.model.PDFModel;
 import com.pelvivik.util.PDFFileUtil;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +149,16 @@ public class BooksTest {
         row(rows(books.get().findViewById(R.id.recycler_view), 3), 2).findViewById(R.id.ll_background).performClick();
         PDFFileDownloadActivity download = openStarted(PDFFileDownloadActivity.class);
         download.findViewById(R.id.btn_download).performClick();
-        waitFor(() -> PDFFileUtil.getStorageFileList(download).contains("sample.pdf"));
+        // the download screen opens the viewer once the file is in
+        boolean[] viewer = new boolean[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(download).getNextStartedActivityForResult()) != null) {
+                viewer[0] |= PDFViewerActivity.class.getName().equals(started.intent.getComponent().getClassName());
+            }
+            return viewer[0];
+        });
+        assertTrue(PDFFileUtil.getStorageFileList(download).contains("sample.pdf"));
         books.pause().stop().start().resume();
         return books.get();
     }
