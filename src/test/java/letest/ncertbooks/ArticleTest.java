@@ -15,6 +15,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelvivik.activity.PDFFileDownloadActivity;
 import com.pelvivik.model.PDFModel;
 
+import com.landelio.McqTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +44,8 @@ public class ArticleTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws InterruptedException {
+        McqTestSupport.stop(server);
     }
 
     @Test

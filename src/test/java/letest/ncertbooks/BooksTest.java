@@ -24,6 +24,8 @@ import com.pelvivik.activity.PDFViewerActivity;
 import com.pelvivik.model.PDFModel;
 import com.pelvivik.util.PDFFileUtil;
 
+import com.landelio.McqTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +54,8 @@ public class BooksTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws InterruptedException {
+        McqTestSupport.stop(server);
     }
 
     /**
@@ -89,8 +91,8 @@ public class BooksTest {
     @Test
     public void aDownloadedBookIsMarkedAndDeletedFromItsList() throws Exception {
         BooksActivity books = downloadPhysicalWorld();
-        RecyclerView bookList = (RecyclerView) books.findViewById(R.id.recycler_view);
-        waitFor(() -> row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility() == View.VISIBLE);
+        RecyclerView bookList = rows(books.findViewById(R.id.recycler_view), 3);
+        assertEquals(View.VISIBLE, row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility());
         assertEquals(View.GONE, row(bookList, 1).findViewById(R.id.iv_delete_pdf).getVisibility());
 
         row(bookList, 2).findViewById(R.id.iv_delete_pdf).performClick();
@@ -98,7 +100,8 @@ public class BooksTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "File is deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PDFFileUtil.getStorageFileList(books).isEmpty());
-        waitFor(() -> row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility() == View.GONE);
+        StudyScreens.settle();
+        assertEquals(View.GONE, row(bookList, 2).findViewById(R.id.iv_delete_pdf).getVisibility());
     }
 
     @Test
@@ -160,6 +163,7 @@ public class BooksTest {
         });
         assertTrue(PDFFileUtil.getStorageFileList(download).contains("sample.pdf"));
         books.pause().stop().start().resume();
+        StudyScreens.settle();
         return books.get();
     }
 

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.landelio.bean.MCQCategoryProperty;
 
+import com.landelio.McqTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +52,8 @@ public class ClassesTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws InterruptedException {
+        McqTestSupport.stop(server);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.landelio.bean.MCQTestProperty;
 
 import gk.lorrara.paid.util.DbHelper;
 
+import com.landelio.McqTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +49,8 @@ public class McqScreensTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws InterruptedException {
+        McqTestSupport.stop(server);
     }
 
     @Test

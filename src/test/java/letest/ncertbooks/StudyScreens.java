@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+
+import com.helper.task.TaskRunner;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cbse.mcq.test.R;
 
@@ -39,15 +42,29 @@ class StudyScreens {
     }
 
     /**
-     * Waits until the list shows the number of rows, laid out on a phone-sized screen.
+     * Waits until the list shows the number of rows, laid out on a phone-sized screen. The screens
+     * fill their lists on the background thread: each look waits for that work first.
      */
     static RecyclerView rows(View list, int count) throws InterruptedException {
         RecyclerView recycler = (RecyclerView) list;
-        waitFor(() -> {
+        for (int i = 0; i < 200; i++) {
+            settle();
             layout(recycler);
-            return recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == count;
-        });
-        return recycler;
+            if (recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == count) {
+                return recycler;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("rows: " + (recycler.getAdapter() == null ? -1 : recycler.getAdapter().getItemCount()));
+    }
+
+    /**
+     * Waits until the background work started so far is done and its results are shown.
+     */
+    static void settle() throws InterruptedException {
+        AtomicBoolean idle = new AtomicBoolean();
+        TaskRunner.getInstance().executeAsync(() -> null, result -> idle.set(true));
+        waitFor(idle::get);
     }
 
     /**
