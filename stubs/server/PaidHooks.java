@@ -19,12 +19,15 @@ import java.util.Map;
  * the user's attempted tests are computed from the stored first results, scored against the tests
  * of download-mock-test-v2.json as the app scores them. Whether a user bought a package is the
  * stored record {user_id, package_id} of "purchase": none unless a test adds one; only free tests
- * (price 0) download without it.
+ * (price 0) download without it. The user's orders (get-user-order-history, never a paid one)
+ * come newest first, a page of ORDER_PAGE after the order id asked for; the bought packages
+ * (get-my-packages) are the packages of the user's purchase records.
  */
 final class PaidHooks {
 
     static final String RESULTS = "save-user-test-result-advnv2";
     static final String PURCHASES = "purchase";
+    static final int ORDER_PAGE = 2;
 
     private PaidHooks() {
     }
@@ -76,6 +79,26 @@ final class PaidHooks {
                         "packageTitle", data.get("packageTitle"), "title", data.get("title"), "updatedAt", result.get("updated_at")));
             }
             return tests;
+        });
+        server.addHook("get-user-order-history", (params, s) -> {
+            double before = number(params.get("id"));
+            List<Object> page = new ArrayList<>();
+            for (Object order : list(s.readData("get-user-order-history"))) {
+                if (text(map(order).get("user_id")).equals(params.get("user_id")) && (before == 0 || number(map(order).get("id")) < before)
+                        && page.size() < ORDER_PAGE) {
+                    page.add(order);
+                }
+            }
+            return page;
+        });
+        server.addHook("get-my-packages", (params, s) -> {
+            List<Object> packages = new ArrayList<>();
+            for (Object info : list(map(s.readData("get-package-details-v3")).get("data"))) {
+                if (isBought(s, params.get("user_id"), text(map(info).get("id")))) {
+                    packages.add(info);
+                }
+            }
+            return Json.map("packages", packages, "imagePath", s.getBaseUrl() + "images/");
         });
         server.addHook("get-result-by-user-and-paper-id-advnv2", (params, s) -> globalResult(s, params.get("paper_id"), params.get("user_id")));
         server.addHook("get-leaderboard-data", (params, s) -> leaderboard(s, params.get("paper_id"), params.get("user_id")));

@@ -104,8 +104,8 @@ public class BookmarkListActivity extends AdsActivity {
 
     private void setupToolbar() {
         if (getSupportActionBar()!=null){
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("Bookmark Questions");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Bookmark Questions");
         }
     }
 

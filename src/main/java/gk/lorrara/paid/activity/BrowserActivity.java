@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.webkit.ConsoleMessage;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -213,11 +214,11 @@ public class BrowserActivity extends AdsActivity {
   private void downloadFile1() {
     DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     DownloadManager.Request request;
-    // The file name is fixed, so each download goes to the same name in Documents.
     String url = AppPreferences.getUrlPdfDownload(this) + baseUrl;
+    String fileName = URLUtil.guessFileName(url, null, "application/pdf");
     request = new DownloadManager.Request(Uri.parse(url))
-        .setTitle("GA POWER CAPSULE 2017 FOR BANK And SSC EXAM.pdf")
-        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS, "GA POWER CAPSULE 2017 FOR BANK And SSC EXAM.pdf")
+        .setTitle(fileName)
+        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS, fileName)
         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         .setDescription("Downloading...")
         .setMimeType("application/pdf");
@@ -229,10 +230,10 @@ public class BrowserActivity extends AdsActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    // This receiver is registered only between onStart and onStop, so broadcasts with the
-    // "_Click_Article" action open the dialog only while the activity is visible. Registration and
-    // unregistration must stay paired.
-    IntentFilter filter = new IntentFilter("_Click_Article");
+    // This receiver is registered only between onStart and onStop, so a download that completes
+    // opens the dialog only while the activity is visible. Registration and unregistration must
+    // stay paired.
+    IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     registerReceiver(receiver, filter);
   }
 
@@ -243,7 +244,8 @@ public class BrowserActivity extends AdsActivity {
   }
 
   private void handlePermission() {
-    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    // From Android 10 the download manager writes to Documents without the permission
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // The request code is checked again in onRequestPermissionsResult, so both places must use
       // the same constant.
       ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);

@@ -89,10 +89,7 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
       @Override
       public void onComplete(boolean result, String response) {
         BaseUtil.hideDialog();
-        // The success toast is shown as soon as a non-empty response arrives, before the parse
-        // decides between the success toast and the error toast.
         if (result && !SupportUtil.isEmptyOrNull(response)) {
-          SupportUtil.showToastCentre(activity, "Your Report is submitted successfully");
           try {
             SuccessBean successBean = ConfigManager.getGson().fromJson(response, SuccessBean.class);
             // Only an "isinsert" value equal to "Success", in any case, counts as success.

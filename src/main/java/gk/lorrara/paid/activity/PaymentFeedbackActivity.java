@@ -52,8 +52,8 @@ public class PaymentFeedbackActivity extends BaseAdAppCompatActivity implements 
         // The order id comes from the "cat_id" extra and may be null; it is sent as "order_id"
         // unchanged.
         orderId = getIntent().getStringExtra("cat_id");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Feedback");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Feedback");
     }
 
     private void initView() {
@@ -117,7 +117,7 @@ public class PaymentFeedbackActivity extends BaseAdAppCompatActivity implements 
                         hideDialog();
                         if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                             try {
-                                SuccessBean success = ConfigManager.getGson().a(response, SuccessBean.class);
+                                SuccessBean success = ConfigManager.getGson().fromJson(response, SuccessBean.class);
                                 // Success only when "isinsert" equals "1", ignoring case; a
                                 // missing, empty or other value is shown as an error.
                                 if (success != null

@@ -17,19 +17,19 @@ public class ProfileActivity extends BaseAdAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile);
-        // A new fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        getSupportFragmentManager().a()
-                .a(R.id.fragmentContainer, new UserProfileFragment())
-                .b();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, new UserProfileFragment())
+                    .commit();
+        }
         setupToolbar();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Profile");
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("Profile");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -23,10 +23,11 @@ public class SubscriptionActivity extends BaseAdAppCompatActivity {
         // The "type" flag is set to true for OffersFragment, which reads it from its arguments.
         args.putBoolean("type", true);
         offersFragment.setArguments(args);
-        // The fragment is added again on every onCreate, including after a configuration change.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContainer, offersFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, offersFragment)
+                    .commit();
+        }
     }
 
     private void setupToolbar() {

@@ -56,8 +56,8 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity implemen
         vNoData = findViewById(ResourceIds.ViewIds.noData);
         tvNoData = findViewById(ResourceIds.ViewIds.tvNoData);
         pbLoading = findViewById(ResourceIds.ViewIds.pbLoading);
-        getSupportActionBar().a("Order History");
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("Order History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -108,8 +108,8 @@ public class PaidResultCompareFragment4 extends BaseFragment {
     public void addFragmentWithoutBackStack(@NonNull Fragment fragment, int id) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(id, fragment, fragment.getClass().getSimpleName());
-        ft.b();
+        ft.add(id, fragment, fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
 }

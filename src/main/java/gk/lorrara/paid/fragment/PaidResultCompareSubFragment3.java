@@ -191,7 +191,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
     private void createChart() {
         BarChart chart = (BarChart) view.findViewById(ResourceIds.ViewIds.chart);
         chart.setVisibility(View.VISIBLE);
-        chart.k();
+        chart.clear();
 
         List<BarEntry> entries = new ArrayList<BarEntry>();
 
@@ -208,12 +208,12 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         }
 
         Legend legend = chart.getLegend();
-        legend.d(false);
+        legend.setEnabled(false);
 
         BarDataSet dataSet = new BarDataSet(entries, type.toUpperCase());
-        dataSet.a(12f);
+        dataSet.setValueTextSize(12f);
         // Value labels are drawn in white, not in the chart_text color used by the other variant.
-        dataSet.c(Color.WHITE);
+        dataSet.setValueTextColor(Color.WHITE);
         dataSet.setColors(new int[]{SupportUtil.getColor(ResourceIds.ColorIds.bar_me, activity),
                 SupportUtil.getColor(ResourceIds.ColorIds.bar_topper, activity),
                 SupportUtil.getColor(ResourceIds.ColorIds.bar_average, activity)});
@@ -242,20 +242,20 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         };
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
-        xAxis.a(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
 
-        xAxis.g(12f);
-        xAxis.f(50f);
-        xAxis.a(1f);
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(50f);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(formatter);
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
 
         YAxis right = chart.getAxisRight();
         YAxis left = chart.getAxisLeft();
-        right.d(false);
-        left.b(false);
-        left.b(0f);
+        right.setEnabled(false);
+        left.setDrawGridLines(false);
+        left.setAxisMinimum(0f);
 
     }
 

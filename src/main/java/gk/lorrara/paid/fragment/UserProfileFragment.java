@@ -45,6 +45,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        // the host (ProfileActivity) shows it as it is: it fills itself when shown
+        onRefreshFragment();
+    }
+
+    @Override
     public void onRefreshFragment()
     {
         if (!isLoaded)

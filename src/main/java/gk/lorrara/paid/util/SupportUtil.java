@@ -34,7 +34,9 @@ import com.squareup.picasso.Picasso;
 import gk.lorrara.paid.activity.BrowserActivity;
 import gk.lorrara.paid.activity.ExamDetailActivity;
 import gk.lorrara.paid.activity.ExamSelectionActivity;
+import gk.lorrara.paid.activity.MockLeaderBoardActivity;
 import gk.lorrara.paid.activity.MockTestInstructionActivity;
+import gk.lorrara.paid.activity.ProfileActivity;
 import gk.lorrara.paid.activity.SubscriptionActivity;
 import gk.lorrara.paid.data.DataHolder;
 import gk.lorrara.paid.model.LanguageData;
@@ -42,6 +44,7 @@ import gk.lorrara.paid.model.PaidMockResult;
 import gk.lorrara.paid.model.PaidMockTest;
 import gk.lorrara.paid.model.PaidSectionResult;
 import lorrara.paid.PaidManager;
+import lorrara.paid.ResourceIds;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -353,10 +356,41 @@ public class SupportUtil extends BaseUtil {
         activity.startActivity(new Intent(activity, ExamSelectionActivity.class));
     }
 
+    /**
+     * The user's profile in the paid section (orders, help); with isSetting the app's own profile
+     * settings.
+     */
     public static void openProfile(Activity activity, boolean isSetting) {
-        if (PaidManager.getInstance(activity).getLoginCallback() != null) {
+        if (!isSetting) {
+            activity.startActivity(new Intent(activity, ProfileActivity.class));
+        } else if (PaidManager.getInstance(activity).getLoginCallback() != null) {
             PaidManager.getInstance(activity).getLoginCallback().openProfileWindow(activity, isSetting);
         }
+    }
+
+    /**
+     * Covers a screen that needs a signed-in user with its login prompt while nobody is signed in.
+     */
+    public static void handleLoginView(final Context context, final View root) {
+        final View login = root == null ? null : root.findViewById(ResourceIds.ViewIds.ll_login);
+        if (login != null) {
+            login.setVisibility(PaidManager.isLoggedIn() ? View.GONE : View.VISIBLE);
+            login.findViewById(ResourceIds.ViewIds.btn_login).setOnClickListener(v -> Login.handleLogin((Activity) context, () -> {
+                handleLoginView(context, root);
+                return null;
+            }));
+        }
+    }
+
+    public static void openMockLeaderBoard(Activity activity) {
+        activity.startActivity(new Intent(activity, MockLeaderBoardActivity.class));
+    }
+
+    /**
+     * The rules of the monthly leaderboard, on the app's site (the page the app's own leaderboard opens).
+     */
+    public static void openPolicy(Activity activity) {
+        openLinkInWebView(activity, activity.getString(ResourceIds.StringIds.DOMAIN_URL) + "lederboard-privacy-policy", "Leaderboard Policy");
     }
 
     public static void openSubscriptionPlan(Context context) {
