@@ -17,6 +17,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import gk.lorrara.paid.activity.PaidHomeActivity;
+import gk.lorrara.paid.bean.AdvanceMCQProperty;
 import gk.lorrara.paid.listeners.MCQPaidLoginCallback;
+import gk.lorrara.paid.util.AdMCQHomePageType;
 import gk.lorrara.paid.util.DbHelper;
 import gk.lorrara.paid.util.PaidLoginDetail;
 import server.ContentServer;
@@ -73,6 +78,22 @@ public class PaidTestSupport {
                     }
                 })
                 .setLoginDetail(login);
+    }
+
+    /**
+     * Enters the paid section as the app does (language set, exams 1196 and 1205) and opens a tab
+     * of its home.
+     */
+    public static PaidHomeActivity openHome(int tab) {
+        AdvanceMCQProperty property = new AdvanceMCQProperty();
+        property.setAdMCQHomePageType(AdMCQHomePageType.CATEGORY);
+        property.setExamIds(java.util.Arrays.asList(1196, 1205));
+        PaidManager.getInstance().setLanguage(true).saveParentId(RuntimeEnvironment.getApplication(), 0);
+        PaidManager.getInstance().setAdvanceProperty(property);
+        PaidHomeActivity home = startNext(PaidHomeActivity.class);
+        ((TabLayout) home.findViewById(R.id.bottom_tabs)).getTabAt(tab).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home;
     }
 
     /**
