@@ -108,7 +108,8 @@ public class PaidResultTest {
     /**
      * Uploads the attempt as the user, as the test screen does on submit.
      */
-    private void upload(String user, PaidResult result) throws Exception {
+    static void upload(String user, PaidResult result) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         PaidLoginDetail.getInstance(app).setUserId(user);
         boolean[] done = {false};
         new SupportNetworkUtil(app).sendUserResult(app, 1, result, 11, new SupportNetworkUtil.UserResultCallback() {

@@ -139,10 +139,7 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
                 if (dbHelper.isPaidMockDownloaded(lists.get(position).getMockId()))
                 {
                     PaidMockTest paidMockTest = dbHelper.fetchPaidMock(lists.get(position).getMockId());
-                    // Here the result is reloaded from the database by mock id, while after a
-                    // download the list row itself is used.
-                    PaidResult paidResult = dbHelper.fetchPaidResult(paidMockTest.getId(), true);
-                    fetchAllResult(paidResult, paidMockTest);
+                    fetchAllResult(lists.get(position), paidMockTest);
                 }
                 else
                     downloadMockTest(position, isResult, type);
