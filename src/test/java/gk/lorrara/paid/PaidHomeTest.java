@@ -61,7 +61,7 @@ public class PaidHomeTest {
         server.stop();
     }
 
-    private RecyclerView firstTabList(PaidHomeActivity home) throws InterruptedException {
+    static RecyclerView firstTabList(PaidHomeActivity home) throws InterruptedException {
         ViewPager pager = home.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
@@ -80,7 +80,7 @@ public class PaidHomeTest {
         // the slider row, then the exam's packages (an ad row after the first group)
         assertEquals(3, list.getAdapter().getItemCount());
         RecyclerView sliders = row(list, 0).findViewById(R.id.recycler_view);
-        assertEquals("1/3", ((TextView) row(sliders, 0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("1/4", ((TextView) row(sliders, 0).findViewById(R.id.tv_count)).getText().toString());
         assertEquals("SSC Test Series", ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
 
         row(sliders, 0).performClick();
