@@ -2,6 +2,7 @@ package gk.lorrara.paid;
 
 import static com.config.ConfigTestSupport.waitFor;
 import static lorrara.paid.PaidTestSupport.USER;
+import static lorrara.paid.PaidTestSupport.launchNext;
 import static lorrara.paid.PaidTestSupport.loginRequests;
 import static lorrara.paid.PaidTestSupport.newPaidManager;
 import static lorrara.paid.PaidTestSupport.openHome;
@@ -29,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,6 +48,8 @@ import gk.lorrara.paid.activity.PaidMCQActivity;
 import gk.lorrara.paid.activity.PaymentFeedbackActivity;
 import gk.lorrara.paid.activity.ProfileActivity;
 import gk.lorrara.paid.activity.TransactionHistoryActivity;
+import gk.lorrara.paid.model.PaidQuestion;
+import gk.lorrara.paid.util.DbHelper;
 import gk.lorrara.paid.util.PaidLoginDetail;
 import lorrara.paid.PaidManager;
 import lorrara.paid.R;
@@ -191,6 +197,11 @@ public class PaidProfileTest {
         assertEquals("https://learnportal.example/lederboard-privacy-policy", policy.getStringExtra("data"));
     }
 
+    private static String questionShown(View webView) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) webView).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
+    }
+
     @Test
     public void aQuestionBookmarkedInATestIsListedOpenedAndRemoved() throws Exception {
         PaidMCQActivity test = PaidTestTakingTest.startTest(11, 1, 0).get();
@@ -199,15 +210,21 @@ public class PaidProfileTest {
         test.finish();
 
         tab(openHome(4)).findViewById(R.id.ll_bookmark).performClick();
-        BookmarkListActivity bookmarks = startNext(BookmarkListActivity.class);
-        RecyclerView list = bookmarks.findViewById(R.id.recycler_view);
+        ActivityController<BookmarkListActivity> bookmarks = launchNext(BookmarkListActivity.class);
+        RecyclerView list = bookmarks.get().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Reasoning", text(row(list, 0), R.id.tvCatName));
         row(list, 0).performClick();
         BookmarkViewActivity page = startNext(BookmarkViewActivity.class);
-        View question = page.findViewById(R.id.wv_question);
-        waitFor(() -> shadowOf((WebView) question).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf((WebView) question).getLastLoadDataWithBaseURL().data.contains("Question 9001"));
+        assertTrue(questionShown(page.findViewById(R.id.wv_question)).contains("Question 9001"));
+
+        // another question bookmarked instead in a test: the list shows it on return
+        DbHelper db = PaidManager.getInstance().getDatabase();
+        List<PaidQuestion> questions = db.fetchPaidMock(101).getCat1().getPaidQuestions();
+        db.updateMockQueBookmark(questions.get(0), 101, 501, "Reasoning");
+        db.updateMockQueBookmark(questions.get(1), 101, 501, "Reasoning");
+        bookmarks.pause().resume();
+        waitFor(() -> questionShown(row(list, 0).findViewById(R.id.webView)).contains("Question 9002"));
 
         row(list, 0).findViewById(R.id.delete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);

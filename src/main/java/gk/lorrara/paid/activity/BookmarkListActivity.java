@@ -51,13 +51,9 @@ public class BookmarkListActivity extends AdsActivity {
         TaskBookmarkFetch task=new TaskBookmarkFetch(dbHelper, new PaidResponse.Callback<ArrayList<PaidQuestion>>() {
             @Override
             public void onSuccess(ArrayList<PaidQuestion> result) {
-                // Refreshes only when the count changes; an edit that keeps the same number of
-                // bookmarks leaves the old rows showing.
-                if (list.size()!=result.size()){
-                    list.clear();
-                    list.addAll(result);
-                    showData();
-                }
+                list.clear();
+                list.addAll(result);
+                showData();
             }
 
             @Override
