@@ -75,6 +75,7 @@ public class ContentServer {
         addHook("youtube/v3/search", (params, server) -> server.youtubeSearch(params));
         PaidHooks.add(this);
         McqHooks.add(this);
+        NewsHooks.add(this);
     }
 
     /**

@@ -7,21 +7,29 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import cbse.mcq.test.R;
+import letest.ncertbooks.fragments.BoardResultFragment;
 import letest.ncertbooks.fragments.ClassesListFragment;
+import letest.ncertbooks.fragments.NotificationFragment;
 import letest.ncertbooks.history.HistoryActivity;
 import letest.ncertbooks.utils.SupportUtil;
 
 /**
- * The home screen the launcher opens: the home tiles and quotes, the drawer (sign-in, leader
- * board, day/night, history) and the bottom navigation (home, test series). A notification's
- * extras handed on by the launcher open the screen the notification names.
+ * The home screen the launcher opens: the home tiles and quotes, the stored notifications and the
+ * board results, the drawer (sign-in, leader board, day/night, history, daily updates) and the
+ * bottom navigation (home, test series). A notification's extras handed on by the launcher open
+ * the screen the notification names.
  */
-public class HomeDashboard extends MainActivity {
+public class HomeDashboard extends MainActivity implements NotificationFragment.OnFragmentInteractionListener,
+        BoardResultFragment.OnBoardResultListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_notifications, NotificationFragment.newInstance())
+                    .add(R.id.home_board_result, new BoardResultFragment())
+                    .commit();
             SupportUtil.handleNotification(this);
         }
     }
@@ -30,6 +38,9 @@ public class HomeDashboard extends MainActivity {
     public boolean onNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_history) {
             startActivity(new Intent(this, HistoryActivity.class));
+        } else if (item.getItemId() == R.id.nav_daily_updates || item.getItemId() == R.id.nav_bookmarks) {
+            SupportUtil.openUpdatesActivity(this, SupportUtil.getDailyUpdateIds(), item.getTitle().toString(),
+                    item.getItemId() == R.id.nav_bookmarks ? 1 : 0);
         }
         return super.onNavigationItemSelected(item);
     }

@@ -101,7 +101,7 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
             }
             updateViewHolder.bookmarkView.setImageResource(bookmarkId);
             String url = AppPreferences.getBaseUrl(AppInitApplication.getInstance()).replace("api/v7/", "") + "uploads/images/" + updates.get(position).getImage();
-            Picasso.get().load(url).a(R.drawable.test_img).b(R.drawable.test_img).into(updateViewHolder.imageView);
+            Picasso.get().load(url).placeholder(R.drawable.test_img).error(R.drawable.test_img).into(updateViewHolder.imageView);
 
             updateViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +111,7 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
                     myIntent.putExtra("cat_id", updates.get(position).getCategoryId());
                     // The opened item is logged only after the activity start has been requested.
                     context.startActivity(myIntent);
-                    (AppInitApplication.getAppInstance()).getSubjectStore().logOpenedItem(updates.get(position).getId() + "", updates.get(position).getTitle());
+                    (AppInitApplication.getAppInstance()).getSubjectStore().logArticleClick(updates.get(position).getId() + "", updates.get(position).getTitle());
                 }
             });
 

@@ -20,8 +20,8 @@ import cbse.mcq.test.R;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import letest.ncertbooks.AppInitApplication;
 import letest.ncertbooks.DailyUpdateFullDesActivity;
-import letest.ncertbooks.DataManager;
 import letest.ncertbooks.database.NcertDatabase;
 import letest.ncertbooks.model2.ViewState;
 
@@ -102,7 +102,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         alertDialog.setMessage((CharSequence) "Do you to want delete it ?");
         alertDialog.setPositiveButton((CharSequence) "OK", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int i) {
-                final NcertDatabase database = DataManager.getAppInstance().getLocalStore();
+                final NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
                 // Both the database delete and the list update run inside the Room transaction
                 // callback.
                 database.runInTransaction(new Callable() {

@@ -139,8 +139,8 @@ public class SubCategoryFragment2 extends Fragment implements UiCallbacks.ItemLo
             else
                 SupportUtil.showToastCentre(activity, "Data Format not supported, Please try later.");
         } else {
-            if (item.getContentProperties() != null && item.getContentProperties().getPlaylistId() != null)
-                McqApplication.initNotifications().playVideoById(activity, hostType, item.getTitle(), item.getContentProperties().getPlaylistId());
+            if (item.getContentProperties() != null && item.getContentProperties().getVideoPlaylistIds() != null)
+                McqApplication.initNotifications().playVideoById(activity, hostType, item.getTitle(), item.getContentProperties().getVideoPlaylistIds());
             else
                 SupportUtil.showToastCentre(activity, "Playlist not updated, Please try later.");
         }

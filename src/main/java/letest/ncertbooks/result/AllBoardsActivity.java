@@ -45,7 +45,7 @@ public class AllBoardsActivity extends AdHostActivity {
 
     private void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cbse.mcq.test.R;
@@ -126,7 +126,7 @@ public class NewsTabsFragment extends BaseFragment2 {
      * addTab keeps fragments and titles parallel, so getPageTitle(i) names getItem(i). At most
      * three tabs are added.
      */
-    private class TabPagerAdapter extends w {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>(3);
         private final List<String> titles = new ArrayList<>(3);
 

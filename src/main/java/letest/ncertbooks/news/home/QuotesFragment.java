@@ -87,7 +87,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.ArticleLoa
 
             // The list scrolls horizontally, so dy is normally 0, and a dy of 0 counts as a slide
             // up.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
