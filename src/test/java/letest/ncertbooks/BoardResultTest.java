@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cbse.mcq.test.R;
 import letest.ncertbooks.result.AllBoardsActivity;
@@ -77,5 +79,23 @@ public class BoardResultTest {
         assertEquals("Check Result", link.getText().toString());
         assertEquals(View.VISIBLE, content.findViewById(R.id.cvButton2).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.cvButton3).getVisibility());
+
+        content.findViewById(R.id.cvButton1).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "results/cbse10", page.getStringExtra("url"));
+        // a link without its address yet only tells so
+        content.findViewById(R.id.cvButton2).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("This Link will be active when Result Declare.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineTileOnlyTellsThatTheInternetIsMissing() {
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.ll_iv_12_board_result).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("No internet connection. ", ShadowToast.getTextOfLatestToast());
     }
 }
