@@ -1,6 +1,99 @@
 package letest.ncertbooks;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
 
-public class ResultListActivity extends AppCompatActivity {
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.helper.task.TaskRunner;
+import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.bean.MCQTestProperty;
+
+import java.util.ArrayList;
+
+import cbse.mcq.test.R;
+import letest.ncertbooks.adapter.ResultAdapter;
+import letest.ncertbooks.database.NcertDatabase;
+import letest.ncertbooks.model2.DetailInfo;
+import letest.ncertbooks.model2.VideoItem;
+import letest.ncertbooks.utils.SupportUtil;
+
+/**
+ * The stored results of a subject's tests ("data": the subject of the test list this opens
+ * from). A finished result opens, with its answers, in the MCQ library's result screen; retake
+ * goes back to the subject's test list to start the test again.
+ */
+public class ResultListActivity extends AdHostActivity implements ResultAdapter.OnResultClickListener {
+
+    private final ArrayList<DetailInfo> results = new ArrayList<>();
+    private VideoItem subject;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subject_cat);
+        subject = (VideoItem) getIntent().getSerializableExtra("data");
+        if (subject == null) {
+            SupportUtil.showToastCentre(this, "Error, please try later.");
+            finish();
+            return;
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(subject.getTitle());
+        }
+        SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this);
+        RecyclerView list = findViewById(R.id.itemsRecyclerView);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ResultAdapter(results, this, subject.getTitle()));
+        loadResults(list);
+    }
+
+    private void loadResults(RecyclerView list) {
+        NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
+        TaskRunner.getInstance().executeAsync(() -> {
+            ArrayList<DetailInfo> stored = new ArrayList<>();
+            database.runInTransaction(() -> {
+                database.loadTestResults(stored, NcertDatabase.catIdColumn + "=?", String.valueOf(subject.getVideoId()));
+                return null;
+            });
+            return stored;
+        }, stored -> {
+            results.addAll(stored);
+            list.getAdapter().notifyDataSetChanged();
+            if (results.isEmpty()) {
+                SupportUtil.showNoData(findViewById(R.id.ll_no_data));
+            }
+        });
+    }
+
+    @Override
+    public void onResultClick(int position, int code) {
+        if (code == 0) {
+            finish();
+            return;
+        }
+        DetailInfo result = results.get(position);
+        MCQTestProperty property = new MCQTestProperty()
+                .setCategoryProperty(new MCQCategoryProperty().setCatId(subject.getVideoId()).setTitle(subject.getTitle()))
+                .setTestId(result.getPageCount())
+                .setTestTitle(result.getSubject())
+                .setNumberOfQue(result.getDepth())
+                .setCorrectAns(result.getSequence())
+                .setWrongAns(result.getScore())
+                .setTimeTaken(result.getChapter());
+        McqApplication.getInstance().getMcqManager().showResult(this, property);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

@@ -408,11 +408,12 @@ public class NcertDatabase extends BaseDatabaseHelper {
 
 
     /**
-     * Fills testResultList with the result rows matching whereClause, newest id first. The list is
-     * cleared only when at least one row matches, so with no rows the old contents stay.
+     * Fills testResultList with the result rows matching whereClause (its values given in
+     * whereArgs), newest id first. The list is cleared only when at least one row matches, so with
+     * no rows the old contents stay.
      */
-    public void loadTestResults(ArrayList<DetailInfo> testResultList, String whereClause) {
-        Cursor cursor = database.query("result", null, whereClause, null, null, null, idColumn + " DESC");
+    public void loadTestResults(ArrayList<DetailInfo> testResultList, String whereClause, String... whereArgs) {
+        Cursor cursor = database.query("result", null, whereClause, whereArgs, null, null, idColumn + " DESC");
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 testResultList.clear();

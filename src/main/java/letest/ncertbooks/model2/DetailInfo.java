@@ -37,6 +37,10 @@ public class DetailInfo {
         this.heading = heading;
     }
 
+    public int getScore() {
+        return score;
+    }
+
     public void setScore(int score) {
         this.score = score;
     }
@@ -63,6 +67,10 @@ public class DetailInfo {
 
     public void setChapter(String chapter) {
         this.chapter = chapter;
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     public void setPageCount(int pageCount) {
