@@ -23,8 +23,8 @@ import letest.ncertbooks.utils.SupportUtil;
 
 /**
  * The stored results of a subject's tests ("data": the subject of the test list this opens
- * from). A finished result opens, with its answers, in the MCQ library's result screen; retake
- * goes back to the subject's test list to start the test again.
+ * from). A finished result, or its solution button, opens its score in the MCQ library's result
+ * screen; retake goes back to the subject's test list to start the test again.
  */
 public class ResultListActivity extends AdHostActivity implements ResultAdapter.OnResultClickListener {
 
