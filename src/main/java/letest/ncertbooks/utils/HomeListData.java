@@ -13,6 +13,7 @@ public class HomeListData {
 
     public static int BOARD_10_CAT_ID = 62;
     public static int BOARD_12_CAT_ID = 29;
+    public static int VIDEOS_CAT_ID = 8000;
 
     private static int PunjabiBook = 6456;
     private static int EnglishBook = 6422;
