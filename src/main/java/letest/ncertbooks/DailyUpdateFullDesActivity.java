@@ -1,10 +1,16 @@
 package letest.ncertbooks;
 
+import android.text.Html;
+import android.view.View;
+
 import com.helper.task.TaskRunner;
+
+import cbse.mcq.test.R;
 
 import letest.ncertbooks.database.NcertDatabase;
 import letest.ncertbooks.model2.ContentItem;
 import letest.ncertbooks.utils.NetworkUtil;
+import letest.ncertbooks.utils.SupportUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
 /**
@@ -13,6 +19,8 @@ import letest.ncertbooks.utils.pref.AppPreferences;
  * its notification read.
  */
 public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
+
+    private String updateTitle = "";
 
     /**
      * The full URL of a daily update's image: the images folder beside the content API.
@@ -38,6 +46,7 @@ public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
             return item;
         }, item -> {
             if (item.getId() != null) {
+                updateTitle = item.getTitle();
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(item.getTitle());
                 }
@@ -50,5 +59,18 @@ public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
                 });
             }
         });
+    }
+
+    /**
+     * Shares the update's title, as the reader shares a note's; the title comes with the update,
+     * not with the intent.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.fb_share) {
+            SupportUtil.share(Html.fromHtml(updateTitle).toString(), this);
+        } else {
+            super.onClick(view);
+        }
     }
 }

@@ -71,6 +71,8 @@ public class NotificationsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The class 10 board results are out."));
         assertEquals("Class 10 results declared", reader.getSupportActionBar().getTitle());
         assertTrue(stored().get(0).isVisible());
+        reader.findViewById(R.id.fb_share).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Class 10 results declared"));
     }
 
     @Test
