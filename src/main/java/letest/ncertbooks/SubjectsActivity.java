@@ -30,9 +30,16 @@ public class SubjectsActivity extends AdHostActivity {
         }
         SupportUtil.initAds((RelativeLayout) findViewById(R.id.rl_ad_banner), this);
         if (savedInstanceState == null) {
-            Fragment fragment = new SubjectListFragment();
+            Fragment fragment = newFragment();
             fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         }
+    }
+
+    /**
+     * The list this screen shows; the screens that show another list in the same way override it.
+     */
+    protected Fragment newFragment() {
+        return new SubjectListFragment();
     }
 }
