@@ -12,21 +12,28 @@ import com.google.android.material.tabs.TabLayout;
 
 import cbse.mcq.test.R;
 import letest.ncertbooks.adapter.TabsPagerAdapter;
+import letest.ncertbooks.fragments.BoardResultFragment;
 import letest.ncertbooks.fragments.ClassesListFragment;
 import letest.ncertbooks.fragments.HomeCategoryFragment;
 import letest.ncertbooks.fragments.McqFragment;
+import letest.ncertbooks.fragments.NotificationFragment;
 import letest.ncertbooks.fragments.SolutionsFragment;
+import letest.ncertbooks.fragments.SubCategoryFragment2;
 import letest.ncertbooks.fragments.TextbookClassFragment;
 import letest.ncertbooks.history.HistoryActivity;
+import letest.ncertbooks.utils.AppConstant;
+import letest.ncertbooks.utils.HomeListData;
 import letest.ncertbooks.utils.SupportUtil;
 
 /**
- * The home screen the launcher opens: the home tiles and quotes, the tabs of books, solutions,
- * class PDFs and MCQ classes, the drawer (sign-in, leader board, day/night, history) and the
- * bottom navigation (home, test series). A notification's extras handed on by the launcher open
- * the screen the notification names.
+ * The home screen the launcher opens: the home tiles and quotes, the stored notifications, the
+ * board results and the video categories, the tabs of books, solutions, class PDFs and MCQ
+ * classes, the drawer (sign-in, leader board, day/night, history, daily updates) and the bottom
+ * navigation (home, test series). A notification's extras handed on by the launcher open the
+ * screen the notification names.
  */
-public class HomeDashboard extends MainActivity implements HomeCategoryFragment.OnCategorySelectedListener,
+public class HomeDashboard extends MainActivity implements NotificationFragment.OnFragmentInteractionListener,
+        BoardResultFragment.OnBoardResultListener, HomeCategoryFragment.OnCategorySelectedListener,
         McqFragment.McqFragmentListener, TextbookClassFragment.OnTextbookClassListener {
 
     @Override
@@ -34,6 +41,16 @@ public class HomeDashboard extends MainActivity implements HomeCategoryFragment.
         super.onCreate(savedInstanceState);
         setupHomeTabs();
         if (savedInstanceState == null) {
+            Fragment videos = new SubCategoryFragment2();
+            Bundle arguments = new Bundle();
+            arguments.putInt(AppConstant.CAT_ID, HomeListData.VIDEOS_CAT_ID);
+            arguments.putString(AppConstant.HOST_TYPE, AppConstant.HOST_MAIN);
+            videos.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_notifications, NotificationFragment.newInstance())
+                    .add(R.id.home_board_result, new BoardResultFragment())
+                    .add(R.id.home_videos, videos)
+                    .commit();
             SupportUtil.handleNotification(this);
         }
     }
@@ -66,6 +83,9 @@ public class HomeDashboard extends MainActivity implements HomeCategoryFragment.
     public boolean onNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_history) {
             startActivity(new Intent(this, HistoryActivity.class));
+        } else if (item.getItemId() == R.id.nav_daily_updates || item.getItemId() == R.id.nav_bookmarks) {
+            SupportUtil.openUpdatesActivity(this, SupportUtil.getDailyUpdateIds(), item.getTitle().toString(),
+                    item.getItemId() == R.id.nav_bookmarks ? 1 : 0);
         }
         return super.onNavigationItemSelected(item);
     }
