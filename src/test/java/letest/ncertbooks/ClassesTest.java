@@ -147,9 +147,9 @@ public class ClassesTest {
 
     @Test
     public void categoryOfTheTreeShowsItsStripAndGridByRankingAndOpensAChild() throws Exception {
-        // as the video categories open a category that has categories of its own
-        SubCategoryTreeActivity tree = Robolectric.buildActivity(SubCategoryTreeActivity.class, new Intent()
-                .putExtra("cat_id", 7000).putExtra("host_type", "translater_host").putExtra("title", "Video Lectures")).setup().get();
+        HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        tapRow(rows(home.findViewById(R.id.home_videos).findViewById(R.id.itemsRecyclerView), 4), 2);
+        SubCategoryTreeActivity tree = openStarted(SubCategoryTreeActivity.class);
         assertEquals("Video Lectures", ((TextView) tree.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView strip = rows(tree.findViewById(R.id.itemsRecyclerView), 2);
         RecyclerView grid = rows(tree.findViewById(R.id.itemsRecyclerView2), 2);
