@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import cbse.mcq.test.R;
+import gk.lorrara.paid.util.UrlHandler;
 import letest.ncertbooks.adapter.TabsPagerAdapter;
 import letest.ncertbooks.fragments.BoardResultFragment;
 import letest.ncertbooks.fragments.ClassesListFragment;
@@ -52,6 +53,10 @@ public class HomeDashboard extends MainActivity implements NotificationFragment.
                     .add(R.id.home_videos, videos)
                     .commit();
             SupportUtil.handleNotification(this);
+            if (getIntent().getData() != null) {
+                // a shared package link the launcher handed on opens that package
+                UrlHandler.handleUrlAction(this, getIntent(), null);
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The launcher: opens the home screen, handing on the extras of a tapped notification so the home
- * screen can open what the notification names.
+ * screen can open what the notification names, and the link of a shared package.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
+        intent.setData(getIntent().getData());
         startActivity(intent);
         finish();
     }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import gk.lorrara.paid.activity.PackageActivity;
 import letest.ncertbooks.notification.MyFirebaseMessagingService;
 import lorrara.paid.PaidManager;
 import server.ContentServer;
@@ -91,6 +93,22 @@ public class StartUpTest {
         assertEquals(HomeDashboard.class.getName(), home.getComponent().getClassName());
         assertEquals(server.getBaseUrl(), home.getStringExtra("web_url"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSharedPackageLinkOpensThePackageOverTheHomeScreen() throws Exception {
+        AppTestSupport.startApp(server);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://learnportal.example/advance-mcq?type=package&packageId=11"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeDashboard.class.getName(), home.getComponent().getClassName());
+
+        Robolectric.buildActivity(HomeDashboard.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(11, open.getIntExtra("cat_id", 0));
     }
 
     @Test
