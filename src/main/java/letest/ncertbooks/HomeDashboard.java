@@ -29,9 +29,9 @@ import letest.ncertbooks.utils.SupportUtil;
 /**
  * The home screen the launcher opens: the home tiles and quotes, the stored notifications, the
  * board results and the video categories, the tabs of books, solutions, class PDFs and MCQ
- * classes, the drawer (sign-in, leader board, day/night, history, daily updates) and the bottom
- * navigation (home, test series). A notification's extras handed on by the launcher open the
- * screen the notification names.
+ * classes, the drawer (sign-in, leader board, day/night, history, daily updates, bookmarked
+ * questions) and the bottom navigation (home, test series). A notification's extras handed on by
+ * the launcher open the screen the notification names.
  */
 public class HomeDashboard extends MainActivity implements NotificationFragment.OnFragmentInteractionListener,
         BoardResultFragment.OnBoardResultListener, HomeCategoryFragment.OnCategorySelectedListener,
@@ -40,6 +40,8 @@ public class HomeDashboard extends MainActivity implements NotificationFragment.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the bar opens on its home tab, not on the test series before it
+        bottomNavigation.setSelectedItemId(R.id.navigation_home);
         setupHomeTabs();
         if (savedInstanceState == null) {
             Fragment videos = new SubCategoryFragment2();
@@ -91,6 +93,8 @@ public class HomeDashboard extends MainActivity implements NotificationFragment.
         } else if (item.getItemId() == R.id.nav_daily_updates || item.getItemId() == R.id.nav_bookmarks) {
             SupportUtil.openUpdatesActivity(this, SupportUtil.getDailyUpdateIds(), item.getTitle().toString(),
                     item.getItemId() == R.id.nav_bookmarks ? 1 : 0);
+        } else if (item.getItemId() == R.id.nav_mcq_bookmarks) {
+            McqApplication.getInstance().openMocker(this);
         }
         return super.onNavigationItemSelected(item);
     }

@@ -129,7 +129,9 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
                     // Assumes the action view is a Switch; any other view type fails this cast.
                     Switch daySwitch = (Switch) drawerDayNightItem.getActionView();
                     // The switch is on in night mode, so its state is the inverse of the stored
-                    // day flag.
+                    // day flag. It keeps no state of its own: restored on a re-creation, an older
+                    // state would reach the listener below and be stored over the setting.
+                    daySwitch.setSaveEnabled(false);
                     daySwitch.setChecked(!AppPreferences.isDayMode(this));
                     daySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override

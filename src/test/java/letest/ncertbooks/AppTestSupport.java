@@ -3,13 +3,19 @@ package letest.ncertbooks;
 import static com.config.ConfigTestSupport.resetInstance;
 import static com.config.ConfigTestSupport.waitFor;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.config.config.ConfigManager;
 import com.config.statistics.sync.StatsSyncManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.landelio.McqSdkManager;
+import com.landelio.util.database.MCQRepository;
+import com.landelio.util.database.MockTestDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 import letest.ncertbooks.analytics.SubjectStore;
 import letest.ncertbooks.database.NcertDatabase;
@@ -27,10 +33,15 @@ public class AppTestSupport {
     public static McqApplication startApp(ContentServer server) throws Exception {
         McqApplication app = (McqApplication) RuntimeEnvironment.getApplication();
         for (Class<?> singleton : new Class<?>[]{ConfigManager.class, StatsSyncManager.class, SubjectStore.class,
-                NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class}) {
+                NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class,
+                McqSdkManager.class, MockTestDatabase.class, MCQRepository.class}) {
             resetInstance(singleton);
         }
         set(AppPreferences.class, null, "sharedPreferences", null);
+        // the screens an earlier test left are not re-created when this test changes the night mode
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         for (String field : new String[]{"configManager", "localStore", "subjectStore", "loginManager"}) {
             set(AppInitApplication.class, app, field, null);
         }

@@ -117,25 +117,46 @@ public class HomeTest {
     }
 
     @Test
-    public void leaderBoardOpensForASignedInUser() {
+    public void drawerOpensTheLeaderBoardForASignedInUserAndTheBookmarkedQuestions() {
         LoginUtil.updatePref("auto_id", "7");
         app.getLoginManager().setRegComplete(true);
         HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_leader_board, 0);
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_leader_board, 0);
         assertEquals("com.landelio.activity.MCQLeaderBoardActivity", lastStarted());
+        drawer.performIdentifierAction(R.id.nav_mcq_bookmarks, 0);
+        assertEquals("com.landelio.activity.MCQBookmarkListActivity", lastStarted());
     }
 
     @Test
-    public void daySwitchTurnsTheNightModeOn() {
+    public void nightModeOfTheDaySwitchStaysOnAcrossTheRecreationAndTheNextStartUntilTheNextTap() throws Exception {
+        // a home screen stopped below the one tapped is re-created too, with its switch as it was
+        ActivityController<HomeDashboard> below = Robolectric.buildActivity(HomeDashboard.class).setup();
+        below.pause().stop();
         ActivityController<HomeDashboard> controller = Robolectric.buildActivity(HomeDashboard.class).setup();
-        HomeDashboard home = controller.get();
-        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
-        ((Switch) menu.findItem(R.id.nav_day_night).getActionView()).setChecked(true);
+        daySwitch(controller.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppPreferences.isDayMode(app));
+        assertTrue(daySwitch(controller.get()).isChecked());
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        AppTestSupport.restart(app);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        // back to day for the tests that follow (the mode is app-wide)
-        ((Switch) menu.findItem(R.id.nav_day_night).getActionView()).setChecked(false);
+        ActivityController<HomeDashboard> next = Robolectric.buildActivity(HomeDashboard.class).setup();
+        assertTrue(daySwitch(next.get()).isChecked());
+        // back to day, also for the tests that follow (the mode is app-wide)
+        daySwitch(next.get()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.isDayMode(app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        below.destroy();
         controller.destroy();
+        next.destroy();
+    }
+
+    private static Switch daySwitch(HomeDashboard home) {
+        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        return (Switch) menu.findItem(R.id.nav_day_night).getActionView();
     }
 
     @Test
@@ -154,10 +175,12 @@ public class HomeTest {
         app.syncLoginPrefs();
         HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
         BottomNavigationView bottom = home.findViewById(R.id.app_navigation);
+        assertEquals(R.id.navigation_home, bottom.getSelectedItemId());
         bottom.findViewById(R.id.navigation_mcq_paid).performClick();
         assertEquals("gk.lorrara.paid.activity.ExamSelectionActivity", lastStarted());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(R.id.navigation_mcq_paid, bottom.getSelectedItemId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.id.navigation_home, bottom.getSelectedItemId());
+        assertEquals(null, lastStarted());
     }
 
     @Test
