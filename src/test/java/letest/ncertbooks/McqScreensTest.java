@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.landelio.activity.MCQInstructionActivity;
 import com.landelio.activity.MCQTestActivity;
@@ -81,7 +82,8 @@ public class McqScreensTest {
         tapRow(rows(tests.findViewById(R.id.itemsRecyclerView), 2), 0);
 
         MCQTestProperty test = (MCQTestProperty) openStarted(MCQInstructionActivity.class).getIntent().getSerializableExtra("test_property");
-        assertEquals(101, test.getTestId());
+        assertEquals(51, test.getCategoryProperty().getCatId());
+        assertEquals(101, test.getMockBean().getId());
         assertEquals("Physics Test 1", test.getTestTitle());
     }
 
@@ -106,14 +108,19 @@ public class McqScreensTest {
     }
 
     @Test
-    public void nothingIsHandedToTheLibraryForAChapterWithoutTestsOrAPracticeOffline() throws Exception {
+    public void noDataOrOfflineIsShownAndNothingIsHandedToTheLibraryForAChapterWithoutTestsOrAPracticeOffline() throws Exception {
         VideoItem chapter = new VideoItem();
         chapter.setVideoId(52);
         chapter.setTitle("Chemistry");
         MCQTestListActivity tests = Robolectric.buildActivity(MCQTestListActivity.class, new Intent().putExtra("title", chapter)).setup().get();
-        waitFor(() -> tests.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        waitFor(() -> tests.findViewById(R.id.tv_no_data).isShown());
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MCQSubjectActivity subjects = Robolectric.buildActivity(MCQSubjectActivity.class, new Intent()
+                .putExtra("cat_id", 1013).putExtra("title", "Class XII")).setup().get();
+        TextView noData = subjects.findViewById(R.id.tv_no_data);
+        waitFor(noData::isShown);
+        assertEquals("No internet connection. ", noData.getText().toString());
         CategoryItem science = new CategoryItem();
         science.setHost("translater_host_2");
         science.setCategoryNumber(5);

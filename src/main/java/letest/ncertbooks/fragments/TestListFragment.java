@@ -211,15 +211,15 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * The test opens in the MCQ library's instruction screen, which downloads its questions unless
-     * they are stored.
+     * The test opens in the MCQ library's instruction screen under the chapter's category, which
+     * downloads its questions unless they are stored.
      */
     private void openTest(VideoItem item, boolean isStored) {
         MCQMockHomeBean test = new MCQMockHomeBean();
         test.setId(item.getVideoId());
         test.setTitle(item.getTitle());
         test.setDownload(isStored ? 1 : 0);
-        MCQClassUtil.openInstructionActivity(activity, "translater_host_2", item.getVideoId(), item.getTitle(), test);
+        MCQClassUtil.openInstructionActivity(activity, "translater_host_2", parentCategory.getVideoId(), item.getTitle(), test);
     }
 
     private void openTestList(VideoItem item) {
