@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.helper.task.TaskRunner;
 import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.bean.MCQResultBean;
 import com.landelio.bean.MCQTestProperty;
+import com.landelio.util.database.MockTestDatabase;
 
 import java.util.ArrayList;
 
@@ -52,20 +54,37 @@ public class ResultListActivity extends AdHostActivity implements ResultAdapter.
         loadResults(list);
     }
 
+    /**
+     * The subject's results as the MCQ library stored them when its tests ran (a paused test is
+     * not completed).
+     */
     private void loadResults(RecyclerView list) {
-        NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
+        MockTestDatabase database = McqApplication.getInstance().getMcqManager().getStorageHelper(getApplicationContext());
         TaskRunner.getInstance().executeAsync(() -> {
-            ArrayList<DetailInfo> stored = new ArrayList<>();
+            ArrayList<MCQResultBean> stored = new ArrayList<>();
             database.runInTransaction(() -> {
-                database.loadTestResults(stored, NcertDatabase.catIdColumn + "=?", String.valueOf(subject.getVideoId()));
+                database.loadResults(stored, NcertDatabase.catIdColumn + "=?", String.valueOf(subject.getVideoId()));
                 return null;
             });
             return stored;
         }, stored -> {
-            results.addAll(stored);
+            for (MCQResultBean bean : stored) {
+                DetailInfo result = new DetailInfo();
+                result.setSubject(bean.getTitle());
+                result.setPageCount(bean.getMockTestId());
+                result.setDepth(bean.getNumberQue());
+                result.setSequence(bean.getCorrectAns());
+                result.setScore(bean.getWrongAns());
+                result.setChapter(bean.getTimeTaken());
+                result.setTopic(bean.getDate());
+                result.setCompleted(bean.isCompleted());
+                results.add(result);
+            }
             list.getAdapter().notifyDataSetChanged();
             if (results.isEmpty()) {
                 SupportUtil.showNoData(findViewById(R.id.ll_no_data));
+            } else {
+                findViewById(R.id.ll_no_data).setVisibility(View.GONE);
             }
         });
     }

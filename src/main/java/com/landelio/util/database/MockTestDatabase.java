@@ -950,10 +950,11 @@ public class MockTestDatabase extends TestQueryHelper {
 
     /**
      * Clears the caller's list only when rows exist. With no match, the old contents stay. A
-     * non-numeric time string throws out of this method.
+     * non-numeric time string throws out of this method. The query's values may be given in
+     * queryArgs.
      */
-    public void loadResults(ArrayList<MCQResultBean> mcqResultBeans, String query) {
-        Cursor cursor = database.query(resultTable, null, query, null, null, null, "id DESC");
+    public void loadResults(ArrayList<MCQResultBean> mcqResultBeans, String query, String... queryArgs) {
+        Cursor cursor = database.query(resultTable, null, query, queryArgs, null, null, "id DESC");
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             mcqResultBeans.clear();
