@@ -1,26 +1,18 @@
 package letest.ncertbooks;
 
-import android.text.Html;
-import android.view.View;
-
 import com.helper.task.TaskRunner;
-
-import cbse.mcq.test.R;
 
 import letest.ncertbooks.database.NcertDatabase;
 import letest.ncertbooks.model2.ContentItem;
 import letest.ncertbooks.utils.NetworkUtil;
-import letest.ncertbooks.utils.SupportUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
 /**
  * The reader of a daily update ("id", "cat_id"), as the important-info reader shows its notes:
- * the update stored on the device, else the one the server sends for that id. Reading it marks
- * its notification read.
+ * the update stored on the device, else the one the server sends for that id, under its own
+ * title. Reading it marks its notification read.
  */
 public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
-
-    private String updateTitle = "";
 
     /**
      * The full URL of a daily update's image: the images folder beside the content API.
@@ -46,7 +38,7 @@ public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
             return item;
         }, item -> {
             if (item.getId() != null) {
-                updateTitle = item.getTitle();
+                title = item.getTitle();
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(item.getTitle());
                 }
@@ -59,18 +51,5 @@ public class DailyUpdateFullDesActivity extends ImportantInfoDesActivity {
                 });
             }
         });
-    }
-
-    /**
-     * Shares the update's title, as the reader shares a note's; the title comes with the update,
-     * not with the intent.
-     */
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.fb_share) {
-            SupportUtil.share(Html.fromHtml(updateTitle).toString(), this);
-        } else {
-            super.onClick(view);
-        }
     }
 }

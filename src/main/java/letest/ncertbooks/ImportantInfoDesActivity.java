@@ -29,6 +29,7 @@ import com.helper.task.TaskRunner;
 import java.util.concurrent.Callable;
 
 import letest.ncertbooks.database.NcertDatabase;
+import letest.ncertbooks.history.HistoryManager;
 import letest.ncertbooks.utils.NetworkUtil;
 import letest.ncertbooks.utils.SupportUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
@@ -42,7 +43,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     private FloatingActionButton fabMain, fabShare, fabFont;
     private WebView webView;
     private int contentId = 0;
-    private String content = "", title = "";
+    private String content = "";
+    protected String title = "";
     private View contentMainView;
     private boolean isDayMode, nativeAdLoaded = false;
 
@@ -242,6 +244,7 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     }
 
     private void showContent(String desc) {
+        HistoryManager.getInstance(this).addArticleToHistory(getIntent(), title);
         // The container colour and the injected CSS both follow day mode, so the area around the
         // page matches the page body.
         contentMainView.setBackgroundColor(isDayMode ? Color.WHITE : Color.BLACK);

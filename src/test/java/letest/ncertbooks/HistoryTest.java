@@ -2,8 +2,12 @@ package letest.ncertbooks;
 
 import static com.config.ConfigTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,9 +59,41 @@ public class HistoryTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
-        assertEquals("Cell division", ((android.widget.TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Cell division", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         row.findViewById(R.id.iv_delete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    @Test
+    public void readUpdateAndNoteAreListedUnderAllAndArticlesAndATapReopensTheirReader() throws Exception {
+        WebView update = Robolectric.buildActivity(DailyUpdateFullDesActivity.class, new Intent(app, DailyUpdateFullDesActivity.class)
+                .putExtra("id", 306).putExtra("cat_id", 999)).setup().get().findViewById(R.id.tv_full_des);
+        waitFor(() -> shadowOf(update).getLastLoadDataWithBaseURL() != null);
+        Robolectric.buildActivity(ImportantInfoDesActivity.class, new Intent(app, ImportantInfoDesActivity.class)
+                .putExtra("des", "<p>V = IR</p>").putExtra("title", "Ohm's law").putExtra("id", 12)).setup();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        rowTitled(list, "Class 10 results declared").performClick();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyUpdateFullDesActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals(306, reopened.getIntExtra("id", 0));
+        rowTitled(list, "Ohm's law").performClick();
+        assertEquals("<p>V = IR</p>", shadowOf(app).getNextStartedActivity().getStringExtra("des"));
+    }
+
+    private static View rowTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

@@ -70,6 +70,7 @@ public class NotificationsTest {
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The class 10 board results are out."));
         assertEquals("Class 10 results declared", reader.getSupportActionBar().getTitle());
+        StudyScreens.settle(); // the reader's history write shares the store's handle
         assertTrue(stored().get(0).isVisible());
         reader.findViewById(R.id.fb_share).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Class 10 results declared"));

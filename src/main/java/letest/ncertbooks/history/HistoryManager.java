@@ -11,12 +11,13 @@ import com.helper.util.GsonParser;
 import com.landelio.listeners.MCQCallback;
 import com.pelvivik.PdfHistoryStore;
 
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import letest.ncertbooks.DailyUpdateFullDesActivity;
 import letest.ncertbooks.McqApplication;
 import letest.ncertbooks.history.store.HistoryDao;
+import letest.ncertbooks.utils.Logger;
 
 /**
  * The user's study history in one list: tests (types 3 and 4) from the MCQ library, PDFs (type 2)
@@ -53,6 +54,24 @@ public class HistoryManager {
         item.setVideo(video.getVideoId());
         item.setImage(video.getImage());
         item.setJsonData(GsonParser.getGson().toJson(video));
+        save(item, callback);
+    }
+
+    /**
+     * Saves an article or update that a reader shows, off the main thread. Its data is the
+     * reader's intent as a URI, so that a tap opens the reader again as it was opened.
+     */
+    public void addArticleToHistory(Intent reader, String title) {
+        HistoryModelResponse item = new HistoryModelResponse();
+        item.setId(reader.getIntExtra("id", 0));
+        item.setCatId(reader.getIntExtra("cat_id", 0));
+        item.setTitle(title);
+        item.setItemType(ITEM_TYPE_ARTICLE);
+        item.setJsonData(reader.toUri(Intent.URI_INTENT_SCHEME));
+        save(item, null);
+    }
+
+    private void save(HistoryModelResponse item, TaskRunner.Callback<Boolean> callback) {
         TaskRunner.getInstance().executeAsync(() -> {
             historyDao.runInTransaction(() -> {
                 historyDao.insert(item);
@@ -95,10 +114,11 @@ public class HistoryManager {
      */
     public static void openHistoryItem(Context context, HistoryModelResponse item) {
         if (item.getItemType() == ITEM_TYPE_ARTICLE) {
-            Intent intent = new Intent(context, DailyUpdateFullDesActivity.class);
-            intent.putExtra("id", item.getId());
-            intent.putExtra("cat_id", item.getCatId());
-            context.startActivity(intent);
+            try {
+                context.startActivity(Intent.parseUri(item.getJsonData(), Intent.URI_INTENT_SCHEME));
+            } catch (URISyntaxException e) {
+                Logger.e("HistoryManager", e.toString());
+            }
         } else if (item.getItemType() == ITEM_TYPE_VIDEO) {
             YTVideoModel video = item.getJsonModel(new TypeToken<YTVideoModel>() {
             });
