@@ -2,6 +2,7 @@ package letest.ncertbooks;
 
 import static letest.ncertbooks.StudyScreens.homeTab;
 import static letest.ncertbooks.StudyScreens.openStarted;
+import static letest.ncertbooks.StudyScreens.page;
 import static letest.ncertbooks.StudyScreens.row;
 import static letest.ncertbooks.StudyScreens.rows;
 import static letest.ncertbooks.StudyScreens.tapRow;
@@ -72,6 +73,12 @@ public class ClassesTest {
         assertEquals("Class XII", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_class_text)).getText().toString());
         assertEquals("English NCERT Books", classes.getSupportActionBar().getTitle());
+        rows(page(classes.findViewById(R.id.container), 2).findViewById(R.id.card_recycler_view), 7);
+
+        tapRow(tiles, 0);
+        ClassesActivity punjabi = openStarted(ClassesActivity.class);
+        assertEquals("Punjabi Books", punjabi.getSupportActionBar().getTitle());
+        rows(punjabi.findViewById(R.id.card_recycler_view), 7);
     }
 
     @Test

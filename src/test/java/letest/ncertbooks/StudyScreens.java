@@ -71,7 +71,13 @@ class StudyScreens {
      * @return the view of the home tab, shown
      */
     static View homeTab(HomeDashboard home, int index) {
-        ViewPager pager = home.findViewById(R.id.home_pager);
+        return page(home.findViewById(R.id.home_pager), index);
+    }
+
+    /**
+     * @return the view of the pager's page, shown
+     */
+    static View page(ViewPager pager, int index) {
         pager.setCurrentItem(index);
         layout(pager);
         shadowOf(Looper.getMainLooper()).idle();

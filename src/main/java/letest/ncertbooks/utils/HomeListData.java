@@ -101,8 +101,9 @@ public class HomeListData {
         return data;
     }
     /**
-     * Puts the class-level map under 25602 and under the English NCERT books (387); textBooksData
-     * stays empty until this runs, so getHomeAllData returns an empty map before it.
+     * Puts the class-level map under 25602 and under each book set of the home tiles and language
+     * tabs; textBooksData stays empty until this runs, so getHomeAllData returns an empty map
+     * before it.
      */
     public static void addAllClassesData() {
         textBooksData.clear();
@@ -117,7 +118,9 @@ public class HomeListData {
         levelHashMap.put(25608, "Class VII");
         levelHashMap.put(25609, "Class VI");
         textBooksData.put(25602, levelHashMap);
-        textBooksData.put(English_NCERT_Books, levelHashMap);
+        for (int id : getHomeIdsArrayList()) {
+            textBooksData.put(id, levelHashMap);
+        }
     }
 
     private static HashMap<Integer, LinkedHashMap<Integer , String>> textBooksData = new HashMap<>();
