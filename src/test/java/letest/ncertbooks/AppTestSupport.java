@@ -3,6 +3,7 @@ package letest.ncertbooks;
 import static com.config.ConfigTestSupport.resetInstance;
 import static com.config.ConfigTestSupport.waitFor;
 
+import com.alrelor.YTPlayerManager;
 import com.config.config.ConfigManager;
 import com.config.statistics.sync.StatsSyncManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,7 +28,7 @@ public class AppTestSupport {
     public static McqApplication startApp(ContentServer server) throws Exception {
         McqApplication app = (McqApplication) RuntimeEnvironment.getApplication();
         for (Class<?> singleton : new Class<?>[]{ConfigManager.class, StatsSyncManager.class, SubjectStore.class,
-                NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class}) {
+                NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class, YTPlayerManager.class}) {
             resetInstance(singleton);
         }
         set(AppPreferences.class, null, "sharedPreferences", null);

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelor.activity.playlist.YTChannelPlaylistActivity;
+import com.alrelor.activity.playlist.YTPlaySingleVideoActivity;
+import com.alrelor.activity.playlist.YTPlaylistVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +60,29 @@ public class VideosTest {
         assertEquals("Physics Class 11", playlist.getStringExtra("playerName"));
         assertEquals("translater_host", playlist.getStringExtra("api_host"));
 
-        videos.getChildAt(1).performClick();
-        Intent video = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.alrelor.activity.playlist.YTPlaylistVideoActivity", video.getComponent().getClassName());
-        assertEquals("{\"video_ids\": \"ch11atom02\"}", video.getStringExtra("data"));
-
         videos.getChildAt(2).performClick();
         Intent tree = shadowOf(app).getNextStartedActivity();
         assertEquals(SubCategoryTreeActivity.class.getName(), tree.getComponent().getClassName());
         assertEquals(7000, tree.getIntExtra("cat_id", 0));
+    }
+
+    @Test
+    public void curatedCategoryListsItsPlaylistAndVideosByRankAndEachOpens() throws Exception {
+        assertEquals("Structure of Atom", name(1));
+        videos.getChildAt(1).performClick();
+        Intent curated = shadowOf(app).getNextStartedActivity();
+        assertEquals(YTPlaylistVideoActivity.class.getName(), curated.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(YTPlaylistVideoActivity.class, curated).setup().get().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] rows = {{"Class 11 Chemistry", YTChannelPlaylistActivity.class.getName()},
+                {"Structure of Atom", YTPlaySingleVideoActivity.class.getName()}, {"Bohr's Model of the Atom", YTPlaySingleVideoActivity.class.getName()}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            row.performClick();
+            assertEquals(rows[i][1], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
