@@ -73,6 +73,7 @@ public class ContentServer {
      */
     private void addDefaultHooks() {
         addHook("youtube/v3/search", (params, server) -> server.youtubeSearch(params));
+        addHook("get-playlists-metadata-v2", (params, server) -> server.playlistsMetadata(params));
         PaidHooks.add(this);
         McqHooks.add(this);
         NewsHooks.add(this);
@@ -108,6 +109,20 @@ public class ContentServer {
         }
         answer.put("pageInfo", Json.map("totalResults", found.size(), "resultsPerPage", size));
         answer.put("items", found.subList(start, end));
+        return answer;
+    }
+
+    /**
+     * The playlists and videos of data/get-playlists-metadata-v2.json that playlist_ids and
+     * video_ids (comma separated) ask for.
+     */
+    @SuppressWarnings("unchecked")
+    private Object playlistsMetadata(Map<String, String> params) throws IOException {
+        Map<String, Object> answer = (Map<String, Object>) readData("get-playlists-metadata-v2");
+        for (String[] kind : new String[][]{{"playlists", "playlist_ids"}, {"videos", "video_ids"}}) {
+            List<String> ids = Arrays.asList(params.getOrDefault(kind[1], "").split(","));
+            ((List<Map<String, Object>>) answer.get(kind[0])).removeIf(item -> !ids.contains(Json.text(item.get("id"))));
+        }
         return answer;
     }
 
