@@ -39,6 +39,8 @@ import java.util.stream.Collectors;
  * <li>A POST (form or JSON object) is stored under its endpoint; later GETs of that endpoint
  * answer the stored records too, and hooks can read them with {@link #stored}. It answers the
  * data file, else {"status":"success"}.</li>
+ * <li>The view statistics a request carries ({@value #VIEW_STATS}) are kept, with the endpoint,
+ * under {@code stored(VIEW_STATS)}.</li>
  * <li>Any other file under data/ is sent as it is, e.g. {@code data/download-pdf/1/sample.pdf} at
  * download-pdf/1/sample.pdf.</li>
  * <li>A computed answer is a {@link Hook} added in {@link #addDefaultHooks} (or by a test with
@@ -55,6 +57,11 @@ public class ContentServer {
          */
         Object answer(Map<String, String> params, ContentServer server) throws Exception;
     }
+
+    /**
+     * The view statistics a request carries; each is kept under this name with its endpoint.
+     */
+    public static final String VIEW_STATS = "data_view_stats";
 
     private final HttpServer http;
     private final Path dataDir;
@@ -174,6 +181,12 @@ public class ContentServer {
         Object answer;
         try {
             Map<String, String> params = readParams(exchange);
+            if (params.containsKey(VIEW_STATS)) {
+                List<Map<String, Object>> kept = stored(VIEW_STATS);
+                synchronized (kept) {
+                    kept.add(Json.map("endpoint", endpoint, VIEW_STATS, params.get(VIEW_STATS)));
+                }
+            }
             answer = answer(endpoint, params, "POST".equals(exchange.getRequestMethod()));
             if (answer == null) {
                 status = 404;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.config.util.EncryptData;
 import com.google.android.material.navigation.NavigationView;
 import com.pelvivik.activity.PDFFileDownloadActivity;
 import com.pelvivik.model.PDFModel;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
 
 import cbse.mcq.test.R;
 import server.ContentServer;
@@ -70,6 +73,19 @@ public class ArticleTest {
         shadowPage.getWebViewClient().shouldOverrideUrlLoading(page, link(server.getBaseUrl() + "download-pdf/1/sample.pdf"));
         PDFModel pdf = (PDFModel) openStarted(PDFFileDownloadActivity.class).getIntent().getSerializableExtra("extra_property");
         assertEquals(server.getBaseUrl() + "download-pdf/1/sample.pdf", pdf.getPdfUrl());
+    }
+
+    @Test
+    public void trailOfTheArticleScreenGoesWithItsRequest() throws Exception {
+        Robolectric.buildActivity(HomeDashboard.class, new Intent().putExtra("type", 3).putExtra("id", 201)
+                .putExtra("cat_id", 4952).putExtra("title", "Board exam dates")).setup();
+        ShadowWebView page = shadowOf((WebView) openStarted(ImportantInfoDesActivity.class).findViewById(R.id.tv_full_des));
+        waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
+        List<Map<String, Object>> trails = server.stored(ContentServer.VIEW_STATS);
+        synchronized (trails) {
+            assertTrue(trails.stream().anyMatch(trail -> "get-content-by-id".equals(trail.get("endpoint"))
+                    && EncryptData.decode((String) trail.get(ContentServer.VIEW_STATS)).contains("\"title\":\"Board exam dates\"")));
+        }
     }
 
     /**

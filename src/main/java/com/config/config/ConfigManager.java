@@ -273,6 +273,11 @@ public class ConfigManager {
             deliverFromCache(callback, cacheKey, "No connection");
             return;
         }
+        if (appLevelStats != null && ConfigPreferences.isEnableStatistics(context) && (params == null || !params.containsKey("data_view_stats"))) {
+            // the trail of the screen shown goes with each request that carries no view statistics of its own
+            params = new HashMap<>(params != null ? params : new HashMap<>());
+            params.put("data_view_stats", appLevelStats);
+        }
         Request.Builder request = new Request.Builder();
         if (method == GET) {
             HttpUrl.Builder urlBuilder = url.newBuilder();
