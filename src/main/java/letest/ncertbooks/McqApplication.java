@@ -18,6 +18,7 @@ import com.config.statistics.sync.StatsSyncManager;
 import com.config.util.ConfigCallback;
 import com.config.util.CryptoUtil;
 import com.config.util.Logger;
+import com.fennenex.TimeZoneInitializer;
 import com.helper.task.TaskRunner;
 import com.login.LoginManager;
 import com.login.util.LoginSharedPrefUtil;
@@ -141,6 +142,7 @@ public class McqApplication extends AppInitApplication {
     public void onCreate() {
         super.onCreate();
         instance2 = this;
+        TimeZoneInitializer.init(this);
         initDependencies();
     }
 

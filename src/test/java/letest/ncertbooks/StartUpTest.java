@@ -33,6 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.zone.ZoneRulesProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import gk.lorrara.paid.activity.PackageActivity;
 import letest.ncertbooks.notification.MyFirebaseMessagingService;
@@ -67,6 +74,14 @@ public class StartUpTest {
         AppTestSupport.startApp(server);
         assertTrue(app.getConfigManager().isConfigLoaded());
         assertSame(app.getMcqManager(), McqSdkManager.getInstance());
+    }
+
+    @Test
+    public void zoneRulesOfTheAppComeFromItsOwnProvider() throws Exception {
+        assertEquals(ZoneOffset.ofHoursMinutes(5, 30), ZoneId.of("Asia/Kolkata").getRules().getOffset(Instant.now()));
+        Field zones = ZoneRulesProvider.class.getDeclaredField("ZONES");
+        zones.setAccessible(true);
+        assertEquals("com.fennenex.ContextZoneRulesProvider", ((Map<?, ?>) zones.get(null)).get("Asia/Kolkata").getClass().getName());
     }
 
     @Test
