@@ -39,6 +39,8 @@ import java.util.stream.Collectors;
  * <li>A POST (form or JSON object) is stored under its endpoint; later GETs of that endpoint
  * answer the stored records too, and hooks can read them with {@link #stored}. It answers the
  * data file, else {"status":"success"}.</li>
+ * <li>The view statistics a request carries ({@value #VIEW_STATS}) are kept, with the endpoint,
+ * under {@code stored(VIEW_STATS)}.</li>
  * <li>Any other file under data/ is sent as it is, e.g. {@code data/download-pdf/1/sample.pdf} at
  * download-pdf/1/sample.pdf.</li>
  * <li>A computed answer is a {@link Hook} added in {@link #addDefaultHooks} (or by a test with
@@ -55,6 +57,11 @@ public class ContentServer {
          */
         Object answer(Map<String, String> params, ContentServer server) throws Exception;
     }
+
+    /**
+     * The view statistics a request carries; each is kept under this name with its endpoint.
+     */
+    public static final String VIEW_STATS = "data_view_stats";
 
     private final HttpServer http;
     private final Path dataDir;
@@ -73,6 +80,7 @@ public class ContentServer {
      */
     private void addDefaultHooks() {
         addHook("youtube/v3/search", (params, server) -> server.youtubeSearch(params));
+        addHook("get-playlists-metadata-v2", (params, server) -> server.playlistsMetadata(params));
         PaidHooks.add(this);
         McqHooks.add(this);
         NewsHooks.add(this);
@@ -108,6 +116,20 @@ public class ContentServer {
         }
         answer.put("pageInfo", Json.map("totalResults", found.size(), "resultsPerPage", size));
         answer.put("items", found.subList(start, end));
+        return answer;
+    }
+
+    /**
+     * The playlists and videos of data/get-playlists-metadata-v2.json that playlist_ids and
+     * video_ids (comma separated) ask for.
+     */
+    @SuppressWarnings("unchecked")
+    private Object playlistsMetadata(Map<String, String> params) throws IOException {
+        Map<String, Object> answer = (Map<String, Object>) readData("get-playlists-metadata-v2");
+        for (String[] kind : new String[][]{{"playlists", "playlist_ids"}, {"videos", "video_ids"}}) {
+            List<String> ids = Arrays.asList(params.getOrDefault(kind[1], "").split(","));
+            ((List<Map<String, Object>>) answer.get(kind[0])).removeIf(item -> !ids.contains(Json.text(item.get("id"))));
+        }
         return answer;
     }
 
@@ -159,6 +181,12 @@ public class ContentServer {
         Object answer;
         try {
             Map<String, String> params = readParams(exchange);
+            if (params.containsKey(VIEW_STATS)) {
+                List<Map<String, Object>> kept = stored(VIEW_STATS);
+                synchronized (kept) {
+                    kept.add(Json.map("endpoint", endpoint, VIEW_STATS, params.get(VIEW_STATS)));
+                }
+            }
             answer = answer(endpoint, params, "POST".equals(exchange.getRequestMethod()));
             if (answer == null) {
                 status = 404;

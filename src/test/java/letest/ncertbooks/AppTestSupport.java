@@ -5,6 +5,7 @@ import static com.config.ConfigTestSupport.waitFor;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.alrelor.YTPlayerManager;
 import com.config.config.ConfigManager;
 import com.config.statistics.sync.StatsSyncManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -34,7 +35,7 @@ public class AppTestSupport {
         McqApplication app = (McqApplication) RuntimeEnvironment.getApplication();
         for (Class<?> singleton : new Class<?>[]{ConfigManager.class, StatsSyncManager.class, SubjectStore.class,
                 NcertDatabase.class, HistoryManager.class, StatsReporter.class, FirebaseAnalytics.class,
-                McqSdkManager.class, MockTestDatabase.class, MCQRepository.class}) {
+                YTPlayerManager.class, McqSdkManager.class, MockTestDatabase.class, MCQRepository.class}) {
             resetInstance(singleton);
         }
         set(AppPreferences.class, null, "sharedPreferences", null);
