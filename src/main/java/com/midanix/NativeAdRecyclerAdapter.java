@@ -57,7 +57,7 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter<Recyc
             case ITEM_NATIVE_AD:
                 // The inflated ad layout is wrapped in a RelativeLayout because NativeAdViewHolder
                 // casts its root view to RelativeLayout.
-                RelativeLayout layout = new RelativeLayout(parent.getContext());
+                RelativeLayout layout = new NativeAdRowLayout(parent.getContext());
 
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(layoutInstall, parent, false);

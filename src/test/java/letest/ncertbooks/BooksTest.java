@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cbse.mcq.test.R;
 import server.ContentServer;
@@ -74,6 +77,9 @@ public class BooksTest {
         RecyclerView list = rows(subjects.findViewById(R.id.recycler_view), 5);
         assertEquals("Physics", title(list, 0));
         assertEquals("Chemistry", title(list, 2));
+        // with no ad to show, the ad row is hidden and takes no room
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, row(list, 1).getHeight());
         tapRow(list, 0);
 
         BooksActivity books = openStarted(BooksActivity.class);

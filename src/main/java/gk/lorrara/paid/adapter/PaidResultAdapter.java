@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.AdItem;
 import com.midanix.AdsManager;
+import com.midanix.NativeAdRowLayout;
 import com.midanix.NativeAdViewHolder;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.charts.PieChart;
@@ -83,7 +84,7 @@ public class PaidResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The ad layout is wrapped in a fresh RelativeLayout because NativeAdViewHolder is built
         // around that container.
         if (viewType == ITEM_NATIVE_AD) {
-            RelativeLayout linearLayout = new RelativeLayout(parent.getContext());
+            RelativeLayout linearLayout = new NativeAdRowLayout(parent.getContext());
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.native_ad_container, parent, false);
             linearLayout.removeAllViews();
             linearLayout.addView(view);
