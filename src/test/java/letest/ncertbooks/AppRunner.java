@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.ContentServer;
 
@@ -75,11 +76,12 @@ public class AppRunner {
     }
 
     /**
-     * Runs the main looper for a while, so answers of the server reach the screen.
+     * Runs the main looper for a while, its clock going on with the time, so answers of the server
+     * and the screen's delayed work (image loads, ad rows) reach the screen.
      */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
