@@ -8,10 +8,13 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.helper.task.TaskRunner;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQResultBean;
+import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestProperty;
+import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MockTestDatabase;
 
 import java.util.ArrayList;
@@ -25,12 +28,13 @@ import letest.ncertbooks.utils.SupportUtil;
 
 /**
  * The stored results of a subject's tests ("data": the subject of the test list this opens
- * from). A finished result, or its solution button, opens its score in the MCQ library's result
- * screen; retake goes back to the subject's test list to start the test again.
+ * from). As in the MCQ library's own results list, a finished result opens its analysis, its
+ * solution button the test's questions with their answers, and retake the test again.
  */
 public class ResultListActivity extends AdHostActivity implements ResultAdapter.OnResultClickListener {
 
     private final ArrayList<DetailInfo> results = new ArrayList<>();
+    private final ArrayList<MCQResultBean> stored = new ArrayList<>();
     private VideoItem subject;
 
     @Override
@@ -67,8 +71,9 @@ public class ResultListActivity extends AdHostActivity implements ResultAdapter.
                 return null;
             });
             return stored;
-        }, stored -> {
-            for (MCQResultBean bean : stored) {
+        }, loaded -> {
+            stored.addAll(loaded);
+            for (MCQResultBean bean : loaded) {
                 DetailInfo result = new DetailInfo();
                 result.setSubject(bean.getTitle());
                 result.setPageCount(bean.getMockTestId());
@@ -89,22 +94,31 @@ public class ResultListActivity extends AdHostActivity implements ResultAdapter.
         });
     }
 
+    /**
+     * Opens a row's result with the analysis of its stored data (code 1), the test again (0), or
+     * the test in solution mode (2), the way MCQResultListFragment does.
+     */
     @Override
     public void onResultClick(int position, int code) {
-        if (code == 0) {
-            finish();
-            return;
+        MCQResultBean bean = stored.get(position);
+        MCQResultDataBean data = MCQUtil.isEmptyOrNull(bean.getData()) ? null : new Gson().fromJson(bean.getData(), MCQResultDataBean.class);
+        MCQTestProperty property = new MCQTestProperty().setTestTitle(bean.getTitle())
+                .setCategoryProperty(new MCQCategoryProperty().setCatId(subject.getVideoId()).setTitle(subject.getTitle()).setHost("translater_host_2"));
+        if (code == 1) {
+            property.setTestId(bean.getId()).setNumberOfQue(bean.getNumberQue()).setCorrectAns(bean.getCorrectAns())
+                    .setWrongAns(bean.getWrongAns()).setTimeTaken(bean.getTimeTaken()).setUpdate(true);
+            if (data != null) {
+                property.setResultDataBean(data).setMockBean(data.getMockHomeBean());
+            }
+            McqApplication.getInstance().getMcqManager().showResult(this, property);
+        } else if (data != null && data.getMockHomeBean() != null) {
+            property.getCategoryProperty().setQuery(data.getQuery());
+            property.setTestId(bean.getMockTestId()).setMockBean(data.getMockHomeBean()).setSolution(code == 2)
+                    .setTime(code == 2 ? data.getTime() : -1).setResultDataBean(code == 2 ? data : null);
+            McqApplication.getInstance().getMcqManager().startTest(this, property);
+        } else {
+            MCQUtil.showToastCentre(this, "Sorry, This feature is not available on this.");
         }
-        DetailInfo result = results.get(position);
-        MCQTestProperty property = new MCQTestProperty()
-                .setCategoryProperty(new MCQCategoryProperty().setCatId(subject.getVideoId()).setTitle(subject.getTitle()))
-                .setTestId(result.getPageCount())
-                .setTestTitle(result.getSubject())
-                .setNumberOfQue(result.getDepth())
-                .setCorrectAns(result.getSequence())
-                .setWrongAns(result.getScore())
-                .setTimeTaken(result.getChapter());
-        McqApplication.getInstance().getMcqManager().showResult(this, property);
     }
 
     @Override

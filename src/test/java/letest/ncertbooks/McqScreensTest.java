@@ -84,6 +84,7 @@ public class McqScreensTest {
         MCQTestProperty test = (MCQTestProperty) openStarted(MCQInstructionActivity.class).getIntent().getSerializableExtra("test_property");
         assertEquals(51, test.getCategoryProperty().getCatId());
         assertEquals(101, test.getMockBean().getId());
+        assertEquals(101, test.getTestId());
         assertEquals("Physics Test 1", test.getTestTitle());
     }
 

@@ -20,7 +20,6 @@ import com.landelio.McqTestSupport;
 import com.landelio.activity.MCQInstructionActivity;
 import com.landelio.activity.MCQResultActivity;
 import com.landelio.activity.MCQTestActivity;
-import com.landelio.bean.MCQTestProperty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,15 +51,27 @@ public class ResultListTest {
     }
 
     @Test
-    public void testsTakenFromTheTestListAreTheSubjectsResultsAndAFinishedOneOpensItsScore() throws Exception {
-        VideoItem physics = new VideoItem();
-        physics.setVideoId(51);
-        physics.setTitle("Physics");
-        MCQTestListActivity tests = Robolectric.buildActivity(MCQTestListActivity.class,
-                new Intent(app, MCQTestListActivity.class).putExtra("title", physics)).setup().get();
-        takeTest(tests, R.id.ibSubmit);
+    public void aChaptersTestScoresOneMarkAQuestionWithNoNegativeMarking() throws Exception {
+        MCQTestActivity test = startTest(physics());
+        test.findViewById(R.id.ll_option_a).performClick();      // 1: A is right
+        test.findViewById(R.id.btnNext).performClick();
+        test.findViewById(R.id.ll_option_b).performClick();      // 2: B is right
+        test.findViewById(R.id.btnNext).performClick();
+        test.findViewById(R.id.ll_option_a).performClick();      // 3: C is right
+        test.findViewById(R.id.btnNext).performClick();          // 4 skipped
+        end(test, R.id.ibSubmit);
+
+        MCQResultActivity score = next(MCQResultActivity.class);
+        assertEquals("Score : 2.00", ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("Out of 12.0", ((TextView) score.findViewById(R.id.tv_out_of)).getText().toString());
+    }
+
+    @Test
+    public void testsTakenFromTheTestListAreTheSubjectsResultsWhoseRowSolutionAndRetakeOpenTheAnalysisTheAnswersAndTheTest() throws Exception {
+        MCQTestListActivity tests = physics();
+        end(startTest(tests), R.id.ibSubmit);
         next(MCQResultActivity.class);
-        takeTest(tests, R.id.ivPause);
+        end(startTest(tests), R.id.ivPause);
         shadowOf(tests).clickMenuItem(R.id.action_result);
 
         ResultListActivity screen = next(ResultListActivity.class);
@@ -72,23 +83,45 @@ public class ResultListTest {
         assertEquals(View.VISIBLE, paused.findViewById(R.id.item_tv_not_complete).getVisibility());
         View finished = list.getChildAt(1);
         assertEquals("1/12", ((TextView) finished.findViewById(R.id.item_tv_score)).getText().toString());
-        finished.performClick();
 
-        Intent result = shadowOf(app).getNextStartedActivity();
-        MCQTestProperty property = (MCQTestProperty) result.getSerializableExtra("result_property");
-        assertEquals("Physics Test 1", property.getTestTitle());
-        assertEquals(1, property.getCorrectAns());
+        finished.performClick();
+        MCQResultActivity analysis = next(MCQResultActivity.class);
+        assertEquals("Physics Test 1", ((TextView) analysis.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(12, ((RecyclerView) analysis.findViewById(R.id.rv_questions)).getAdapter().getItemCount());
+        finished.findViewById(R.id.bt_solution).performClick();
+        MCQTestActivity solution = next(MCQTestActivity.class);
+        waitFor(() -> ((TextView) solution.findViewById(R.id.tvCount)).getText().toString().equals("1/12"));
+        assertEquals("Close", ((TextView) solution.findViewById(R.id.ibSubmit)).getText().toString());
+        finished.findViewById(R.id.bt_retake).performClick();
+        MCQTestActivity retake = next(MCQTestActivity.class);
+        waitFor(() -> ((TextView) retake.findViewById(R.id.tvCount)).getText().toString().equals("1/12"));
+        assertEquals(View.VISIBLE, retake.findViewById(R.id.ivPause).getVisibility());
+    }
+
+    private MCQTestListActivity physics() {
+        VideoItem physics = new VideoItem();
+        physics.setVideoId(51);
+        physics.setTitle("Physics");
+        return Robolectric.buildActivity(MCQTestListActivity.class,
+                new Intent(app, MCQTestListActivity.class).putExtra("title", physics)).setup().get();
     }
 
     /**
-     * Opens the chapter's first test, answers its first question and ends it with the button.
+     * Opens the chapter's first test from its list and answers its first question.
      */
-    private static void takeTest(MCQTestListActivity tests, int endButton) throws Exception {
+    private static MCQTestActivity startTest(MCQTestListActivity tests) throws Exception {
         tapRow(rows(tests.findViewById(R.id.itemsRecyclerView), 2), 0);
         next(MCQInstructionActivity.class).findViewById(R.id.btn_start_mcq).performClick();
         MCQTestActivity test = next(MCQTestActivity.class);
         waitFor(() -> ((TextView) test.findViewById(R.id.tvCount)).getText().toString().equals("1/12"));
         test.findViewById(R.id.ll_option_a).performClick();
+        return test;
+    }
+
+    /**
+     * Ends the test with the button.
+     */
+    private static void end(MCQTestActivity test, int endButton) throws Exception {
         test.findViewById(endButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

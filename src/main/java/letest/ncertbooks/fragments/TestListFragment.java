@@ -16,7 +16,9 @@ import cbse.mcq.test.R;
 
 import com.helper.callback.Response;
 import com.landelio.bean.MCQMockHomeBean;
+import com.landelio.bean.MCQTestProperty;
 import com.landelio.util.MCQClassUtil;
+import com.landelio.util.MCQUtil;
 import com.helper.task.TaskRunner;
 
 import java.util.ArrayList;
@@ -212,14 +214,17 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * The test opens in the MCQ library's instruction screen under the chapter's category, which
-     * downloads its questions unless they are stored.
+     * downloads its questions unless they are stored. Each question is of 1 mark, with no negative
+     * marking, as that screen tells.
      */
     private void openTest(VideoItem item, boolean isStored) {
         MCQMockHomeBean test = new MCQMockHomeBean();
         test.setId(item.getVideoId());
         test.setTitle(item.getTitle());
         test.setDownload(isStored ? 1 : 0);
-        MCQClassUtil.openInstructionActivity(activity, "translater_host_2", parentCategory.getVideoId(), item.getTitle(), test);
+        test.setQuestMarks(1);
+        MCQClassUtil.openInstructionActivity(activity, new MCQTestProperty().setTestId(item.getVideoId()).setTestTitle(item.getTitle()).setMockBean(test)
+                .setCategoryProperty(MCQUtil.getCatProperty("translater_host_2", parentCategory.getVideoId()).setTitle(parentCategory.getTitle())));
     }
 
     private void openTestList(VideoItem item) {
