@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.helper.task.TaskRunner;
-import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQResultBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestProperty;
@@ -65,21 +64,19 @@ public class ResultListActivity extends AdHostActivity implements ResultAdapter.
     private void loadResults(RecyclerView list) {
         MockTestDatabase database = McqApplication.getInstance().getMcqManager().getStorageHelper(getApplicationContext());
         TaskRunner.getInstance().executeAsync(() -> {
-            ArrayList<MCQResultBean> stored = new ArrayList<>();
+            ArrayList<MCQResultBean> found = new ArrayList<>();
             database.runInTransaction(() -> {
-                database.loadResults(stored, NcertDatabase.catIdColumn + "=?", String.valueOf(subject.getVideoId()));
+                database.loadResults(found, NcertDatabase.catIdColumn + "=?", String.valueOf(subject.getVideoId()));
                 return null;
             });
-            return stored;
+            return found;
         }, loaded -> {
             stored.addAll(loaded);
             for (MCQResultBean bean : loaded) {
                 DetailInfo result = new DetailInfo();
                 result.setSubject(bean.getTitle());
-                result.setPageCount(bean.getMockTestId());
                 result.setDepth(bean.getNumberQue());
                 result.setSequence(bean.getCorrectAns());
-                result.setScore(bean.getWrongAns());
                 result.setChapter(bean.getTimeTaken());
                 result.setTopic(bean.getDate());
                 result.setCompleted(bean.isCompleted());
@@ -103,7 +100,7 @@ public class ResultListActivity extends AdHostActivity implements ResultAdapter.
         MCQResultBean bean = stored.get(position);
         MCQResultDataBean data = MCQUtil.isEmptyOrNull(bean.getData()) ? null : new Gson().fromJson(bean.getData(), MCQResultDataBean.class);
         MCQTestProperty property = new MCQTestProperty().setTestTitle(bean.getTitle())
-                .setCategoryProperty(new MCQCategoryProperty().setCatId(subject.getVideoId()).setTitle(subject.getTitle()).setHost("translater_host_2"));
+                .setCategoryProperty(MCQUtil.getCatProperty("translater_host_2", subject.getVideoId()).setTitle(subject.getTitle()));
         if (code == 1) {
             property.setTestId(bean.getId()).setNumberOfQue(bean.getNumberQue()).setCorrectAns(bean.getCorrectAns())
                     .setWrongAns(bean.getWrongAns()).setTimeTaken(bean.getTimeTaken()).setUpdate(true);
