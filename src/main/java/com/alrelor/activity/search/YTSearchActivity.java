@@ -56,6 +56,8 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
     private ArrayList<YTVideoModel> videos = new ArrayList<>();
     private String pageToken = "";
     private ProgressBar progressBar;
+    private String failedPageToken;
+    private int searchGeneration = 0;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -131,7 +133,7 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new YTPaginationAdapter(this, YTType.PLAYLIST, YTConfig.getApiKey(), videos, new OnItemClickListener() {
+        adapter = new YTPaginationAdapter(this, YTType.VIDEO, YTConfig.getApiKey(), videos, new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, YTType type) {
                 openItem((YTVideoModel) item, type);
@@ -152,7 +154,7 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
         recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
-                // isLoading stays true until a later page is appended, and the scroll listener
+                // isLoading stays true until a page of results is applied, and the scroll listener
                 // reads it through isLoading().
                 isLoading = true;
                 currentPage++;
@@ -180,14 +182,14 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
     }
 
     /**
-     * fetched is true for a first page: both lists are cleared and the results replace them.
-     * Otherwise the loading footer is removed, isLoading is cleared and the page is appended.
+     * isLoading is always cleared. fetched is true for a first page: both lists are cleared and
+     * the results replace them. Otherwise the loading footer is removed and the page is appended.
      */
     private void appendResults(ArrayList<YTVideoModel> results, boolean fetched, YTType type) {
         adapter.setYtType(type);
+        isLoading = false;
         if (!fetched) {
             adapter.removeLoadingFooter();
-            isLoading = false;
         } else {
             videos.clear();
             adapter.clear();
@@ -211,7 +213,11 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
 
     @Override
     public void retryPageLoad() {
-        loadNextPage();
+        if (failedPageToken != null) {
+            search(searchEditText.getText().toString(), failedPageToken);
+        } else {
+            loadNextPage();
+        }
     }
 
     /**
@@ -232,7 +238,9 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
         // loading footer.
         if (pageToken.equals("")) {
             progressBar.setVisibility(View.VISIBLE);
+            searchGeneration++;
         }
+        final int generation = searchGeneration;
         // fetchPage runs through TaskRunner.executeAsync, and its result is passed to onComplete.
         TaskRunner.getInstance().executeAsync(new Callable<YTVideoModel>() {
             @Override
@@ -254,11 +262,13 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
             }
 
             public void showResult(YTVideoModel model) {
+                // Results of a search that has since been replaced are ignored.
+                if (generation != searchGeneration) return;
                 // The progress bar is hidden on both success and error.
                 progressBar.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(model.getError())) {
-                    // lastResult changes only on success, so a retry after an error reuses the
-                    // previous next-page token.
+                    // lastResult changes only on success; a retry repeats the failed request's
+                    // token.
                     lastResult = model;
                     totalResults = UiHelper.toInt(model.getTotalResults());
                     // The token this request was made with decides whether the results replace or
@@ -268,6 +278,7 @@ public class YTSearchActivity extends AppCompatActivity implements PaginationAda
                 } else {
                     // On error the adapter shows its retry state with the message, and the request
                     // can be repeated through retryPageLoad.
+                    failedPageToken = pageToken;
                     adapter.showRetry(true, model.getError());
                     Toast.makeText(YTSearchActivity.this, model.getError(), Toast.LENGTH_SHORT).show();
                 }
