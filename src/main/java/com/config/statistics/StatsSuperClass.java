@@ -147,7 +147,7 @@ public class StatsSuperClass {
         // changes.
         StatisticsModel statisticsModel = LastStats.getLastStats(context).copy();
         if (statisticsModel != null && statisticsModel.getEntries().size() != 0) {
-            if (isValidData(statisticsEntry, statisticsLevel)) {
+            if (isValidData(statisticsEntry, statisticsLevel, statisticsModel, false)) {
                 // Ids continue from the entry count: with 2 entries the new one gets id 3,
                 // overwriting any id the caller passed.
                 statisticsEntry.setId(statisticsModel.getEntries() != null ? statisticsModel.getEntries().size() + 1 : 0);
@@ -249,6 +249,13 @@ public class StatsSuperClass {
      * Checking id is not available or not
      */
     private boolean isValidData(StatisticsEntry statisticsEntry, String statisticsLevel) {
+        return isValidData(statisticsEntry, statisticsLevel, statisticsModel, true);
+    }
+
+    /**
+     * Checking id against the given model; state is only cleared when maintainState is true
+     */
+    private boolean isValidData(StatisticsEntry statisticsEntry, String statisticsLevel, StatisticsModel statisticsModel, boolean maintainState) {
         // An id of 0 means no id was set, so the entry is rejected; a rejected content entry also
         // clears the saved stats.
         if (!ConfigPreferences.isEnableStatistics(context) ||
@@ -256,7 +263,7 @@ public class StatsSuperClass {
                 statisticsEntry == null ||
                 statisticsEntry.getId() == 0) {
             // Throws NullPointerException if statisticsLevel is null.
-            if (statisticsLevel.equalsIgnoreCase(LEVEL_CONTENT)) {
+            if (maintainState && statisticsLevel.equalsIgnoreCase(LEVEL_CONTENT)) {
                 LastStats.clear(context);
             }
             return false;
@@ -286,10 +293,10 @@ public class StatsSuperClass {
         // a second content, or content on an empty model, wipes all entries and the saved stats
         // and is rejected.
         if (statisticsLevel.equalsIgnoreCase(LEVEL_CONTENT) && (isLevelContentExist || statisticsModel.getEntries().size()==0)) {
-            if (statisticsModel != null) {
+            if (maintainState && statisticsModel != null) {
                 statisticsModel.getEntries().clear();
             }
-            LastStats.clear(context);
+            if (maintainState) LastStats.clear(context);
             return false;
         }
         // An entry whose id is already in the list is rejected, which blocks duplicate ids.
