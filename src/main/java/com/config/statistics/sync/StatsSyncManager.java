@@ -197,7 +197,7 @@ public class StatsSyncManager implements ConnectivityListener {
         logDebug("onNetworkStateChanged", "isSessionSync : " + sessionSynced);
         logDebug("onNetworkStateChanged", "isConfigLoaded : " + isConfigLoaded);
         logDebug("onNetworkStateChanged", "isConnected : " + isConnected);
-        if (isConfigLoaded && isConnected) {
+        if (isConfigLoaded && isConnected && ConfigPreferences.isEnableStatistics(context)) {
             // Sends on the first connection of the session, or later only when the 5 min interval
             // has passed.
             if( !sessionSynced || isValidTimeDiff()) sendData();
