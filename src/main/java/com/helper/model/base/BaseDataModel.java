@@ -20,6 +20,10 @@ public class BaseDataModel implements Serializable {
         this.modelId = modelId;
     }
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
