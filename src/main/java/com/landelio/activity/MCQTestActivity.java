@@ -201,7 +201,7 @@ public class MCQTestActivity extends AdsActivity implements View.OnClickListener
         // Past question 7, the sidebar scrolls so the current number stays in view, for example to
         // position 9 for count 12.
         if (count > 7) {
-            mLayoutManager.scrollToPosition(count - 3);
+            mRecyclerView.scrollToPosition(count - 3);
         }
 
         setQueCount(count, totalCount);
