@@ -151,12 +151,16 @@ public class MCQBookmarkListAdapter extends BaseListAdapter {
                             public void onCallback(Boolean value) {
                                 // The row is removed only in the callback, so it stays visible
                                 // until the update task reports back.
-                                paidQuestions.remove(position);
-                                notifyItemRemoved(position);
+                                int index = paidQuestions.indexOf(mcqBaseMockTestBean);
+                                if (index < 0) {
+                                    return;
+                                }
+                                paidQuestions.remove(index);
+                                notifyItemRemoved(index);
                                 // This rebinds the rows after the removed one so their stored
                                 // positions shift down by one; otherwise they would act on the
                                 // wrong items.
-                                notifyItemRangeChanged(position, paidQuestions.size());
+                                notifyItemRangeChanged(index, paidQuestions.size());
                             }
                         }).execute();
             }
