@@ -90,10 +90,10 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     /**
-     * Always shows the delete button, whatever listener was passed to the constructor.
+     * Shows the delete button only when a delete listener was passed to the constructor.
      */
     public void bind(HistoryModelResponse model) {
-        bindWithDeleteVisibility(model, true);
+        bindWithDeleteVisibility(model, deleteListener != null);
     }
 
     public void bindWithDeleteVisibility(HistoryModelResponse model, boolean showDelete) {
