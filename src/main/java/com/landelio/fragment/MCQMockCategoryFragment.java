@@ -390,7 +390,11 @@ public class MCQMockCategoryFragment extends MCQBaseStatsFragment implements Swi
      */
     private void fetchMockTests(long lastId, boolean isTest)
     {
-        if (presenter == null || presenter.getCategoryProperty() == null || presenter.getCategoryProperty().isCategoryOffline()) return;
+        if (presenter == null || presenter.getCategoryProperty() == null || presenter.getCategoryProperty().isCategoryOffline()) {
+            if (swipeRefreshLayout != null)
+                swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
 
         networkUtil.fetchMockTests(getCatId(), 0, getApiHost(), lastId, isTest, new MCQNetworkUtil.MockTest()
         {
