@@ -174,7 +174,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseStatsFragment implemen
             // On the first, database-only pass an empty result on the not-attempted tab keeps the
             // shimmer instead of "No Data", because the network fetch below may still fill the
             // list.
-            if (!isFirstHit || !isNotAttemptedTab) {
+            if (!isFirstHit || !isNotAttemptedTab || presenter.getCategoryProperty().isCategoryOffline()) {
                 showNoDataViews("No Data");
             }
         }
@@ -187,7 +187,7 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseStatsFragment implemen
             fetchMockTests(999999999);
             // If neither the database nor anything earlier filled the list, the shimmer is started
             // again so the wait for the network result still shows a placeholder.
-            if (homeBeen.size() == 0) {
+            if (homeBeen.size() == 0 && !presenter.getCategoryProperty().isCategoryOffline()) {
                 startShimmerAnimation();
             }
         }
@@ -375,6 +375,8 @@ public class MCQMockHeaderCategoryFragment extends MCQBaseStatsFragment implemen
         if (isNotAttemptedTab) {
             if (presenter != null && presenter.getCategoryProperty() != null && !presenter.getCategoryProperty().isCategoryOffline()) {
                 fetchMockTests(999999999);
+            } else if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         } else {
             if (swipeRefreshLayout != null) {
