@@ -77,9 +77,9 @@ public class MCQNetworkUtil {
             // onSuccess more than once: once from cache and once after the refresh.
             if (categoryProperty.isSubCat()) {
                 handleCatMock(categoryProperty, parentCatId, superParentCatId, screenName, host, hostError, listener);
-            } else {
-                // When the property is not a sub-category, the listener also gets an empty list
-                // after any cached list.
+            } else if (list == null || list.isEmpty()) {
+                // When the property is not a sub-category and the cache is empty, the listener
+                // gets an empty list.
                 listener.onSuccess(new ArrayList<>());
             }
         });
