@@ -102,13 +102,14 @@ public abstract class MCQBasePresenter extends ViewModel implements BaseListener
 			if (testProperty != null) {
 				mockBean = testProperty.getMockBean();
 				categoryProperty = testProperty.getCategoryProperty();
-				// A failed check starts finishing the activity, yet initializeUI below still runs,
-				// so subclasses can see a null mock bean or category property.
+				// A failed check starts finishing the activity and initializeUI is not run,
+				// so subclasses never see a null mock bean or category property.
 				if (!validate(mockBean, categoryProperty)) {
 					MCQUtil.showErrorToastAndFinish(activity, Logger.getClassPath(getClass(), "setArguments"), Logger.leak("testProperty.getMockBean()",
 							"testProperty.getCategoryProperty()"));
+				} else {
+					initializeUI();
 				}
-				initializeUI();
 			} else {
 				MCQUtil.showErrorToastAndFinish(activity, Logger.getClassPath(getClass(), "setArguments"),
 						Logger.leak("testProperty"));
