@@ -477,7 +477,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
         // error resets to NOT_STARTED so a later onUpdateResult can retry.
         if (apiStatus == APIStatus.NOT_STARTED) {
             apiStatus = APIStatus.RUNNING;
-            getNetworkUtil().syncResult(getTestParentIdForServer(), numberQue, correctAns, wrongAns, totalTimeLong, resultDataBean.getMockTestId(), title, activity.getPackageName(), getQueData(), new MCQNetworkUtil.ResultSyncCallback() {
+            getNetworkUtil().syncResult(getTestParentIdForServer(), numberQue, correctAns, wrongAns, totalTimeLong, resultDataBean != null ? resultDataBean.getMockTestId() : mockTestId, title, activity.getPackageName(), getQueData(), new MCQNetworkUtil.ResultSyncCallback() {
                 @Override
                 public void onResultSynced(MCQTestRankBean mcqTestRankBean) {
                     apiStatus = APIStatus.COMPLETED;
