@@ -272,11 +272,17 @@ public class McqDatabaseHelper extends BaseDatabaseHelper {
                     e.printStackTrace();
                 }
 
-                // Version 30 was the last step; a database at 31 or above falls to default and is
-                // left unchanged.
+                // Version 30 was the last step; a database at 31 or above falls to default, and
+                // only the opt_e check below runs.
                 break;
             default:
                 break;
+        }
+        // Wrapped like the steps above, so a database without the mcq table still upgrades.
+        try {
+            migrateMcqTable(db);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
