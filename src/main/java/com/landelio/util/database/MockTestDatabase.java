@@ -73,10 +73,10 @@ public class MockTestDatabase extends TestQueryHelper {
                 database.endTransaction();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             try {
                 database = openDatabase();
                 if (database != null) {
-                    database.setTransactionSuccessful();
                     database.endTransaction();
                 }
             } catch (Exception e2) {
@@ -594,8 +594,8 @@ public class MockTestDatabase extends TestQueryHelper {
                     propertyResponse.setAutoId(cursor.getInt(cursor.getColumnIndex("auto_id")));
                     propertyResponse.setId(cursor.getInt(cursor.getColumnIndex("mock_test_id")));
                     propertyResponse.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    // Outside the join mode there is no sub_cat_name column, so this lookup has no
-                    // column to find.
+                    // mcq_test_history has its own sub_cat_name column, so this lookup finds one in
+                    // every mode.
                     propertyResponse.setSubTitle(cursor.getString(cursor.getColumnIndex("sub_cat_name")));
                     propertyResponse.setCatId(cursor.getInt(cursor.getColumnIndex(catIdColumn)));
                     propertyResponse.setSubCatId(cursor.getInt(cursor.getColumnIndex("sub_cat_id")));
