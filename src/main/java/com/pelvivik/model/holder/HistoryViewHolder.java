@@ -94,7 +94,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     public void bind(HistoryModelResponse result) {
-        bindWithDeleteVisibility(result, true);
+        bindWithDeleteVisibility(result, deleteListener != null);
     }
 
     /**
@@ -124,8 +124,8 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.O
             viewCountView.setVisibility(View.GONE);
         }
 
-        // This overrides the visibility chosen in the constructor on every bind. bind() always
-        // shows the button, whether or not a delete listener was given.
+        // This overrides the visibility chosen in the constructor on every bind. bind() shows
+        // the button only when a delete listener was given.
         deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
     }
 }
