@@ -76,7 +76,7 @@ public class BookmarkListActivity extends AdsActivity {
     private void showData(){
         // The adapter holds the same list object, so later loads only need a change notification.
         if (adapter==null){
-            // Hides the no-data layout once when the list is first attached; showNoData reveals it
+            // Hides the no-data layout whenever the list is shown; showNoData reveals it
             // again when the list is empty.
             findViewById(ViewIds.layout_no_data).setVisibility(View.GONE);
             RecyclerView recyclerView=(RecyclerView) findViewById(ResourceIds.ViewIds.recycler_view);
@@ -84,6 +84,7 @@ public class BookmarkListActivity extends AdsActivity {
             adapter=new BookmarkListAdapter(list, isLangEng,this);
             recyclerView.setAdapter(adapter);
         }else {
+            findViewById(ViewIds.layout_no_data).setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
         if (list.size()==0){
