@@ -58,6 +58,7 @@ public class MockLeaderBoardActivity extends BaseActivity implements View.OnClic
     private MockLeaderBoardAdapter adapter;
     private LeaderBoardDataBean leaderBoardDataBean;
     private View vTop1, vTop2, vTop3;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -341,6 +342,10 @@ public class MockLeaderBoardActivity extends BaseActivity implements View.OnClic
     protected void onStart() {
         super.onStart();
         active = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
     }
 
     @Override
@@ -352,7 +357,7 @@ public class MockLeaderBoardActivity extends BaseActivity implements View.OnClic
     private void startCountDown() {
         // The timer ticks once a second and runs for at most 24 hours. After that onFinish updates
         // the text once more and ticking stops.
-        new CountDownTimer(24 * 60 * 60 * 1000L, 1000) {
+        countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (active)
