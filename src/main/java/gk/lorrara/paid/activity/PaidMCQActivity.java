@@ -436,13 +436,16 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
     }
 
     /**
-     * The question list of each section is cleared before it is put in the result, so the live
-     * test data loses its questions too.
+     * A copy of each section with its question list cleared is put in the result, so the live
+     * test data keeps its questions.
      */
     private void insertListForResult(PaidResult pr, PaidTestCat pmt) {
         if (pmt != null && resultMap.get(pmt.getId()) != null) {
+            List<PaidQuestion> questions = pmt.getPaidQuestions();
             pmt.setPaidQuestions(null);
-            pr.getTestCats().add(pmt);
+            Gson gson = new Gson();
+            pr.getTestCats().add(gson.fromJson(gson.toJson(pmt), PaidTestCat.class));
+            pmt.setPaidQuestions(questions);
             pr.getPaidMockTestResults().add(resultMap.get(pmt.getId()));
         }
     }
@@ -975,12 +978,12 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
                     if (size > 0) {
                         Integer[] multi_ans = resultMap.get(currentSec.getId()).get(quePosition).getMultiMcqAnswerList().toArray(new Integer[size]);
                         for (int answerOption : multi_ans) {
-                            // Multi choice entries are used as indexes into the five option views
-                            // directly.
+                            // Multi choice entries are 1-based option numbers, so 1 is subtracted
+                            // to index the five option views.
                             if (answerOption < 7) {
-                                linearLayouts[answerOption].setBackgroundResource(R.drawable.shape_bg_stroke_blue);
-                                textViews[answerOption].setBackgroundResource(R.drawable.shape_bg_blue);
-                                textViews[answerOption].setTextColor(ContextCompat.getColor(this, android.R.color.white));
+                                linearLayouts[answerOption - 1].setBackgroundResource(R.drawable.shape_bg_stroke_blue);
+                                textViews[answerOption - 1].setBackgroundResource(R.drawable.shape_bg_blue);
+                                textViews[answerOption - 1].setTextColor(ContextCompat.getColor(this, android.R.color.white));
                             }
                         }
                     }
