@@ -626,11 +626,16 @@ public class QuestionSolutionActivity extends BaseActivity implements SupportUti
 
                     tv_correct_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                     tv_entered_ans.setText(paidMockTestResult.getSubjectiveAnswer().trim());
+                    if (tv_entered_ans_tag.getTag() == null) {
+                        tv_entered_ans_tag.setTag(tv_entered_ans_tag.getText().toString());
+                    }
                     // With an empty typed answer, the correct answer is shown in the entered field
                     // under a "Correct Answer" tag.
                     if(TextUtils.isEmpty(paidMockTestResult.getSubjectiveAnswer().trim())){
                         tv_entered_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                         tv_entered_ans_tag.setText("Correct Answer");
+                    } else {
+                        tv_entered_ans_tag.setText((String) tv_entered_ans_tag.getTag());
                     }
 
                 try {
