@@ -71,11 +71,12 @@ public class SectionResultActivity extends BaseAdAppCompatActivity implements Su
                     mLanguageData = result.getLanguageData();
                     if (!result.getLanguageData().isShowLanguage2()) {
                         updateMenuVisibility(false);
-                        // Forced to true, but refreshData then re-reads the stored preference and
-                        // overwrites it.
+                        // Forced to true and applied to the adapter directly, without re-reading
+                        // the stored preference.
                         isLangEng = true;
                         try {
-                            refreshData();
+                            sectionResultAdapter.setLangEng(isLangEng);
+                            sectionResultAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
