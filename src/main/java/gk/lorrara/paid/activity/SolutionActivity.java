@@ -32,6 +32,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     String title;
     private ArrayList<CategoryBean> sectionListTitles;
     private ArrayList<PaidSectionResult> sectionResults;
+    private ArrayList<Integer> sectionIndexes = new ArrayList<>();
     private ArrayList<PaidQuestion> paidQuestions = new ArrayList<>();
     private ArrayList<PaidMockTestResult> paidMockTestResults = new ArrayList<>();
     private int length;
@@ -66,6 +67,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
                     final PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
                     PaidSectionResult sectionResult = parseSectionData(paidTestCat, paidResult.getPaidMockTestResults().get(i));
                     sectionResults.add(sectionResult);
+                    sectionIndexes.add(i);
                     CategoryBean bean = new CategoryBean();
                     bean.setCategoryName(paidTestCat.getTitle());
                     sectionListTitles.add(bean);
@@ -143,6 +145,8 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
         paidMockTestResults.clear();
         paidQuestions.clear();
         final PaidSectionResult paidSectionResult = sectionResults.get(pos);
+        // From here on pos is the section index in paidResult, not the list position.
+        pos = sectionIndexes.get(pos);
         // Assumes the results and questions for a section line up one to one by index.
         length = paidResult.getPaidMockTestResults().get(pos).size();
         switch (choice) {
