@@ -94,6 +94,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
      * makes charAt throw.
      */
     private String getFilterString(String categoryName) {
+        categoryName = categoryName.trim();
         if (categoryName.contains(" ")) {
             categoryName = categoryName.split(" ")[0];
         }
