@@ -68,7 +68,7 @@ public class ExamSelectionAdapter  extends RecyclerView.Adapter<ExamSelectionAda
             // The switch is on whenever getHasSubscribe is non-empty, whatever its text.
             holder.aSwitch.setChecked(!SupportUtil.isEmptyOrNull(bean.getHasSubscribe()));
             // Images load only when both the base path and the image name are present, the full
-            // URL being path followed by name; otherwise the view keeps whatever it last showed.
+            // URL being path followed by name; otherwise any pending load is cancelled and the placeholder is shown.
             if (!SupportUtil.isEmptyOrNull(imagepath) && !SupportUtil.isEmptyOrNull(bean.getImage())) {
                 try {
                     Picasso picasso = Picasso.get();
@@ -80,6 +80,9 @@ public class ExamSelectionAdapter  extends RecyclerView.Adapter<ExamSelectionAda
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Picasso.get().cancelRequest(holder.ivTitle);
+                holder.ivTitle.setImageResource(ResourceIds.DrawableIds.placeholder);
             }
         }
     }
