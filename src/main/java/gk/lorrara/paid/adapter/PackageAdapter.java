@@ -78,12 +78,17 @@ public class PackageAdapter extends NativeAdsListAdapter {
                     // gradient.
                     obj.setGradientColor(colorPosition);
                     myHolder.tvHeadTitle.setBackground(getGradDrawable(colorPosition));
+                } else {
+                    myHolder.tvHeadTitle.setText("");
+                    myHolder.tvHeadTitle.setBackground(null);
                 }
 
                 if (!SupportUtil.isEmptyOrNull(obj.getShortDescription())) {
                     // Paragraph tags are stripped first so the HTML does not add paragraph spacing
                     // inside the row.
                     myHolder.tvDesc.setText(Html.fromHtml(removePadding(obj.getShortDescription())));
+                } else {
+                    myHolder.tvDesc.setText("");
                 }
             }
         }
