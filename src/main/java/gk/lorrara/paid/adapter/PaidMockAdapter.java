@@ -100,8 +100,9 @@ public class PaidMockAdapter extends NativeAdsListAdapter {
                     }
                 }
 
-                // A row with no release date is live; its tag is reset, as holders are recycled.
+                // A row with no release date is live; its tag and date are reset, as holders are recycled.
                 myHolder.itemView.setTag("1");
+                myHolder.tvDate.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(obj.getReleaseDate())) {
                     long currentTimeMillis = SupportUtil.currentTimeMillis();
                     long releaseTimeMillis = SupportUtil.currentTimeMillis(sdf, obj.getReleaseDate());
