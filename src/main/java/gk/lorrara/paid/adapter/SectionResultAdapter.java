@@ -114,10 +114,12 @@ public class SectionResultAdapter extends NativeAdsListAdapter {
         // getTitle is called twice; a null title is shown as empty text instead of being passed to
         // fromHtml.
         viewHolder.tvQue.setText(SupportUtil.fromHtml(getTitle(position) != null ? getTitle(position) : ""));
-        // Rows with no recorded time leave tvDate unchanged, so a recycled view can still show the
-        // time from an earlier row.
+        // Rows with no recorded time clear tvDate, so a recycled view does not show the time from
+        // an earlier row.
         if (paidMockTestResults.get(position).getTimeTaken() > 0)
             viewHolder.tvDate.setText(getFormattedTime((long) paidMockTestResults.get(position).getTimeTaken()));
+        else
+            viewHolder.tvDate.setText("");
         viewHolder.tvStatus.setText(getStatus(viewHolder.tvStatus, paidMockTestResults.get(position).getStatus(), paidQuestions.get(position).getQuestType(), paidMockTestResults.get(position).getActualAns(), paidMockTestResults.get(position).getMulti_mcq_answer(), paidQuestions.get(position).getMultiMcqAnswer(), paidMockTestResults.get(position).getSubjectiveAnswer(), paidQuestions.get(position).getSubjectiveAnswerEng()));
         setDataWebView(viewHolder.webView, getQuestion(position));
     }
