@@ -84,6 +84,7 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
     private boolean isDownloaded;
     private boolean isGlobal;
     private ArrayList<CategoryBean> sectionListTitles;
+    private List<Integer> sectionCatIndexes;
     private double totalTimeTaken = 0, correctAnsTime = 0, wrongAnsTime = 0, skipAnsTIme = 0;
     private Button btnReAttempt;
 
@@ -185,6 +186,7 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
         int noOfQuestions = 0;
         int sectionCount = paidResult.getSectionCount();
         sectionListTitles = new ArrayList<>(sectionCount);
+        sectionCatIndexes = new ArrayList<>(sectionCount);
         for (int i = 0; i < sectionCount; i++) {
             if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null
                     && paidResult.getPaidMockTestResults() != null
@@ -193,6 +195,7 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
                 PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
                 PaidSectionResult paidSectionResult = parseSectionData(paidTestCat, paidResult.getPaidMockTestResults().get(i), getPaidQuestionsList(i));
                 sectionResults.add(paidSectionResult);
+                sectionCatIndexes.add(i);
                 correctMarks += paidSectionResult.getCorrectMarks();
                 wrongMarks += paidSectionResult.getWrongMarks();
                 correctAns += paidSectionResult.getCorrect();
@@ -729,11 +732,34 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
     private void convertDataFormat() {
         // if raw data is empty
         serverTestResultBean = new ServerTestResultBean();
+        serverTestResultBean.setTestResultBean(testResultBean);
         sectionResults = new ArrayList<>(sectionCount);
         timeDistributionBean = new TimeDistributionBean();
         timeDistributionBean.setSectionTimeBeen(new ArrayList<SectionTimeBean>(sectionCount));
-        computeSectionData();
-        initTimeDistributionData();
+        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                if (dbHelper != null) {
+                    dbHelper.callDBFunction(new Callable<Void>() {
+                        @Override
+                        public Void call() throws Exception {
+                            paidMockTest = dbHelper.fetchPaidMock(paidResult.getMockId());
+                            return null;
+                        }
+                    });
+                }
+                computeSectionData();
+                initTimeDistributionData();
+                return null;
+            }
+        }, new TaskRunner.Callback<Void>() {
+            @Override
+            public void onComplete(Void result) {
+                hideDialog();
+                setDataInView();
+                initDlgView();
+            }
+        });
     }
 
     private void showNoData() {
@@ -750,12 +776,13 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCustomClick(int position) {
         if (isDownloaded()) {
-            if (position >= 0 && position < sectionResults.size() && paidResult.getTestCats() != null && paidResult.getTestCats().size() > position && paidResult.getTestCats().get(position) != null) {
+            int catIndex = (sectionCatIndexes != null && position >= 0 && position < sectionCatIndexes.size()) ? sectionCatIndexes.get(position) : position;
+            if (position >= 0 && position < sectionResults.size() && paidResult.getTestCats() != null && paidResult.getTestCats().size() > catIndex && paidResult.getTestCats().get(catIndex) != null) {
                 Intent intent = new Intent(activity, PaidSectionResultActivity.class);
                 intent.putExtra("data", paidResult);
                 intent.putExtra("list", SupportUtil.getSectionResults(sectionResults));
                 intent.putExtra("position", position);
-                intent.putExtra("cat_id", paidResult.getTestCats().get(position).getId());
+                intent.putExtra("cat_id", paidResult.getTestCats().get(catIndex).getId());
                 activity.startActivity(intent);
             }
         } else {
