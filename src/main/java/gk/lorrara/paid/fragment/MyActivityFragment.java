@@ -29,6 +29,7 @@ public class MyActivityFragment extends BaseFragment implements ViewPager.OnPage
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(ResourceIds.LayoutIds.fragment_view_pager, container, false);
         activity = getActivity();
+        isLoaded = false;
 
         if (view.findViewById(ResourceIds.ViewIds.v_no_data) != null)
             view.findViewById(ResourceIds.ViewIds.v_no_data).setVisibility(View.GONE);
@@ -66,7 +67,8 @@ public class MyActivityFragment extends BaseFragment implements ViewPager.OnPage
      */
     @Override
     public void onPageSelected(int position) {
-        Fragment fragment = adapter.getItem(position);
+        ViewPager viewPager = view.findViewById(ResourceIds.ViewIds.view_pager);
+        Object fragment = adapter.instantiateItem(viewPager, position);
         if (fragment != null && fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).onRefreshFragment();
         }
