@@ -61,16 +61,16 @@ public class OffersFragment extends BaseFragment implements ViewOffersAdapter.On
 
     @Override
     public void onRefreshFragment() {
-        // Only the first refresh loads; later refreshes keep the list already shown.
-        if (!isLoaded) {
+        // Only the first refresh after the view exists loads; later refreshes keep the list already shown.
+        if (!isLoaded && view != null) {
             init();
             isLoaded = true;
         }
     }
 
     private void init() {
-        // Refresh can arrive before onCreateView has inflated the layout; then nothing is loaded,
-        // yet isLoaded still becomes true.
+        // Refresh can arrive before onCreateView has inflated the layout; then nothing is loaded
+        // and isLoaded stays false.
         if (view != null) {
             initViews();
             fetchData();
