@@ -61,6 +61,8 @@ public class PaidHomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_paid_home, container, false);
+        isFragLoaded = false;
+        isAdapterAttached = false;
         activity = getActivity();
         return view;
     }
