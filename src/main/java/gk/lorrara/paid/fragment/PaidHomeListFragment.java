@@ -51,11 +51,13 @@ public class PaidHomeListFragment extends Fragment implements AdsCallBack {
     private void initNativeAds() {
         // A callback is registered only while ads are not cached yet; the key is the class name
         // plus section id, so each tab has its own entry.
-        if(AdsManager.getInstance()!=null && NativeAdManager.getInstance()!=null && !NativeAdManager.getInstance().isNativeAdCache() && !isNativeCallBack){
+        if(sectionData!=null && AdsManager.getInstance()!=null && NativeAdManager.getInstance()!=null && !NativeAdManager.getInstance().isNativeAdCache() && !isNativeCallBack){
             AdsManager.getInstance().registerCallback(getClass().getName()+sectionData.getId(), this);
         }
-        // Runs even when sectionData is null, and adapter is then never created.
-        adapter.notifyDataSetChanged();
+        // When sectionData is null, adapter is never created and there is nothing to redraw.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
