@@ -172,7 +172,7 @@ public class PaidLeaderBoardFragment extends BaseFragment  {
                                     paidLeaderBoardBean = ConfigManager.getGson().fromJson(response, PaidLeaderBoardBean.class);
                                     // Only top users decide between showing data and the no-data
                                     // view; an empty ranking list still shows the board.
-                                    if (paidLeaderBoardBean != null && paidLeaderBoardBean.getTopUsers().size() > 0) {
+                                    if (paidLeaderBoardBean != null && paidLeaderBoardBean.getTopUsers() != null && paidLeaderBoardBean.getTopUsers().size() > 0) {
                                         showData();
                                     } else {
                                         showNoData();
