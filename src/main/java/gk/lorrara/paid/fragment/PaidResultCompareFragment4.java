@@ -102,11 +102,11 @@ public class PaidResultCompareFragment4 extends BaseFragment {
 
 
     /**
-     * Uses the activity's fragment manager, not the child manager, so getActivity() must be
-     * non-null when this runs.
+     * Uses the child fragment manager, so the child follows the lifecycle of this fragment and
+     * its container view.
      */
     public void addFragmentWithoutBackStack(@NonNull Fragment fragment, int id) {
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(id, fragment, fragment.getClass().getSimpleName());
         ft.commit();
