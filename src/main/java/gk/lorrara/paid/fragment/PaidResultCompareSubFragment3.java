@@ -88,6 +88,9 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         if (paidResult != null) {
             paperId = "" + paidResult.getMockId();
             updateUI(0);
+            if (compareBean != null) {
+                showData();
+            }
         }
     }
 
@@ -297,6 +300,11 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
                                 showNoData();
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            showNoData();
+                        } catch (NumberFormatException | NullPointerException e) {
+                            e.printStackTrace();
+                            compareBean = null;
+                            vNoData.setVisibility(View.VISIBLE);
                             showNoData();
                         }
                     } else {
