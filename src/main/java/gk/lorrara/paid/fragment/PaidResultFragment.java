@@ -74,6 +74,7 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
   private AlertDialog popupProgress;
   private DbHelper dbHelper;
   private ArrayList<PaidSectionResult> sectionResults;
+  private ArrayList<Integer> sectionCatPositions;
   private ServerTestResultBean serverTestResultBean;
   private BaseResultBean baseResultBean;
   private TimeDistributionBean timeDistributionBean;
@@ -118,6 +119,7 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
   private void computeSectionData() {
     int sectionCount = paidResult.getSectionCount();
     sectionListTitles = new ArrayList<>(sectionCount);
+    sectionCatPositions = new ArrayList<>(sectionCount);
     PaidSectionResult paidSectionResult;
     float totalScore = 0f, correctMarks = 0f, wrongMarks = 0f, totalMarks = 0;
     int correct = 0, wrong = 0, unAttempted = 0;
@@ -126,12 +128,14 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
       // sectionListTitles and the time list can be shorter than the section count, and index i
       // here need not match a position in those lists later.
       if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i
-          && paidResult.getTestCats().get(i) != null && paidResult.getPaidMockTestResults().get(i) != null
-          && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().get(i).size() > 0) {
+          && paidResult.getTestCats().get(i) != null && paidResult.getPaidMockTestResults() != null
+          && paidResult.getPaidMockTestResults().size() > i && paidResult.getPaidMockTestResults().get(i) != null
+          && paidResult.getPaidMockTestResults().get(i).size() > 0) {
         PaidTestCat testCat = paidResult.getTestCats().get(i);
         paidSectionResult = parseSectionData(testCat, paidResult.getPaidMockTestResults().get(i), getPaidQuestionsList(i));
         
         sectionResults.add(paidSectionResult);
+        sectionCatPositions.add(i);
         correctMarks += paidSectionResult.getCorrectMarks();
         wrongMarks += paidSectionResult.getWrongMarks();
         
@@ -575,14 +579,14 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
   
   @Override
   public void onCustomClick(int pos) {
-    // Positions are checked against sectionResults, but the category id is read from the test
-    // categories at the same position, which are only aligned when no section was skipped.
+    // Positions are checked against sectionResults, and the category id is read from the test
+    // category that produced the section at that position.
     if (pos >= 0 && pos < sectionResults.size()) {
       Intent intent = new Intent(activity, PaidSectionResultActivity.class);
       intent.putExtra("data", paidResult);
       intent.putExtra("list", SupportUtil.getSectionResults(sectionResults));
       intent.putExtra("position", pos);
-      intent.putExtra("cat_id", paidResult.getTestCats().get(pos).getId());
+      intent.putExtra("cat_id", paidResult.getTestCats().get(sectionCatPositions.get(pos)).getId());
       activity.startActivity(intent);
     }
   }
