@@ -212,6 +212,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
     }
 
     public void fetchDataFromDB() {
+        final List<PaidResult> fetched = new ArrayList<>(lists);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -219,12 +220,12 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
                     @Override
                     public Void call() throws Exception {
                         if(isResume){
-                            // Both calls fill the shared lists on the background thread.
-                            // onComplete then runs the UI updates.
-                            dbHelper.fetchPaidTestResume(lists);
+                            // Both calls fill a copy of lists on the background thread.
+                            // onComplete then copies it into lists and runs the UI updates.
+                            dbHelper.fetchPaidTestResume(fetched);
 
                         }else {
-                            dbHelper.fetchPaidResult(lists, isGlobal);
+                            dbHelper.fetchPaidResult(fetched, isGlobal);
                         }
                         return null;
                     }
@@ -234,6 +235,8 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                lists.clear();
+                lists.addAll(fetched);
                 // An empty list shows the "No Data" panel and hides the recycler.
                 if (lists != null && lists.size() > 0) {
                     showData();
