@@ -205,8 +205,12 @@ public class PaidUserProfileFragment extends BaseFragment implements View.OnClic
     }
 
     private void rateUs() {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void facebook() {
