@@ -77,8 +77,8 @@ public class QuestionSolutionAdapter extends PagerAdapter {
     }
 
     /**
-     * The view fields are shared across pages and are reassigned on every call, so they always
-     * refer to the most recently created page. Any failure while binding is logged and the page is
+     * The view fields are shared across pages and are reassigned on every call and on a tap of a
+     * page's direction, so they refer to that page. Any failure while binding is logged and the page is
      * still added, so the pager never loses a slot.
      */
     @Override
@@ -114,6 +114,9 @@ public class QuestionSolutionAdapter extends PagerAdapter {
         llDir = itemView.findViewById(ViewIds.ll_direction);
         tvDirSwitch = itemView.findViewById(ViewIds.tv_direction_switch);
         wvDir = itemView.findViewById(ViewIds.wv_direction);
+        final TextView pageTvDir = tvDir;
+        final TextView pageTvDirSwitch = tvDirSwitch;
+        final WebView pageWvDir = wvDir;
         // Lifting a finger on the expanded direction collapses it. Returning false lets the
         // WebView still handle scrolling and zooming.
         wvDir.setOnTouchListener(new View.OnTouchListener() {
@@ -122,6 +125,9 @@ public class QuestionSolutionAdapter extends PagerAdapter {
                 int action = motionEvent.getAction();
                 if (action == MotionEvent.ACTION_UP) {
                     if (view.getId() == ViewIds.wv_direction) {
+                        tvDir = pageTvDir;
+                        tvDirSwitch = pageTvDirSwitch;
+                        wvDir = pageWvDir;
                         hideFullDesc();
                     }
                 }
@@ -132,6 +138,10 @@ public class QuestionSolutionAdapter extends PagerAdapter {
         llDir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tvDir = pageTvDir;
+                tvDirSwitch = pageTvDirSwitch;
+                wvDir = pageWvDir;
+                directionViewMore = pageWvDir.getVisibility() != View.VISIBLE;
                 if (directionViewMore)
                     showFullDesc();
                 else hideFullDesc();
