@@ -40,11 +40,10 @@ public class QuestionSolutionFragment extends Fragment {
     private View view;
     private boolean isLangEng;
     /**
-     * These two are static, so every instance shares them; the view inflated last owns them, and
-     * the static show/hide helpers act on that one.
+     * These two belong to this instance's own view; the show/hide helpers act on them.
      */
-    private static TextView tvDir;
-    private static WebView wvDir;
+    private TextView tvDir;
+    private WebView wvDir;
     private WebView wvQue, wvSol;
     private WebView[] webViews;
     private PaidQuestion currentQue;
@@ -181,9 +180,22 @@ public class QuestionSolutionFragment extends Fragment {
         tvDir.setVisibility(View.VISIBLE);
     }
 
-    private static void showFullDesc(){
+    private void showFullDesc(){
         wvDir.setVisibility(View.VISIBLE);
         tvDir.setVisibility(View.GONE);
+    }
+
+    private static void showFullDesc(TextView tv){
+        View parent = tv;
+        WebView wv = null;
+        while (wv == null && parent.getParent() instanceof View) {
+            parent = (View) parent.getParent();
+            wv = parent.findViewById(ResourceIds.ViewIds.wv_direction);
+        }
+        if (wv != null) {
+            wv.setVisibility(View.VISIBLE);
+            tv.setVisibility(View.GONE);
+        }
     }
 
     private String getQueTitle(){
@@ -296,7 +308,7 @@ public class QuestionSolutionFragment extends Fragment {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                showFullDesc();
+                showFullDesc(tv);
             }
 
             @Override
@@ -312,7 +324,7 @@ public class QuestionSolutionFragment extends Fragment {
 
                 @Override
                 public void onClick(View widget) {
-                    showFullDesc();
+                    showFullDesc(tv);
                 }
 
                 @Override
