@@ -40,6 +40,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(ResourceIds.LayoutIds.fragmentUserProfile, container, false);
+        isLoaded = false;
         activity = getActivity();
         return view;
     }
@@ -58,9 +59,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         if (!isLoaded)
         {
             init();
-            // The flag is set even when view was still null and init did nothing, so a refresh
-            // before onCreateView means the profile is never filled.
-            isLoaded = true;
+            // The flag is set only once the view exists, so a refresh before onCreateView is
+            // retried on a later refresh.
+            isLoaded = view != null;
         }
     }
 
