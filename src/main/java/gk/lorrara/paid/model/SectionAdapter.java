@@ -95,8 +95,8 @@ public class SectionAdapter extends NativeAdsListAdapter {
                     holder1.recyclerView.setAdapter(slider);
                     // maxCount bounds the wrap-around in the auto-scroll runnable.
                     maxCount = slidersBeanList.size();
-                    // Each bind of row 0 posts another runnable on the same handler, so rebinding
-                    // adds further scroll loops.
+                    // Each bind of row 0 replaces any earlier runnable on the same handler, so only
+                    // one scroll loop runs.
                     startAutoScroll(holder1.recyclerView);
                     return;
                 }
@@ -108,6 +108,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
             // Sections with no packages hide both header and list rather than leaving empty space.
             if (child != null && child.getPackages() != null && child.getPackages().size() > 0) {
                 holder1.viewHeader.setVisibility(View.VISIBLE);
+                holder1.tvTitle.setVisibility(View.VISIBLE);
                 holder1.tvTitle.setText(child.getTitle());
                 PackageAdapter adapter = new PackageAdapter(activity, child.getPackages(), imagePath, true);
                 holder1.recyclerView.setAdapter(adapter);
@@ -129,7 +130,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
             public void run() {
                 // The loop stops rescheduling once isActive is false, and does not restart when
                 // set back to true.
-                if (recyclerView != null && isActive) {
+                if (recyclerView != null && isActive && recyclerView.getAdapter() instanceof PaidSliderAdapter) {
                     countPos = countPos + 1;
                     if (countPos >= maxCount) {
                         countPos = 0;
@@ -139,6 +140,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
                 }
             }
         };
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(runnable, speedScroll);
     }
 
