@@ -545,7 +545,8 @@ public class McqApplication extends AppInitApplication {
                 .setLoginComplete(loginComplete)
                 .setUserId(userId)
                 .setUserName(userName)
-                .setUserImage(photoUrl);
+                .setUserImage(photoUrl)
+                .setEmailId(email);
         checkLoginStatus(); // sync login details
     }
 

@@ -62,4 +62,8 @@ public class PaidLoginDetail {
     public String getEmailId() {
         return preferences.getString("paid_email_id", "");
     }
+
+    public PaidLoginDetail setEmailId(String emailId) {
+        return put("paid_email_id", emailId);
+    }
 }
