@@ -101,13 +101,13 @@ public class UrlHandler {
                     HashMap<String, String> map = splitQuery(actionUrl);
                     if (map != null && map.size() > 0 && !TextUtils.isEmpty(map.get(KEY_ACTION_TYPE)) && map.get(KEY_ACTION_TYPE).equalsIgnoreCase(KEY_ACTION_TYPE_PACKAGE) && !TextUtils
                             .isEmpty(map.get(KEY_PACKAGE_ID))) {
-                        // A non-numeric packageId throws NumberFormatException, which is not
-                        // caught here.
+                        // A non-numeric packageId throws NumberFormatException, which is
+                        // caught below.
                         PaidManager.openPackage(activity, Integer.parseInt(map.get(KEY_PACKAGE_ID)));
                     } else {
                         showErrorMessage(activity);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     showErrorMessage(activity);
                 }
