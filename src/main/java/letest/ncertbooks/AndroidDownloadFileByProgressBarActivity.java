@@ -365,6 +365,10 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Removes an empty or partial file so the next launch downloads it again.
+                    if (downloadedFile != null && storageDir != null && isInsideFolder(storageDir, downloadedFile)) {
+                        downloadedFile.delete();
+                    }
                 }
 
                 // Runs on the background thread after the transfer, whether or not it succeeded.
