@@ -63,16 +63,18 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity
 
             // The whole incoming bundle is handed to the fragment unchanged, so whatever extras
             // the caller sent (langids, title, tag_download) reach DppFragment as its arguments.
-            Fragment newFragment = new DppFragment();
-            newFragment.setArguments(bundleFromIntent);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // Builds a transaction that adds a DppFragment to R.id.content and records it on the
-            // back stack under no name, so Back pops the fragment first and only then finishes the
-            // activity.
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.content, newFragment);
-            transaction.addToBackStack((String) null);
-            transaction.commit();
+            if (fragmentManager.findFragmentById(R.id.content) == null) {
+                Fragment newFragment = new DppFragment();
+                newFragment.setArguments(bundleFromIntent);
+                // Builds a transaction that adds a DppFragment to R.id.content and records it on the
+                // back stack under no name, so Back pops the fragment first and only then finishes the
+                // activity.
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.content, newFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
+            }
 
         } else {
             // With no extras there is no category to show, so the screen closes instead of showing
