@@ -331,9 +331,8 @@ public class ClassesActivity extends BaseAdsActivity {
             if (activity != null) {
                 AppInitApplication.getAppInstance().getSubjectStore().logClassClicked(title, tabSelected,
                         "" + classModels.get(position).getCategoryId(), classModels.get(position).getTitle());
-                // isContentArticle is the static value the activity read from its extras, not the
-                // per-tab value placed in this fragment's arguments.
-                ClassesUtil.openActivity(activity,langIds, isMcqSubject, isMcqSubCat, hasSubjects, isContentArticle, classModels.get(position), isRankingEnabled);
+                // The article flag is the per-tab value placed in this fragment's arguments.
+                ClassesUtil.openActivity(activity,langIds, isMcqSubject, isMcqSubCat, hasSubjects, getArguments().getBoolean("IS_CONTENT_ARTICLE", isContentArticle), classModels.get(position), isRankingEnabled);
             }
 
         }
