@@ -168,6 +168,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
 
     private void loadSubjects(final List<VideoItem> list) {
         final TaskRunner taskRunner = TaskRunner.getInstance();
+        final ArrayList<VideoItem> loaded = new ArrayList<>();
         taskRunner.executeAsync(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -186,7 +187,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
                         if (list != null && list.size() > 0) {
                             contentRepository.saveCategories(list, categoryId);
                         }
-                        contentRepository.loadCategoriesWithViews(true, categoryId, subjects);
+                        contentRepository.loadCategoriesWithViews(true, categoryId, loaded);
                         return null;
                     }
                 });
@@ -201,8 +202,12 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
             public void handleResult(Void result) {
                 // An empty result leaves the no-data view as is; the network fetch below decides
                 // whether to show "No Data".
+                subjects.clear();
+                subjects.addAll(loaded);
                 if (subjects != null && subjects.size() > 0) {
                     hideNoData();
+                } else if (subjectAdapter != null) {
+                    subjectAdapter.notifyDataSetChanged();
                 }
                 if (loadFromNetwork) {
                     loadSubCategories();
