@@ -284,5 +284,13 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
         onConfigReady();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Removes this activity's listener so the monitor no longer holds the activity.
+        ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
+                .getNetworkMonitor().removeConnectivityListener(hashCode());
+        super.onDestroy();
+    }
+
     protected abstract void setBottomNavEnabled(boolean enabled);
 }
