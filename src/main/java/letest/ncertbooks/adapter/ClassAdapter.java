@@ -90,6 +90,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (!TextUtils.isEmpty(category.getImage())) {
                     AppInitApplication.getAppInstance().getImageLoader().load(category.getImage()).into(classViewHolder.iconView);
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(0);
+                    classViewHolder.iconView.setVisibility(View.VISIBLE);
                 } else {
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(Color.parseColor(this.colors[this.randomColorIndex()]));
                     classViewHolder.iconView.setVisibility(View.GONE);
