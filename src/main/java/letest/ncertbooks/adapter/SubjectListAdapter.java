@@ -167,12 +167,14 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
             // This must run after the plain title is set, because the highlight spans are built
             // from the text currently shown.
             highlightMatches(holder, items.get(position).getTitle());
-            // getNote must not be null here. The subtitle and divider are hidden but never made
-            // visible again, so a recycled row keeps them hidden even when its book has a note.
+            // getNote must not be null here. The subtitle and divider are hidden for an empty note
+            // and shown again otherwise, because a recycled row may have hidden them.
             if (items.get(position).getNote().equalsIgnoreCase("")) {
                 holder.subtitleText.setVisibility(View.GONE);
                 holder.nameDivider.setVisibility(View.GONE);
             } else {
+                holder.subtitleText.setVisibility(View.VISIBLE);
+                holder.nameDivider.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(items.get(position).getNote() + " . " + items.get(position).getSubtitle());
             }
             GradientDrawable gradientDrawable = (GradientDrawable) holder.colorCircle.getBackground();
