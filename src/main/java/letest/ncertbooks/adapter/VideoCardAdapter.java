@@ -74,13 +74,14 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
 
                 // Only the first two words are shown, so "Class 10 Maths" shows "Class" over "10".
-                // A title with a leading space gives an empty header. headerText is never cleared
-                // on the else branch, so a recycled holder keeps its old header.
+                // A title with a leading space gives an empty header. headerText is cleared on the
+                // else branch, so a recycled holder does not keep its old header.
                 if (item.getTitle().contains(" ")) {
                     String[] split = item.getTitle().split(" ");
                     holder.headerText.setText(split[0]);
                     holder.nameText.setText(split[1]);
                 } else {
+                    holder.headerText.setText("");
                     holder.nameText.setText(item.getTitle());
                 }
                 holder.nameText.setTextColor(getPositionTextColor(position));
@@ -246,10 +247,11 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being removed,
-                    // and items.get(-1) throws. A normal click is reported through the long-click
-                    // callback.
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    // and such clicks are ignored. A normal click is reported through the
+                    // long-click callback.
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }
@@ -267,8 +269,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }
@@ -284,8 +287,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }
