@@ -123,6 +123,7 @@ public class ImportantNotesFragment extends BaseStatsFragment implements Importa
      * reply.
      */
     public void loadNotes() {
+        final ArrayList<McqQuestion> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(
                 new Callable<Void>() {
                     @Override
@@ -132,9 +133,9 @@ public class ImportantNotesFragment extends BaseStatsFragment implements Importa
                                 new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
-                                        // Fills the shared items list on the background thread.
-                                        // The adapter is notified only in onComplete.
-                                        db.loadImportantInfo(items, categoryId, isBookmark);
+                                        // Fills a local list on the background thread.
+                                        // The shared items list is updated only in onComplete.
+                                        db.loadImportantInfo(loaded, categoryId, isBookmark);
                                         return null;
                                     }
                                 });
@@ -144,6 +145,8 @@ public class ImportantNotesFragment extends BaseStatsFragment implements Importa
                 new TaskRunner.Callback<Void>() {
                     @Override
                     public void onComplete(Void aVoid) {
+                        items.clear();
+                        items.addAll(loaded);
                         if (adapter != null) adapter.notifyDataSetChanged();
                         // The empty-state view is shown only once noInternet is false, meaning the
                         // device was offline or the server has already replied. This keeps the
