@@ -122,7 +122,7 @@ public class McqOptionFragment extends Fragment implements View.OnClickListener 
                     Fragment fragment = new MCQPlayOptionFragment();
                     fragment.setArguments(buildPlayOptionsArguments());
 
-                    FragmentManager fm = getFragmentManager();
+                    FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.replace(R.id.container_play, fragment);
                     transaction.commit();
