@@ -88,6 +88,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     public void loadItems() {
+        final ArrayList<ViewState> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(
                 new Callable<Void>() {
                     @Override
@@ -96,9 +97,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                         database.runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() {
-                                // This writes straight into the list the adapter shows, and the
-                                // adapter is told only in the callback.
-                                database.loadNotifications(items);
+                                // This writes into a separate list, which the callback copies
+                                // into the list the adapter shows.
+                                database.loadNotifications(loaded);
                                 return null;
                             }
                         });
@@ -108,6 +109,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 new TaskRunner.Callback<Void>() {
                     @Override
                     public void onComplete(Void result) {
+                        items.clear();
+                        items.addAll(loaded);
                         // This check guards against a callback that arrives after the views were
                         // never built.
                         if (adapter != null) {
