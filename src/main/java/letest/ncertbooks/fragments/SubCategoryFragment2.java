@@ -48,6 +48,8 @@ public class SubCategoryFragment2 extends Fragment implements UiCallbacks.ItemLo
         activity = getActivity();
         readArguments();
         setupRecyclerView();
+        if (loaded)
+            showCategories();
         return rootView;
     }
 
