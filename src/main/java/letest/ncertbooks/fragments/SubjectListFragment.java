@@ -242,7 +242,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
         fetchSucceeded = false;
         if (isFetched) {
             loadSubjects();
-        } else if (duplicateSubjects.size() == 0) {
+        } else if (subjects.size() == 0) {
             SupportUtil.showNoData(noDataView);
         }else {
             noDataView.setVisibility(View.GONE);
@@ -344,8 +344,8 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
                  subjects.clear();
                  adapter.notifyDataSetChanged();
                  subjects.addAll(duplicateSubjects);
-                 // The staging list is emptied after copying, so onCustomResponse's size check
-                 // reflects only unconsumed loads.
+                 // The staging list is emptied after copying; onCustomResponse checks the displayed
+                 // list instead.
                  duplicateSubjects.clear();
                  adapter.setAllItems(subjects);
                  adapter.notifyItemRangeChanged(0, subjects.size());
