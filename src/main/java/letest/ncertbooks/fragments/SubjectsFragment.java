@@ -55,7 +55,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     private Boolean firstLoad = true;
     private Book pendingPdf;
     /**
-     * Shared with the adapter and filled in place by the database, so it must not be replaced by a
+     * Shared with the adapter and filled in place on the main thread, so it must not be replaced by a
      * new list.
      */
     private ArrayList<Book> pdfList = new ArrayList<>();
@@ -319,11 +319,12 @@ public class SubjectsFragment extends NetworkAwareFragment implements
 
     // Reloads the list from the local database in the background, then updates the views
     public void refreshList(){
+        final ArrayList<Book> loadedList = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Runs off the main thread and fills pdfList there, while the adapter may read it
-                // on the main thread.
+                // Runs off the main thread and fills a separate list, copied into pdfList on the
+                // main thread.
                 NcertDatabase database = AppInitApplication.getAppInstance().getLocalStore();
 
                 database.runInTransaction(new Callable<Void>() {
@@ -332,9 +333,9 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                         if (showRecentDownloaded) {
                             // Recent-downloads mode passes 0 as the subject and always filters to
                             // downloaded files.
-                            hasDownloads = database.loadBooksForSubject(true, pdfList, 0, true, canAccessStorage());
+                            hasDownloads = database.loadBooksForSubject(true, loadedList, 0, true, canAccessStorage());
                         } else {
-                            hasDownloads = database.loadBooksForSubject(true, pdfList, subjectId, showDownloadedOnly, canAccessStorage());
+                            hasDownloads = database.loadBooksForSubject(true, loadedList, subjectId, showDownloadedOnly, canAccessStorage());
                         }
                         return null;
                     }
@@ -354,6 +355,8 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                 // view is gone.
                 if (activity2 == null || !isAdded())
                     return;
+                pdfList.clear();
+                pdfList.addAll(loadedList);
 
                 if (pdfList.size() > 0) {
                     if (recyclerView != null)
