@@ -102,8 +102,8 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void setupAdapter() {
         swipeRefresh.setRefreshing(false);
-        // The adapter is created once over the shared items list, which the database fills in
-        // place, so later loads show without a new adapter.
+        // The adapter is created once over the shared items list, which each load refills in
+        // place and then notifies, so later loads show without a new adapter.
         if (adapter == null) {
             noDataView.setVisibility(View.GONE);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.itemsRecyclerView);
@@ -112,6 +112,8 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (getActivity() != null)
                 recyclerView.setAdapter(adapter = new McqCategoryAdapter(items, this, showTests, getActivity()));
 
+        } else {
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -241,6 +243,7 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
     // Stores the given items (if any), then reloads the cached list of this category into items.
     public void saveItems(final List<VideoItem> videoItems) {
 
+        final List<VideoItem> loadedItems = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -251,9 +254,9 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // what was just saved.
                         if (videoItems != null && videoItems.size() > 0)
                             database.saveCategories(videoItems, parentCategory.getVideoId());
-                        // Fills the items field in place on the background thread, while the
-                        // adapter may read the same list.
-                        database.loadCategories(true, parentCategory.getVideoId(), items);
+                        // Fills a separate list on the background thread; items is updated on
+                        // completion.
+                        database.loadCategories(true, parentCategory.getVideoId(), loadedItems);
                         return null;
                     }
                 });
@@ -263,6 +266,8 @@ public class TestListFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onComplete(Void result) {
 
+                items.clear();
+                items.addAll(loadedItems);
                 if (items != null && items.size() > 0) {
                     // The adapter is only created when the cache has items; an empty cache leaves
                     // the no-data view.
