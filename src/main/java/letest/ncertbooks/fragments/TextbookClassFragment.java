@@ -144,11 +144,12 @@ public class TextbookClassFragment extends Fragment
     /**
      * Each entry reuses PdfEntry fields: title holds the roman numeral, description the class
      * name, size the id, url the light colour and localPath the dark colour. ClassListAdapter
-     * reads them back in that layout. The items are appended without clearing, so calling this
-     * twice would list every class twice.
+     * reads them back in that layout. The list is cleared first, so calling this again does
+     * not list any class twice.
      */
     private void loadClassItems()
     {
+        classItems.clear();
         // The bound of 7 is fixed and must match the length of every array above.
         for (int i = 0; i < 7; i++)
         {
