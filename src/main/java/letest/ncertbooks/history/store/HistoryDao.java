@@ -69,11 +69,10 @@ public class HistoryDao extends NcertDatabase {
         try {
 
             String selectQuery = "";
-            // The filtered query keeps one row per (id, item_type) pair. Which duplicate survives
-            // is left to SQLite's bare-column rule for GROUP BY, not guaranteed by the inner ORDER
-            // BY.
+            // The filtered query keeps one row per (id, item_type) pair. MAX(auto_id) makes SQLite
+            // take the bare columns from the most recently inserted duplicate.
             if (isFilter)
-                selectQuery = "SELECT * FROM ("
+                selectQuery = "SELECT *, MAX(auto_id) FROM ("
                         + "SELECT * FROM " + NcertDatabase.appHistoryTable + " ORDER BY created_at DESC"
                         + ") AS x GROUP BY id, item_type ORDER BY created_at DESC";
             else
