@@ -59,8 +59,8 @@ public class NewsTabsFragment extends BaseFragment2 {
 
     private void setupPager(ViewPager viewPager) {
         if (hostActivity != null) {
-            // Uses the host activity's fragment manager, not getChildFragmentManager().
-            TabPagerAdapter pagerAdapter = new TabPagerAdapter(hostActivity.getSupportFragmentManager());
+            // Uses this fragment's child fragment manager, not the host activity's.
+            TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             LatestFragment blogfragment = new LatestFragment();
             Bundle args = new Bundle();
             args.putInt("isbookmark",bookmarkFlag);
