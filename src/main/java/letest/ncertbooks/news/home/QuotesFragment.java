@@ -35,8 +35,8 @@ import letest.ncertbooks.utils.pref.AppPreferences;
 public class QuotesFragment extends Fragment implements QuotesAdapter.ArticleLoadListener, NetworkUtil.OnCustomResponse {
 
     /**
-     * The adapter and database.loadQuotes get this same instance. Keep it one object so
-     * notifyDataSetChanged shows what the load put in it.
+     * The adapter gets this same instance, and refreshQuotes copies each load into it on the main
+     * thread. Keep it one object so notifyDataSetChanged shows what the load put in it.
      */
     private ArrayList<PageInfo> quotes = new ArrayList<>();
     private Response.SlideListener slideListener;
@@ -174,6 +174,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.ArticleLoa
 
     public void refreshQuotes() {
         // The database read goes through TaskRunner. The view changes are kept in onComplete.
+        final ArrayList<PageInfo> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -181,7 +182,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.ArticleLoa
                 database.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        database.loadQuotes(quotes);
+                        database.loadQuotes(loaded);
                         return null;
                     }
                 });
@@ -190,6 +191,8 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.ArticleLoa
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                quotes.clear();
+                quotes.addAll(loaded);
                 if (adapter != null) adapter.notifyDataSetChanged();
                 // An empty result leaves the no-data view unchanged unless a fetch was skipped as
                 // offline.
