@@ -105,7 +105,9 @@ public class ContentActivity extends AdHostActivity implements View.OnClickListe
             SocialUtil.shareAndroidApp(this);
             return true;
         }else if (id == R.id.action_refresh) {
-            fetchContent();
+            if (categoryId != 0) {
+                fetchContent();
+            }
             return true;
         }
 
