@@ -137,13 +137,13 @@ public class GeneralUtils {
     }
 
     /**
-     * Uses the same 12-hour input pattern as above, but prints the time as well, for example
+     * Parses the hour with the 24-hour field, unlike above, and prints the time as well, for example
      * "hh:mm a, MMMM dd, yyyy".
      */
     public static String getFormatedDateWithTimeFromTimeStamp(String iputDate) {
         String formattedDate = "";
         try {
-            SimpleDateFormat obj = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat obj = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             Date date = obj.parse(iputDate);
             obj = new SimpleDateFormat("hh:mm a, MMMM dd, yyyy", Locale.ENGLISH);
             formattedDate = obj.format(date);
@@ -257,9 +257,13 @@ public class GeneralUtils {
         Logger.e(TAG, "url : " + url);
         try {
             // Decoding happens before trimming, so percent-encoded spaces and control characters
-            // can also be stripped. A malformed escape throws IllegalArgumentException, which this
-            // handler does not catch.
-            String decodedUrl = java.net.URLDecoder.decode(url, "UTF-8");
+            // can also be stripped. A malformed escape leaves the link undecoded.
+            String decodedUrl;
+            try {
+                decodedUrl = java.net.URLDecoder.decode(url, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                decodedUrl = url;
+            }
             // Removes leading and trailing control characters, spaces and non-breaking spaces,
             // which trim() alone leaves behind.
             decodedUrl = decodedUrl.replaceFirst("^[\\x00-\\x200\\xA0]+", "")
