@@ -152,7 +152,8 @@ public class SupportUtil extends BaseUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-            return networkCapabilities.getLinkDownstreamBandwidthKbps();
+            if (networkCapabilities != null)
+                return networkCapabilities.getLinkDownstreamBandwidthKbps();
         }
         return 0;
     }
@@ -165,7 +166,8 @@ public class SupportUtil extends BaseUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-            return networkCapabilities.toString();
+            if (networkCapabilities != null)
+                return networkCapabilities.toString();
         }
         return "Not Found";
     }
