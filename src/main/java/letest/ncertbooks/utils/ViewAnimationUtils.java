@@ -30,18 +30,18 @@ public class ViewAnimationUtils
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final int targetHeight = view.getMeasuredHeight();
 
-        // The height is pinned to the measured value before the view becomes visible, so the first
-        // frame does not jump.
-        view.getLayoutParams().height = targetHeight;
+        // The height is set to zero before the view becomes visible, so the first frame does not
+        // show it at full size.
+        view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // The height grows from targetHeight up to twice it, then switches to WRAP_CONTENT
+                // The height grows from zero up to targetHeight, then switches to WRAP_CONTENT
                 // on the last frame so the view settles at its natural size.
                 view.getLayoutParams().height = interpolatedTime == 1
                         ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : targetHeight + (int) (targetHeight * interpolatedTime);
+                        : (int) (targetHeight * interpolatedTime);
                 view.requestLayout();
             }
 
@@ -86,8 +86,7 @@ public class ViewAnimationUtils
 
 
     /**
-     * Uses the same height formula as expand, so the height grows during the animation rather than
-     * shrinking.
+     * Shrinks the height from the measured value down to zero, then hides the view.
      */
     public static void collapse(final View view, final ViewAnimationUtils.AnimationEndCallback callback, boolean animationDisabled) {
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,12 +96,14 @@ public class ViewAnimationUtils
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                int newHeight = targetHeight + (int) (targetHeight * interpolatedTime);
-                // This WRAP_CONTENT is overwritten by the next statement before layout runs.
+                int newHeight = targetHeight - (int) (targetHeight * interpolatedTime);
+                // This WRAP_CONTENT is kept only on the last frame; otherwise the next statement overwrites it.
                 view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                view.getLayoutParams().height = interpolatedTime == 1
-                        ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : newHeight;
+                if (interpolatedTime == 1) {
+                    view.setVisibility(View.GONE);
+                } else {
+                    view.getLayoutParams().height = newHeight;
+                }
                 view.requestLayout();
             }
 
