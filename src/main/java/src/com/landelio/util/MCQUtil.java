@@ -224,10 +224,11 @@ public class MCQUtil {
      */
     public static void hideDialog() {
         try {
-            // The field is reset only when the dialog is showing. A held dialog that is no longer
-            // showing keeps blocking showDialog.
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            // The field is reset whether or not the held dialog is still showing.
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 dialog = null;
             }
         } catch (Exception ignored) {
@@ -299,8 +300,8 @@ public class MCQUtil {
         try {
             int colorValue = ContextCompat.getColor(context, colorResId);
             // Masking drops the alpha byte, so opaque red 0xFFFF0000 becomes "#ff0000". Leading
-            // zeros are not padded: 0x0000FF gives "#ff".
-            return "#" + Integer.toHexString(colorValue & 0x00ffffff);
+            // zeros are padded: 0x0000FF gives "#0000ff".
+            return String.format("#%06x", colorValue & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback is black in day mode and white in night mode, meant to contrast with
