@@ -145,11 +145,15 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
             new TaskBookmarkUpdate(dbHelper, paidQuestion, paidQuestion.getMockId(), paidQuestion.getSecId(), paidQuestion.getSecName(), new PaidResponse.Callback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    paidQuestions.remove(position);
-                    notifyItemRemoved(position);
+                    int index = paidQuestions.indexOf(paidQuestion);
+                    if (index < 0) {
+                        return;
+                    }
+                    paidQuestions.remove(index);
+                    notifyItemRemoved(index);
                     // Later rows move up one, so their bindings are refreshed to update each
                     // holder's stored position.
-                    notifyItemRangeChanged(position, paidQuestions.size());
+                    notifyItemRangeChanged(index, paidQuestions.size());
                 }
 
                 @Override
