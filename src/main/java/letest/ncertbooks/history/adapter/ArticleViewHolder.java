@@ -86,11 +86,10 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder implements View.O
         }
     }
     /**
-     * Always passes true, so the delete icon shows even when the constructor hid it for a null
-     * listener. Tapping it then deletes from storage but does not update the list.
+     * Shows the delete icon only when a delete listener was passed to the constructor.
      */
     public void bind(HistoryModelResponse item) {
-        bindItem(item, true); // Show delete button by default
+        bindItem(item, deleteListener != null);
     }
     public void bindItem(HistoryModelResponse item, boolean showDeleteButton) {
         this.item = item;
