@@ -38,7 +38,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         super(itemView);
         this.deleteListener = deleteListener;
         bindViews(itemView);
-        // Overridden by bindItem, which bind always calls with true.
+        // Set again by bindItem; bind passes the same listener check.
         deleteButton.setVisibility(deleteListener == null ? View.GONE : View.VISIBLE);
     }
 
@@ -81,8 +81,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }
     }
     public void bind(HistoryModelResponse item) {
-        // Always shows delete, even when the constructor hid it for a null listener.
-        bindItem(item, true);
+        // Shows delete only when a delete listener was passed to the constructor.
+        bindItem(item, deleteListener != null);
     }
     public void bindItem(HistoryModelResponse item, boolean showDeleteButton) {
         this.item = item;
