@@ -575,7 +575,7 @@ public class MCQMockCategoryFragment extends MCQBaseStatsFragment implements Swi
             // On the first load of the not-attempted tab, an empty local result is expected before
             // the network fetch finishes. The empty views appear only if there is no connection,
             // because otherwise the fetch below may still fill the list.
-            if (isFirstHit && isNotAttemptedTab)
+            if (isFirstHit && isNotAttemptedTab && !presenter.getCategoryProperty().isCategoryOffline())
             {
                 if (!ConfigUtil.isConnected(activity)) showNoDataViews();
             }
@@ -594,7 +594,7 @@ public class MCQMockCategoryFragment extends MCQBaseStatsFragment implements Swi
         {
             // The shimmer is restarted only when nothing is listed yet, so rows from the database
             // stay visible while the network fetch runs.
-            if (homeBeen.size() == 0) {
+            if (homeBeen.size() == 0 && !presenter.getCategoryProperty().isCategoryOffline()) {
                 startShimmerAnimation();
             }
             fetchMockTests(999999999, true);
