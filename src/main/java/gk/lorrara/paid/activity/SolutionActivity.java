@@ -60,9 +60,9 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
             for (int i = 0; i < sectionCount; i++) {
                 // Sections with no results are skipped, so list positions line up with
                 // sectionResults but may not line up with the section index in paidResult.
-                if (paidResult.getTestCats() != null && paidResult.getTestCats().get(i) != null
-                        && paidResult.getPaidMockTestResults().get(i) != null
+                if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null
                         && paidResult.getPaidMockTestResults() != null
+                        && paidResult.getPaidMockTestResults().size() > i && paidResult.getPaidMockTestResults().get(i) != null
                         && paidResult.getPaidMockTestResults().get(i).size() > 0) {
                     final PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
                     PaidSectionResult sectionResult = parseSectionData(paidTestCat, paidResult.getPaidMockTestResults().get(i));
