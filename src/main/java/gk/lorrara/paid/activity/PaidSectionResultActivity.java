@@ -142,8 +142,9 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
 
     /**
-     * "position" indexes the section result list, the per-section result lists and getTestCats()
-     * together, so all three must share one order. A section id of 0 is treated as missing.
+     * "position" indexes the section result list, which leaves out the sections that have no
+     * results; sectionIndex maps it to the index in the per-section result lists and getTestCats().
+     * A section id of 0 is treated as missing.
      */
     private void initDataFromArgs() {
         paidResult = (PaidResult) getIntent().getSerializableExtra("data");
@@ -172,13 +173,28 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
     }
 
     private void updateSectionResult(int position) {
-        paidMockTestResultList = new ArrayList<>(paidResult.getPaidMockTestResults().get(position).size());
-        paidMockTestResultList.addAll(paidResult.getPaidMockTestResults().get(position));
+        paidMockTestResultList = new ArrayList<>(paidResult.getPaidMockTestResults().get(sectionIndex(position)).size());
+        paidMockTestResultList.addAll(paidResult.getPaidMockTestResults().get(sectionIndex(position)));
     }
 
     /**
-     * Switching sections reloads the results for that index, takes the section id from
-     * getTestCats() at the same index, and clears the cached pie data before the questions are
+     * The index in getTestCats() of the section shown at position, skipping the sections left out
+     * of the section result list.
+     */
+    private int sectionIndex(int position) {
+        for (int i = 0, k = 0; i < paidResult.getSectionCount(); i++) {
+            if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null
+                    && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().size() > i
+                    && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0
+                    && k++ == position)
+                return i;
+        }
+        return position;
+    }
+
+    /**
+     * Switching sections reloads the results of that section, takes the section id from
+     * getTestCats() at its index, and clears the cached pie data before the questions are
      * fetched again.
      */
     private void refreshList(int position) {
@@ -187,7 +203,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         paidSectionResult = paidSectionResultList.get(position);
         paidSectionResult.setPieData(null);
         this.position = position;
-        secId = paidResult.getTestCats().get(position).getId();
+        secId = paidResult.getTestCats().get(sectionIndex(position)).getId();
         testCatFromDB(true);
     }
 
@@ -709,7 +725,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         for (int i = 0; i < sectionCount; i++) {
             if (paidResult.getTestCats() == null || paidResult.getTestCats().size() <= i || paidResult.getTestCats().get(i) == null)
                 continue;
-            if (!(paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().get(i).size() > 0))
+            if (!(paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().size() > i && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0))
                 continue;
 
             PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
