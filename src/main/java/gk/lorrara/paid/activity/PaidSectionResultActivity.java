@@ -810,7 +810,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         super.onResume();
         if(menuLang != null)
         {
-            isLangEng = SharedPrefUtil.getBoolean(this,"paid_lang_eng");
+            // A test without a second language stays forced to English.
+            isLangEng = (mLanguageData != null && !mLanguageData.isShowLanguage2()) || SharedPrefUtil.getBoolean(this,"paid_lang_eng");
             setMenuTitle();
             refreshAllData();
         }
@@ -831,7 +832,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
                 {
                     try
                     {
-                        ((SectionResultFragment) fragment).refreshData();
+                        ((SectionResultFragment) fragment).refreshData(isLangEng);
                     }
                     catch (Exception e)
                     {

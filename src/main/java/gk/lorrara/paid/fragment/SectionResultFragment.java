@@ -55,10 +55,10 @@ public class SectionResultFragment extends Fragment {
 
     /**
      * Must be called only after setDataInList has built the adapter; before that,
-     * sectionResultAdapter is null.
+     * sectionResultAdapter is null. The language comes from the activity, which may force English.
      */
-    public void refreshData() throws Exception{
-        isLangEng = SharedPrefUtil.getBoolean(getContext(), "paid_lang_eng");
+    public void refreshData(boolean langEng) throws Exception{
+        isLangEng = langEng;
         sectionResultAdapter.setLangEng(isLangEng);
         sectionResultAdapter.notifyDataSetChanged();
     }
