@@ -55,7 +55,7 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
     public SolutionListFragment()
     {
         // Created once here so the adapter and the database fill share the same list instance;
-        // fetchPaidSolutionList writes into it in place.
+        // the fill is copied into it in place on the main thread.
         lists = new ArrayList<>();
     }
 
@@ -270,6 +270,7 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
         // The dialog runs from the start of the load until the callback chooses between the list
         // and the empty view.
         showDialog("Fetching Data....");
+        final List<PaidResult> fetched = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>()
         {
             @Override
@@ -280,7 +281,7 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
                     @Override
                     public Void call() throws Exception
                     {
-                        dbHelper.fetchPaidSolutionList(lists);
+                        dbHelper.fetchPaidSolutionList(fetched);
                         return null;
                     }
                 });
@@ -292,6 +293,8 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
             public void onComplete(Void result)
             {
                 hideDialog();
+                lists.clear();
+                lists.addAll(fetched);
                 // Empty after the fill means nothing solved yet, and the empty-state message is
                 // shown instead of the list.
                 if (lists != null && lists.size() > 0)
