@@ -75,7 +75,7 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
             return;
         }
         initObjects();
-        dbUtil.fetchTestResult(resultBeen, presenter.getCategoryProperty().getQuery(),this);
+        dbUtil.fetchTestResult(new ArrayList<>(resultBeen), presenter.getCategoryProperty().getQuery(),this);
     }
 
     private void initObjects() {
@@ -214,8 +214,9 @@ public class MCQResultListFragment extends MCQBaseFragment implements MCQResultA
 
     @Override
     public void onResultLoaded(ArrayList<MCQResultBean> resultBeen) {
-        // Replaces the field with the loaded list, so later clicks read rows from this list.
-        this.resultBeen = resultBeen;
+        // Copies the loaded rows, on the main thread, into the list the adapter shows.
+        this.resultBeen.clear();
+        this.resultBeen.addAll(resultBeen);
 
         // Skips view updates when the fragment is detached, since the callback can arrive after
         // the view is gone.
