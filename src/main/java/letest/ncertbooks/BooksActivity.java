@@ -66,6 +66,8 @@ public class BooksActivity extends BaseDrawerActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getSupportFragmentManager().findFragmentById(R.id.content) != null)
+                        return;
                     Fragment fragment = new SubjectsFragment();
                     fragment.setArguments(extras);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

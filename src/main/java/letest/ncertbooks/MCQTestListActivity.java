@@ -45,9 +45,10 @@ public class MCQTestListActivity extends AdHostActivity {
             // "cat_id" is passed as a boolean flag here, not an id.
             bundle.putBoolean("cat_id", true);
             fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frameLayout, fragment)
-                    .commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null)
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frameLayout, fragment)
+                        .commit();
         } else {
             SupportUtil.showToastCentre(this, "Error, please try later.");
             finish();
