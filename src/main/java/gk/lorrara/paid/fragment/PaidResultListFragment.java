@@ -55,6 +55,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(ResourceIds.LayoutIds.fragment_paid_result_list, container, false);
+        isLoaded = false;
         activity = getActivity();
 
         // True shows mock tests to resume (fetchPaidTestResume); false, the default, shows saved

@@ -44,6 +44,7 @@ public class PaidUserProfileFragment extends BaseFragment implements View.OnClic
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(ResourceIds.LayoutIds.fragment_paid_user_profile, container, false);
+        isLoaded = false;
         activity = getActivity();
 
         return view;
