@@ -68,6 +68,8 @@ public class ClassesListFragment extends BaseFragment2 implements
         activity = getActivity();
         readArguments();
         setupRecycler();
+        if (dataLoaded)
+            showCategories();
         return rootView;
     }
 

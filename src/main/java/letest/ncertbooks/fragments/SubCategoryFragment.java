@@ -81,6 +81,8 @@ public class SubCategoryFragment extends BaseFragment2
         activity = getActivity();
         readArguments();
         setupRecyclerView();
+        if (dataLoaded)
+            showCategories();
         return rootView;
     }
 
