@@ -56,9 +56,8 @@ public class ClassesListFragment extends BaseFragment2 implements
     private boolean dataLoaded = false;
     private boolean isMcqSubject;
     private boolean isMcqSubCat;
-    // Static, so the value read last by any instance is the one every instance uses for later
-    // taps.
-    static boolean isContentArticle;
+    // Per instance: each tab uses the value from its own arguments.
+    private boolean isContentArticle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
