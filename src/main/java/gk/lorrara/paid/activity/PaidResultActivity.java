@@ -53,7 +53,7 @@ public class PaidResultActivity extends BaseAdAppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                Fragment page = adapter.getItem(position);
+                Fragment page = (Fragment) adapter.instantiateItem(viewPager, position);
                 if (page instanceof BaseFragment && page.isAdded()) {
                     ((BaseFragment) page).onRefreshFragment();
                 }
