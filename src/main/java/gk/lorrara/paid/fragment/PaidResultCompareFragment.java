@@ -119,7 +119,7 @@ public class PaidResultCompareFragment extends BaseFragment implements ViewPager
     @Override
     public void onPageSelected(int i) {
         // Each newly selected page is told to refresh, so pages can load lazily on first view.
-        Fragment frag = adapter.getItem(i);
+        Fragment frag = (Fragment) adapter.instantiateItem((ViewPager) view.findViewById(R.id.view_pager), i);
         if (frag != null && frag instanceof BaseFragment) {
             ((BaseFragment) frag).onRefreshFragment();
         }
