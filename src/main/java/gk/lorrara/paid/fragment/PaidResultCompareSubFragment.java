@@ -294,6 +294,11 @@ public class PaidResultCompareSubFragment extends BaseFragment {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             showNoData();
+                        } catch (NumberFormatException | NullPointerException e) {
+                            e.printStackTrace();
+                            compareBean = null;
+                            vNoData.setVisibility(View.VISIBLE);
+                            showNoData();
                         }
                     } else {
                         showNoData();
