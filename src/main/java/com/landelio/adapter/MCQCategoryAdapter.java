@@ -90,9 +90,10 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
 
     /**
      * Returns the first character of the first space-separated word, e.g. "General Knowledge"
-     * gives "G". The name must not be empty or start with a space, or charAt(0) throws.
+     * gives "G". Leading spaces are trimmed; an empty name makes charAt(0) throw.
      */
     private String getFilterString(String name) {
+        name = name.trim();
         if (name.contains(" ")) {
             String[] split = name.split(" ");
             name = split[0];
