@@ -58,9 +58,9 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
         ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
                 .getNetworkMonitor().setConnectivityListener(hashCode(), new ConnectivityListener() {
             @Override
-            public void onNetworkStateChanged(boolean isConnected, boolean isInternetAvailable) {
-                // Reacts only when the link is up and the internet is reachable as well.
-                if (isConnected && isInternetAvailable) {
+            public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                // Reacts only when the config is loaded and the network is connected.
+                if (isConfigLoaded && isConnected) {
                     McqApplication.getInstance().onConfigLoaded();
                 }
             }

@@ -113,11 +113,9 @@ public class MCQPerformanceFragment extends Fragment implements MCQCallback.OnIt
                 McqSdkManager.getInstance().getConfigManager().getNetworkMonitor()
                         .setConnectivityListener(hashCode(), new ConnectivityListener() {
                             @Override
-                            public void onNetworkStateChanged(boolean available, boolean initial) {
-                                // Retries only when the monitor reports the network as available
-                                // on its initial callback, so later changes do not trigger another
-                                // fetch.
-                                if (available && initial) {
+                            public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                                // Retries when the config is loaded and the network is connected.
+                                if (isConfigLoaded && isConnected) {
                                     showProgressBar(true);
                                     loadDataFromServer();
                                 }

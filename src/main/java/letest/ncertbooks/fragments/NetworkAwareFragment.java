@@ -77,12 +77,12 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
                     .getNetworkMonitor()
                     .setConnectivityListener(hashCode(), new ConnectivityListener() {
                         @Override
-                        public void onNetworkStateChanged(boolean connected, boolean stateChanged) {
-                            onConnectivityChanged(connected, stateChanged);
+                        public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                            onConnectivityChanged(isConfigLoaded, isConnected);
 
-                            // After the first connected callback the fragment stops listening, so
-                            // later drops and reconnects are not reported.
-                            if (connected)
+                            // After the first callback with the config loaded the fragment stops
+                            // listening, so later drops and reconnects are not reported.
+                            if (isConfigLoaded)
                                 unregisterNetworkListener();
                         }
                     });
@@ -96,5 +96,5 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
                 .isConfigLoaded();
     }
 
-    public abstract void onConnectivityChanged(boolean connected, boolean stateChanged);
+    public abstract void onConnectivityChanged(boolean isConfigLoaded, boolean isConnected);
 }

@@ -296,10 +296,10 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     }
 
     @Override
-    public void onConnectivityChanged(boolean isAvailable, boolean isConnected) {
+    public void onConnectivityChanged(boolean isConfigLoaded, boolean isConnected) {
         // Only an empty list triggers a fetch when connectivity returns, so a loaded list is never
         // refetched.
-        if (isAvailable && isConnected && (subjects == null || subjects.size() == 0)) {
+        if (isConfigLoaded && isConnected && (subjects == null || subjects.size() == 0)) {
             SupportUtil.showNoDataProgress(noDataView);
             fetchSubjects();
         }

@@ -310,9 +310,10 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     }
 
     @Override
-    public void onConnectivityChanged(boolean connected, boolean stateChanged) {
-        // Refetch only on a real change to connected and only while the list is still empty.
-        if (connected && stateChanged)
+    public void onConnectivityChanged(boolean isConfigLoaded, boolean isConnected) {
+        // Refetch only when the config is loaded and the network is connected, and only while the
+        // list is still empty.
+        if (isConfigLoaded && isConnected)
             if (pdfList == null || pdfList.size() == 0)
                 fetchPdfList();
     }

@@ -62,8 +62,8 @@ public class MyMockTestFragment extends BaseFragment implements MyMockTestAdapte
             PaidManager.getInstance(activity).setConnectivityListener2(activity.hashCode(),
                     new ConnectivityListener() {
                         @Override
-                        public void onNetworkStateChanged(boolean isOnline, boolean loadAttempted) {
-                            if (!isOnline && loadAttempted) {
+                        public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                            if (!isConfigLoaded && isConnected) {
                                 showProgressBar();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
