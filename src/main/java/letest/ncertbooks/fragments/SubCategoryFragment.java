@@ -142,7 +142,7 @@ public class SubCategoryFragment extends BaseFragment2
         }
 
         initHelpers();
-        // onSuccess may deliver a null list; size() below would then throw.
+        // onSuccess is only called with a non-empty list (see TaskGetSubCatTree).
         networkUtil.getSubCategoriesTree(hostType, catId, false, new UiCallbacks.DataLoadCallback() {
             @Override
             public void onSuccess(ArrayList<Category> categories, Category categoryItem) {
