@@ -172,8 +172,8 @@ public class McqContentLoader {
         return storage.fetchHistory(false, isAsc);
     }
 
-    public void saveProgress(int testId, int ques) {
-        storage.updateTestStatus(testId, ques);
+    public void deleteHistoryEntry(int autoId, int mockTestId) {
+        storage.deleteHistoryEntry(autoId, mockTestId);
     }
 
     public void clearStorage() {

@@ -28,7 +28,7 @@ public class TaskDeleteHistory {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call(){
-                testHandler.saveProgress(mItem.getAutoId(), mItem.getId());
+                testHandler.deleteHistoryEntry(mItem.getAutoId(), mItem.getId());
                 return null;
             }
         }, new TaskRunner.Callback<Void>() {

@@ -274,12 +274,12 @@ public class MCQRepository {
         return historyList;
     }
 
-    public void updateTestStatus(int Id, int hideLocal) {
+    public void deleteHistoryEntry(int autoId, int mockTestId) {
 
         database.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.deleteHistoryEntry(Id, hideLocal);
+                database.deleteHistoryEntry(autoId, mockTestId);
                 return null;
             }
         });
