@@ -6,6 +6,7 @@ import static com.landelio.McqTestSupport.next;
 import static com.landelio.McqTestSupport.science;
 import static com.landelio.TakeTestTest.click;
 import static com.landelio.TakeTestTest.physicsTest;
+import static com.landelio.TakeTestTest.question;
 import static com.landelio.TakeTestTest.startTest;
 import static com.landelio.TakeTestTest.text;
 import static org.junit.Assert.assertEquals;
@@ -130,6 +131,22 @@ public class McqRulesTest {
             return null;
         });
         assertTrue(resultId.get() > 0);
+    }
+
+    @Test
+    public void aVersion30DatabaseWhoseQuestionsHaveNoOptionEIsUpgradedAndStoresTheDownloadedTest() throws Exception {
+        // a database of version 30: the tables of today, but questions without option E
+        MockTestDatabase current = new MockTestDatabase(app());
+        current.runInTransaction(() -> null);
+        current.close();
+        SQLiteDatabase old = app().openOrCreateDatabase("mcq.sdk.database", Context.MODE_PRIVATE, null);
+        old.execSQL("DROP TABLE mcq_list");
+        old.execSQL("CREATE TABLE mcq_list (id INTEGER, description VARCHAR, direction VARCHAR, que VARCHAR, opt_a VARCHAR, opt_b VARCHAR,"
+                + " opt_c VARCHAR, opt_d VARCHAR, ans VARCHAR, mock_test_id INTEGER, cat_id INTEGER, sub_cat_id INTEGER)");
+        old.setVersion(30);
+        old.close();
+        TakeTestTest.download();
+        assertTrue(question(startTest(physicsTest())).contains("Physics 1:"));
     }
 
     @Test
