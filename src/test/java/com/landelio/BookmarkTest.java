@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.helper.task.TaskRunner;
 import com.landelio.activity.MCQBookmarkListActivity;
 import com.landelio.activity.MCQBookmarkViewActivity;
 import com.landelio.activity.MCQTestActivity;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
 
@@ -66,5 +69,30 @@ public class BookmarkTest {
 
         row.itemView.findViewById(R.id.deleteButton).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void deleteTappedTwiceBeforeTheListUpdatesRemovesOnlyThatBookmark() throws Exception {
+        MCQTestActivity test = startTest(physicsTest());
+        click(test, R.id.ivBookmark);
+        click(test, R.id.btnNext);
+        click(test, R.id.ivBookmark);
+
+        McqSdkManager.getInstance().openBookmarks(app());
+        MCQBookmarkListActivity bookmarks = next(MCQBookmarkListActivity.class);
+        RecyclerView list = bookmarks.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);            // question 2, the latest bookmark
+        row.itemView.findViewById(R.id.deleteButton).performClick();
+        row.itemView.findViewById(R.id.deleteButton).performClick();
+        // both updates have called back once a task queued after them has
+        AtomicBoolean done = new AtomicBoolean();
+        TaskRunner.getInstance().executeAsync(() -> null, result -> done.set(true));
+        waitFor(done::get);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(shadowOf((WebView) row.itemView.findViewById(R.id.bookmarkWebView)).getLastLoadDataWithBaseURL().data.contains("Physics 1:"));
     }
 }
