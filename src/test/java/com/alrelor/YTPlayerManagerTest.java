@@ -147,6 +147,28 @@ public class YTPlayerManagerTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void searchResultsKeptAcrossRecreationOpenAVideoAndANewSearchStillPages() throws Exception {
+        ActivityController<YTSearchActivity> controller = Robolectric.buildActivity(YTSearchActivity.class).setup();
+        EditText query = controller.get().findViewById(R.id.et_search);
+        query.setText("physics");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = controller.get().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        controller.recreate();
+        RecyclerView restored = controller.get().findViewById(R.id.rv_list);
+        waitFor(() -> restored.getAdapter().getItemCount() == 10);
+        tap(restored, 0);
+        assertEquals("phys01", videoOf(nextStarted()).getVideoId());
+        // the end of the restored list, then the search again: its later page still comes
+        restored.scrollBy(0, 10000);
+        ((EditText) controller.get().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> restored.getAdapter().getItemCount() == 11);
+        restored.scrollBy(0, 10000);
+        waitFor(() -> restored.getAdapter().getItemCount() == 12);
+    }
+
     private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cbse.mcq.test.R;
@@ -88,6 +89,13 @@ public class BoardResultTest {
         content.findViewById(R.id.cvButton2).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("This Link will be active when Result Declare.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshOfAResultOpenedWithoutItsCategoryDoesNotCrash() throws Exception {
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, new Intent(app, ContentActivity.class)).setup().get();
+        shadowOf(content).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
