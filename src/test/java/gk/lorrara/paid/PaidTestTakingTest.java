@@ -8,6 +8,7 @@ import static lorrara.paid.PaidTestSupport.row;
 import static lorrara.paid.PaidTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -157,5 +159,21 @@ public class PaidTestTakingTest {
             assertFalse(PaidManager.getInstance().getDatabase().isPaidGlobalResultPending(101));
             return null;
         });
+    }
+
+    @Test
+    public void aMultiChoiceAnswerIsShownOnItsOptionsWhenTheQuestionIsOpenedAgain() throws Exception {
+        PaidMCQActivity test = startTest(11, 1, 0).get();
+        test.findViewById(R.id.btn_next_que).performClick();
+        test.findViewById(R.id.const_layout_ans_1).performClick();
+        test.findViewById(R.id.const_layout_ans_3).performClick();
+        test.findViewById(R.id.btn_previous_que).performClick();
+        test.findViewById(R.id.btn_next_que).performClick();
+
+        assertEquals("2/2", ((TextView) test.findViewById(R.id.tv_qn)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) test.findViewById(R.id.tv_ans_one)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) test.findViewById(R.id.tv_ans_three)).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((TextView) test.findViewById(R.id.tv_ans_two)).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((TextView) test.findViewById(R.id.tv_ans_four)).getCurrentTextColor());
     }
 }
