@@ -275,4 +275,21 @@ public class PaidResultTest {
         assertFalse(question.isFinishing());
         assertEquals("(1/1)", text(question.getWindow().getDecorView(), R.id.tv_total_que));
     }
+
+    @Test
+    public void solutionsOfASectionAfterOneWithoutResultsShowThatSectionsQuestions() throws Exception {
+        PaidResult result = downloaded(attempt(2, "1,3", "2.50", 4));
+        result.getPaidMockTestResults().get(0).clear();
+        SolutionActivity solutions = Robolectric.buildActivity(SolutionActivity.class, new Intent(app, SolutionActivity.class).putExtra("data", result)).setup().get();
+        RecyclerView sections = solutions.findViewById(R.id.recyclerView);
+        assertEquals(1, sections.getAdapter().getItemCount());
+        row(sections, 0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        SectionResultActivity all = startNext(SectionResultActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(text(row(list, 0), R.id.tv_que).contains("9003"));
+        assertTrue(text(row(list, 1), R.id.tv_que).contains("9004"));
+    }
 }
