@@ -70,45 +70,45 @@ public class MCQRepository {
         return instance;
     }
 
-    public void updateStatistics(final int categoryId, final int totalQuestions, final int totalAttempts, final String year) {
-        new TaskUpdateStatisticsDatabase(database, categoryId, totalQuestions, totalAttempts, year).execute();
+    public void updateStatistics(final int mockTestId, final int catId, final int subCatId, final String statistics) {
+        new TaskUpdateStatisticsDatabase(database, mockTestId, catId, subCatId, statistics).execute();
     }
 
-    public void updateSingleMockDatabase(String status, int id, int categoryId) {
-        updateMockDatabase(id, categoryId, status);
+    public void updateSingleMockDatabase(String column, int mockTestId, int categoryId) {
+        updateMockDatabase(mockTestId, categoryId, column);
     }
 
     /**
-     * The status arguments are passed straight to the task as an array. A call with no status
+     * The column names are passed straight to the task as an array. A call with no columns
      * gives an empty array, not null.
      */
-    public void updateMockDatabase(int id, int categoryId, String... status) {
-        new TaskUpdateMockDatabase(database, status, id, categoryId).execute();
+    public void updateMockDatabase(int mockTestId, int categoryId, String... columns) {
+        new TaskUpdateMockDatabase(database, columns, mockTestId, categoryId).execute();
     }
 
 
-    public void fetchTestList(List<MCQMockBean> mockList, int categoryId, String type, boolean addHeader, MockTestListCallback callback) {
-        new TaskFetchTestList(database, mockList, categoryId, type, addHeader, callback).execute();
+    public void fetchTestList(List<MCQMockBean> mockList, int categoryId, String query, boolean isTestCategory, MockTestListCallback callback) {
+        new TaskFetchTestList(database, mockList, categoryId, query, isTestCategory, callback).execute();
     }
 
     public void insertCategory(String responseValue, int id, final com.landelio.listeners.result.ResultCallback<Boolean> callback) {
         new TaskInsertCategory(database, id, responseValue, callback).execute();
     }
 
-    public void insertTestResult(String testName, String testDate, int totalQuestion, int totalDuration, int totalMarks, MCQTest.Presenter presenter) {
-        new TaskInsertTestResult(database, testName, testDate, totalQuestion, totalDuration, totalMarks, presenter).execute();
+    public void insertTestResult(String title, String query, int catId, int subCatId, int mockTestId, MCQTest.Presenter presenter) {
+        new TaskInsertTestResult(database, title, query, catId, subCatId, mockTestId, presenter).execute();
     }
 
-    public void fetchTestDetail(Activity activity, int testId, int categoryId, boolean isFree, boolean save, boolean isLocal, String mockCatId, String url, MCQResultDataBean mcqResultDataBean, MCQTestProperty testProperty, MCQTest.Presenter presenter) {
-        new TaskFetchTestDetail(database, activity, testId, categoryId, isFree, save, isLocal, mockCatId, url, mcqResultDataBean, testProperty, presenter).execute();
+    public void fetchTestDetail(Activity activity, int testId, int categoryId, boolean isSolution, boolean isPlay, boolean isResultMaintain, String query, String random, MCQResultDataBean mcqResultDataBean, MCQTestProperty testProperty, MCQTest.Presenter presenter) {
+        new TaskFetchTestDetail(database, activity, testId, categoryId, isSolution, isPlay, isResultMaintain, query, random, mcqResultDataBean, testProperty, presenter).execute();
     }
 
-    public void updateTestDetail(MCQResultDataBean mcqResultDataBean, long totalElapsedTime, MCQTest.Presenter presenter) {
-        new TaskUpdateTestDetail(database, mcqResultDataBean, totalElapsedTime, presenter).execute();
+    public void updateTestDetail(MCQResultDataBean mcqResultDataBean, long resultId, MCQTest.Presenter presenter) {
+        new TaskUpdateTestDetail(database, mcqResultDataBean, resultId, presenter).execute();
     }
 
-    public void insertCategoryByGrandId(List<MCQBaseMockTestBean> mockList, int categoryId, int testStructureId, int grandId, MCQCallback.OnMcqDownload callback) {
-        new TaskInsertCategoryByGrandId(database, mockList, categoryId, testStructureId, grandId, callback).execute();
+    public void insertCategoryByGrandId(List<MCQBaseMockTestBean> mockList, int mockTestId, int superGrandCatId, int grandCatId, MCQCallback.OnMcqDownload callback) {
+        new TaskInsertCategoryByGrandId(database, mockList, mockTestId, superGrandCatId, grandCatId, callback).execute();
     }
 
     public void insertMockTest(String responseValue, String url, int categoryId, int mockId, InsertCallback callback) {
@@ -208,17 +208,17 @@ public class MCQRepository {
     }
 
 
-    public void fetchTestResult(ArrayList<MCQResultBean> testReportData, String addheaderParam, ResultCallback callback) {
-        new TaskFetchTestResult(database, testReportData, addheaderParam, callback).execute();
+    public void fetchTestResult(ArrayList<MCQResultBean> testReportData, String query, ResultCallback callback) {
+        new TaskFetchTestResult(database, testReportData, query, callback).execute();
     }
 
 
-    public void fetchCategoryList(MCQCategoryProperty mcqCategoryProperty, int categoryListType, final CategoryCallback callback) {
-        fetchCategoryListByName(mcqCategoryProperty,categoryListType,null,callback);
+    public void fetchCategoryList(MCQCategoryProperty mcqCategoryProperty, int imageResId, final CategoryCallback callback) {
+        fetchCategoryListByName(mcqCategoryProperty,imageResId,null,callback);
     }
 
-    public void fetchCategoryListByName(MCQCategoryProperty mcqCategoryProperty,int categoryListType,String catName, final CategoryCallback callback) {
-        new TaskFetchCategoryList(database, mcqCategoryProperty, categoryListType,catName, callback).execute();
+    public void fetchCategoryListByName(MCQCategoryProperty mcqCategoryProperty,int imageResId,String catName, final CategoryCallback callback) {
+        new TaskFetchCategoryList(database, mcqCategoryProperty, imageResId,catName, callback).execute();
     }
 
 
@@ -245,28 +245,28 @@ public class MCQRepository {
         void onInsertError(Exception ex);
     }
 
-    public void updateTestResult(long testId, int unwAttempted, int correct, int wrong, int marksObtained, long totalElapsedTime, String sourceType, MCQResult.Presenter presenter) {
-        new TaskUpdateTestResult(database, testId, unwAttempted, correct, wrong, marksObtained, totalElapsedTime, sourceType, presenter).execute();
+    public void updateTestResult(long resultId, int numberQue, int remainingAns, int correctAns, int wrongAns, long time, String queData, MCQResult.Presenter presenter) {
+        new TaskUpdateTestResult(database, resultId, numberQue, remainingAns, correctAns, wrongAns, time, queData, presenter).execute();
     }
 
     public void fetchTestResumeStatus(int testId, MCQResult.Presenter presenter) {
         new TaskFetchTestResumeStatus(database, testId, presenter).execute();
     }
 
-    public void fetchMockTestCatId(String qId, MCQCallback<Boolean> callback, int Id) {
-        new TaskGetMockTestCatId(database, qId, callback, Id).execute();
+    public void fetchMockTestCatId(String query, MCQCallback<Boolean> callback, int queCount) {
+        new TaskGetMockTestCatId(database, query, callback, queCount).execute();
     }
 
     /**
      * Runs synchronously on the caller's thread. The result passes through the shared field
      * historyList, so concurrent calls can overwrite each other's result before it is returned.
      */
-    public List<HistoryModelResponse> fetchHistory(boolean isForDateVise,boolean hideLocal){
+    public List<HistoryModelResponse> fetchHistory(boolean isFetchNewEntries,boolean withSubCatName){
 
         database.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                historyList = database.getHistory(isForDateVise,hideLocal);
+                historyList = database.getHistory(isFetchNewEntries,withSubCatName);
                 return null;
             }
         });
