@@ -50,9 +50,8 @@ public class McqContentLoader {
         networkUtil.fetchMockCategoryList(mock, page, limit, query, title, type, callback);
     }
 
-    public void downloadQuestions(String category, boolean isRandom, int maxQues, String header, MCQTest.DownloadWithQuery listener) {
-        // Passes 20 as maxQues, and the caller's maxQues is passed in the subcategory id position.
-        downloadNormalQuestions(category, isRandom, maxQues, header, listener, 20);
+    public void downloadQuestions(String category, boolean isSubCat, int subCatId, String header, MCQTest.DownloadWithQuery listener) {
+        downloadNormalQuestions(category, isSubCat, subCatId, header, listener, 20);
     }
 
     /**
@@ -134,8 +133,7 @@ public class McqContentLoader {
     }
 
     /**
-     * Uses the storage field directly, so it throws if storage was never created; getStorage is
-     * the path that builds it lazily.
+     * Uses the storage field directly; getStorage is the path that builds it lazily.
      */
     public void loadFromStorage(String headerCategory, MCQCallback<Boolean> callback, int maxQue) {
         storage.fetchMockTestCatId(headerCategory, callback, maxQue);
@@ -168,8 +166,8 @@ public class McqContentLoader {
         });
     }
 
-    public List<HistoryModelResponse> getHistory(boolean isAsc) {
-        return storage.fetchHistory(false, isAsc);
+    public List<HistoryModelResponse> getHistory(boolean withSubCatName) {
+        return storage.fetchHistory(false, withSubCatName);
     }
 
     public void deleteHistoryEntry(int autoId, int mockTestId) {
