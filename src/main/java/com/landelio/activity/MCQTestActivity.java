@@ -101,14 +101,14 @@ public class MCQTestActivity extends AdsActivity implements View.OnClickListener
     }
 
     @Override
-    public void setSidebarAdapter(ArrayList<MCQBaseMockTestBean> mockTestBeans, int count, int totalCount, ArrayList<Integer> notVisitedIds, boolean isNegativeMarking) {
+    public void setSidebarAdapter(ArrayList<MCQBaseMockTestBean> mockTestBeans, int count, int totalCount, ArrayList<Integer> answerStates, boolean seeAnswer) {
         mRecyclerView = findViewById(AppResources.IdRes.sidebarRecyclerView);
         // The span of 3 is replaced at once by updateRecyclerViewLayout, which picks 4 columns or
         // a list from isGridView.
         mLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mAdapter = new MCQCountAdapter(this, isGridView, mockTestBeans, count, totalCount, this, notVisitedIds, isNegativeMarking);
+        mAdapter = new MCQCountAdapter(this, isGridView, mockTestBeans, count, totalCount, this, answerStates, seeAnswer);
         mRecyclerView.setAdapter(mAdapter);
 
         updateRecyclerViewLayout();

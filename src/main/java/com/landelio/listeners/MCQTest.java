@@ -17,9 +17,9 @@ public interface MCQTest {
 		void setupToolbar(String mMockTitle);
 
 		/**
-		 * type selects the sidebar mode; ansList holds the chosen answer per question.
+		 * count is the 1-based current question; answerStates holds each question's answer state.
 		 */
-		void setSidebarAdapter(ArrayList<MCQBaseMockTestBean> queSolveList, int type, int totalQue, ArrayList<Integer> ansList, boolean isAnsSavedInDB);
+		void setSidebarAdapter(ArrayList<MCQBaseMockTestBean> queSolveList, int count, int totalQue, ArrayList<Integer> answerStates, boolean seeAnswer);
 
 		/**
 		 * Rebuilds the sidebar, keeping the current question position in view.
