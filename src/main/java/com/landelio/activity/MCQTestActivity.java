@@ -208,8 +208,7 @@ public class MCQTestActivity extends AdsActivity implements View.OnClickListener
     }
 
     private void setQueCount(int count, int totalCount) {
-        String temp = "" + count + "/" + totalCount;
-        tvCount.setText(temp);
+        tvCount.setText("" + count + "/" + totalCount);
     }
 
     @Override
