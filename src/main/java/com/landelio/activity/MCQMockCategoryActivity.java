@@ -90,11 +90,11 @@ public class MCQMockCategoryActivity extends AdsActivity implements ViewPager.On
         MCQResultListFragment resultFragment = new MCQResultListFragment();
 
         // Only the Latest tab's bundle sets loadUI to true; the other tabs get false.
-        Bundle bundle1408 = getCategoryBundle(true);
+        Bundle latestBundle = getCategoryBundle(true);
 
         if (isLatest()) {
             MCQMockCategoryFragment mockFragment = new MCQMockCategoryFragment();
-            mockFragment.setArguments(bundle1408);
+            mockFragment.setArguments(latestBundle);
             adapter.addFrag(mockFragment, "Latest");
         }
 
