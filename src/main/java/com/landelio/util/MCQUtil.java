@@ -215,8 +215,8 @@ public class MCQUtil {
         context.startActivity(sharingIntent);
     }
 
-    public static void openBugReportActivity(Context context, String fromPkg, int id) {
-        McqSdkManager.getInstance().openBugReport(context, fromPkg, id);
+    public static void openBugReportActivity(Context context, String question, int questionId) {
+        McqSdkManager.getInstance().openBugReport(context, question, questionId);
     }
 
     /**
