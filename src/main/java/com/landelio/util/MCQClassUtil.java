@@ -96,9 +96,8 @@ public class MCQClassUtil {
     }
 
     public static Class getScreenDesign(int screenDesign) {
-        // 1009 equals Category.CATEGORY_TYPE_MOCK_WITH_HEADER. Every other value gets the plain
-        // category screen.
-        return screenDesign == 1009 ? MCQMockHeaderCategoryActivity.class : MCQMockCategoryActivity.class;
+        // Every other value gets the plain category screen.
+        return screenDesign == MCQConstant.Category.CATEGORY_TYPE_MOCK_WITH_HEADER ? MCQMockHeaderCategoryActivity.class : MCQMockCategoryActivity.class;
     }
 
     public static Class<?> getBugReportActivity() {

@@ -118,10 +118,6 @@ public interface MCQConstant {
     }
 
     interface Category {
-         /**
-          * Matches the literal 1009 checked in MCQClassUtil.getScreenDesign. Both must change
-          * together.
-          */
          int CATEGORY_TYPE_MOCK_WITH_HEADER = 1009;
         int CATEGORY_TYPE_MOCK = 7;
     }
