@@ -24,6 +24,7 @@ import com.landelio.listeners.MCQInstruction;
 import com.landelio.listeners.MCQNetworkListListener;
 import com.landelio.listeners.load.LoadCallback;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQCustomData;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQUtil;
@@ -621,7 +622,7 @@ public class MCQNetworkUtil {
                             for (int i = 0; i < s; i++) {
                                 // In practice mode, description is cleared on every question whose
                                 // id is below 143317; higher ids keep theirs.
-                                if (list.get(i).getId() < 143317) {
+                                if (list.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     list.get(i).setDescription(null);
                                 }
                             }
@@ -709,7 +710,7 @@ public class MCQNetworkUtil {
                             for (int i = 0; i < size; i++) {
                                 // Same id cutoff as the normal download. It runs before the swap
                                 // below, so those questions end up with a null direction.
-                                if (list.get(i).getId() < 143317) {
+                                if (list.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     list.get(i).setDescription(null);
                                 }
                             }

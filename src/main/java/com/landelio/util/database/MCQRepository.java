@@ -36,6 +36,7 @@ import com.landelio.tasks.TaskUpdateStatisticsDatabase;
 import com.landelio.tasks.TaskUpdateTestDetail;
 import com.landelio.tasks.TaskUpdateTestResult;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -134,7 +135,7 @@ public class MCQRepository {
                     // On the main host, entries below id 143317 are stored without description
                     if (url.equalsIgnoreCase("gk_main_host")) {
                         for (int i = 0, size = baseMockTestBeanList.size(); i < size; i++) {
-                            if (baseMockTestBeanList.get(i).getId() < 143317) {
+                            if (baseMockTestBeanList.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                 baseMockTestBeanList.get(i).setDescription(null);
                             }
                         }
