@@ -22,6 +22,7 @@ import com.landelio.network.MCQNetworkUtil;
 import com.landelio.stats.MCQStatsCreator;
 import com.landelio.util.APIStatus;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQPreferences;
 import com.landelio.util.MCQUtil;
@@ -249,7 +250,7 @@ public class MCQResultPresenter extends MCQBasePresenter implements MCQResult.Pr
         if (isPlay) {
             view.onPlayingMode();
             // Pass mark grows by 3 for every level already unlocked
-            int min = 37;
+            int min = MCQConstant.MCQ_PLAY_MIN_MARKS;
             int minLevel = MCQPreferences.getPlayLevel(activity, catId);
             boolean isPass;
             // The pass mark grows by 3 per unlocked level. At level 2 it is 37 + 3 * 2 = 43, so 9
