@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.helper.util.BaseDatabaseHelper;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQPreferences;
 
 public class McqDatabaseHelper extends BaseDatabaseHelper {
@@ -143,7 +144,7 @@ public class McqDatabaseHelper extends BaseDatabaseHelper {
     public McqDatabaseHelper(Context context) {
         // The name and version are read from preferences, so raising the stored version triggers
         // onUpgrade on the next open.
-        super(context, MCQPreferences.getString(context, "DB_NAME", "mcq.sdk.database"), null, MCQPreferences.getInt(context, "DB_VERSION", 31));
+        super(context, MCQPreferences.getString(context, "DB_NAME", "mcq.sdk.database"), null, MCQPreferences.getInt(context, "DB_VERSION", MCQConstant.DATABASE_VERSION));
         this.context = context;
     }
 
