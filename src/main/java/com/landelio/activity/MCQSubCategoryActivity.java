@@ -129,8 +129,7 @@ public class MCQSubCategoryActivity extends AdsActivity implements ViewPager.OnP
      * Get the data from intent
      */
     private void getDataFromIntent() {
-        MCQCategoryProperty propertyCategory = (MCQCategoryProperty) getIntent().getSerializableExtra("cat_property");
-        this.categoryProperty = propertyCategory;
+        this.categoryProperty = (MCQCategoryProperty) getIntent().getSerializableExtra("cat_property");
 
         // Check if categoryProperty is not null
         if (categoryProperty != null) {

@@ -54,8 +54,7 @@ public class MCQSelectCatAdapter extends RecyclerView.Adapter<MCQSelectCatAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent
                 .getContext()).inflate(AppResources.LayoutRes.itemMcqSelectCategory, parent, false);
-        ArticleViewHolder articleViewHolder = new ArticleViewHolder(v, onCustomClick);
-        return articleViewHolder;
+        return new ArticleViewHolder(v, onCustomClick);
     }
 
     @Override

@@ -38,7 +38,6 @@ public class AdsSupportUtil {
         // Any earlier ad view is cleared so repeated loads never stack layouts in the container.
         container.removeAllViews();
         container.addView(adLayout);
-        NativeAdViewHolder nativeAdViewHolder = new FullNativeAdViewHolder(container);
-        return nativeAdViewHolder;
+        return new FullNativeAdViewHolder(container);
     }
 }

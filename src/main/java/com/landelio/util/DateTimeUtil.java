@@ -13,22 +13,19 @@ public class DateTimeUtil {
     public static String getDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date now = new Date();
-        String strDate = sdf.format(now);
-        return strDate;
+        return sdf.format(now);
     }
 
     public static String getDatabaseDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date now = new Date();
-        String strDate = sdf.format(now);
-        return strDate;
+        return sdf.format(now);
     }
 
     public static String getTimeStamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
         Date now = new Date();
-        String strDate = sdf.format(now);
-        return strDate;
+        return sdf.format(now);
     }
 
     /**
