@@ -174,27 +174,27 @@ public class SupportUtil extends BaseUtil {
 
 
     /**
-     * Starts the sub-category tree screen. The download flag travels under the "host_type" extra.
+     * Starts the sub-category tree screen. The host type travels under the "host_type" extra.
      * A null activity does nothing.
      */
-    public static void openSubCategoryTreeActivity(Activity activity, int categoryId, String title, String llowDownload) {
+    public static void openSubCategoryTreeActivity(Activity activity, int categoryId, String title, String hostType) {
         if (activity != null) {
             Intent intent = new Intent(activity, SubCategoryTreeActivity.class);
             intent.putExtra("cat_id", categoryId);
-            intent.putExtra("host_type", llowDownload);
+            intent.putExtra("host_type", hostType);
             intent.putExtra("title", title);
             activity.startActivity(intent);
         }
     }
 
-    public static void openPdfDownloadActivity(Activity activity, int categoryId, String title, String dec, String link, String
-            llowDownload, String categoryTitles, boolean checkTwo, boolean checkThree, int max_id) {
-        PdfViewerManager.openDownloadWithSubTitle(activity, categoryId, title, dec, link, llowDownload, categoryTitles, checkTwo, checkThree, max_id);
+    public static void openPdfDownloadActivity(Activity activity, int categoryId, String title, String pdf, String pdfBaseUrlPrefix, String
+            pdfUrl, String subTitle, boolean isAutoDownload, boolean isOpenExternal, int viewCount) {
+        PdfViewerManager.openDownloadWithSubTitle(activity, categoryId, title, pdf, pdfBaseUrlPrefix, pdfUrl, subTitle, isAutoDownload, isOpenExternal, viewCount);
     }
 
-    public static void openPdfDownloadActivity(Activity activity, int categoryId, String title, String dec, String link, String
-            llowDownload, boolean checkTwo, boolean checkThree, int max_id) {
-        PdfViewerManager.openDownload(activity, categoryId, title, dec, link, llowDownload, checkTwo, checkThree, max_id);
+    public static void openPdfDownloadActivity(Activity activity, int categoryId, String title, String pdf, String pdfUrl, String
+            subTitle, boolean isAutoDownload, boolean isOpenExternal, int viewCount) {
+        PdfViewerManager.openDownload(activity, categoryId, title, pdf, pdfUrl, subTitle, isAutoDownload, isOpenExternal, viewCount);
     }
 
     /**
@@ -347,8 +347,8 @@ public class SupportUtil extends BaseUtil {
     /**
      * Same as the three-argument form, with the default placeholder.
      */
-    public static void loadUserImage(String videoImageUrl, ImageView imageView) {
-        loadUserImage(videoImageUrl,imageView, R.drawable.place__holder);
+    public static void loadUserImage(String imageUrl, ImageView imageView) {
+        loadUserImage(imageUrl,imageView, R.drawable.place__holder);
     }
 
     /**
@@ -384,13 +384,13 @@ public class SupportUtil extends BaseUtil {
      * Absolute http/https URLs are used as they are. Any other value is treated as a file name
      * under the user image folder. An empty or null value shows only the placeholder.
      */
-    public static void loadUserImage(String videoImageUrl, ImageView imageView, int placeHolder) {
-        if (!isEmptyOrNull(videoImageUrl)) {
+    public static void loadUserImage(String imageUrl, ImageView imageView, int placeHolder) {
+        if (!isEmptyOrNull(imageUrl)) {
             String url = "";
-            if (videoImageUrl.startsWith("http://") || videoImageUrl.startsWith("https://")) {
-                url = videoImageUrl;
+            if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
+                url = imageUrl;
             } else {
-                url = SupportUtil.getUserImageUrl() + videoImageUrl;
+                url = SupportUtil.getUserImageUrl() + imageUrl;
             }
             // Loads an 80x80 center-cropped image, made circular by CircleTransform.
             Picasso.get().load(url).resize(80, 80).centerCrop().placeholder(placeHolder).
@@ -545,10 +545,10 @@ public class SupportUtil extends BaseUtil {
      */
     public static String TodayTime() {
         String currentDate = "";
-        SimpleDateFormat nature = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            Date datef = nature.parse(nature.format(new Date()));
+            Date datef = isoDateFormat.parse(isoDateFormat.format(new Date()));
             currentDate = sdf2.format(datef);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -632,11 +632,11 @@ public class SupportUtil extends BaseUtil {
      * The inflated layout replaces the container's children, and the holder is built on the
      * container itself.
      */
-    private static NativeAdViewHolder getNative(RelativeLayout videoInfo, int layoutRes) {
-        View video = LayoutInflater.from(videoInfo.getContext()).inflate(layoutRes, null, false);
-        videoInfo.removeAllViews();
-        videoInfo.addView(video);
-        return new FullNativeAdViewHolder(videoInfo);
+    private static NativeAdViewHolder getNative(RelativeLayout adContainer, int layoutRes) {
+        View adView = LayoutInflater.from(adContainer.getContext()).inflate(layoutRes, null, false);
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        return new FullNativeAdViewHolder(adContainer);
     }
 
     /**
@@ -658,11 +658,11 @@ public class SupportUtil extends BaseUtil {
         }
     }
 
-    private static NativeAdViewHolder getNative(RelativeLayout videoInfo, Context context) {
-        View video = LayoutInflater.from(context).inflate(R.layout.native_pager_ad_app_install, null, false);
-        videoInfo.removeAllViews();
-        videoInfo.addView(video);
-        return new NativeAdViewHolder(videoInfo);
+    private static NativeAdViewHolder getNative(RelativeLayout adContainer, Context context) {
+        View adView = LayoutInflater.from(context).inflate(R.layout.native_pager_ad_app_install, null, false);
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        return new NativeAdViewHolder(adContainer);
     }
 
 
@@ -894,8 +894,8 @@ public class SupportUtil extends BaseUtil {
      * Always asks for 20 items. The wrapper forwards the result unchanged to the caller's
      * callback.
      */
-    public static void downloadMCQWithGrandCatID(String host, String mcqHost, int mockId, int hard, MCQTest.DownloadWithQuery downloadWithQuery) {
-        McqApplication.getInstance().getMcqCore().downloadTestByGrandCat(host, mcqHost, mockId, hard, 20, new MCQTest.DownloadWithQuery() {
+    public static void downloadMCQWithGrandCatID(String host, String mcqHost, int mockId, int grandCatId, MCQTest.DownloadWithQuery downloadWithQuery) {
+        McqApplication.getInstance().getMcqCore().downloadTestByGrandCat(host, mcqHost, mockId, grandCatId, 20, new MCQTest.DownloadWithQuery() {
             @Override
             public void openMCQ(final boolean isFromCache, final String msg) {
                 downloadWithQuery.openMCQ(isFromCache, msg);
@@ -946,8 +946,8 @@ public class SupportUtil extends BaseUtil {
      * The second flag is true only when the host equals "gk_main_host", ignoring case.
      */
     public static void downloadNormalMcqQue20(String mcqHost, int subId, String mainId, MCQTest.DownloadWithQuery query) {
-        boolean whippingHost = mcqHost.equalsIgnoreCase("gk_main_host");
-        McqApplication.getInstance().getMcqCore().downloadQuestions(mcqHost, whippingHost, subId, mainId, query);
+        boolean isMainHost = mcqHost.equalsIgnoreCase("gk_main_host");
+        McqApplication.getInstance().getMcqCore().downloadQuestions(mcqHost, isMainHost, subId, mainId, query);
     }
 
     public static void insertMCQListInSDK(List<MCQBaseMockTestBean> data, int i, int offset, int limit, MCQTest.DownloadWithQuery query) {
