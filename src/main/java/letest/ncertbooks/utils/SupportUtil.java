@@ -49,6 +49,7 @@ import com.login.util.LoginUtil;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQTest;
+import com.landelio.util.MCQConstant;
 import com.pelvivik.PdfViewerManager;
 import com.squareup.picasso.Picasso;
 
@@ -298,9 +299,9 @@ public class SupportUtil extends BaseUtil {
     public static void callMcqListActivity(Activity activity, CategoryItem categoryItem) {
         if (activity != null) {
             if (TextUtils.isEmpty(categoryItem.getHost()))
-                categoryItem.setHost("translater_host");
+                categoryItem.setHost(AppConstant.HOST_MAIN);
 
-            categoryItem.setType(7);
+            categoryItem.setType(MCQConstant.Category.CATEGORY_TYPE_MOCK);
             McqApplication.getInstance().getMcqManager().startCategory(activity, categoryItem);
         }
     }
