@@ -747,10 +747,9 @@ public class SupportUtil extends BaseUtil {
 
                 }
             } else if (activity.getIntent().getIntExtra("id", 0) != 0) {
-                int id = (int) activity.getIntent().getIntExtra("id", 0);
-                int category_id = (int) activity.getIntent().getIntExtra("cat_id", 0);
+                int id = activity.getIntent().getIntExtra("id", 0);
+                int category_id = activity.getIntent().getIntExtra("cat_id", 0);
 
-                // A non-numeric board id is only printed, and no screen opens.
                 if (category_id == 999) {
                     Intent intent1 = new Intent(activity, DailyUpdateFullDesActivity.class);
                     intent1.putExtra("id", id);
@@ -778,6 +777,7 @@ public class SupportUtil extends BaseUtil {
                 intent1.putExtra("board_category_id", Integer.parseInt(boardCategoryId));
                 activity.startActivity(intent1);
             } catch (NumberFormatException e) {
+                // A non-numeric board id is only printed, and no screen opens.
                 e.printStackTrace();
             }
         } else if (activity.getIntent() != null &&
