@@ -65,15 +65,12 @@ public class YTPlayerManager {
         return this;
     }
 
-    /**
-     * Argument order differs from UiHelper.playVideo: the query is passed before the video id.
-     */
-    public void playVideo(String videoId, String suggestionQuery, String credits) {
-        UiHelper.playVideo(context, suggestionQuery, videoId, credits);
+    public void playVideo(String title, String apiHost, String data) {
+        UiHelper.playVideo(context, apiHost, title, data);
     }
 
-    public void playPlaylist(String videoId, String suggestionQuery, String credits) {
-        UiHelper.playPlaylist(context, suggestionQuery, videoId, credits);
+    public void playPlaylist(String title, String apiHost, String playlistId) {
+        UiHelper.playPlaylist(context, apiHost, title, playlistId);
     }
 
     public void openVideo(YTVideoModel adapterVideoList) {
