@@ -40,7 +40,7 @@ public class YTPlayerManager {
     /**
      * Throws until initialize() has run, so callers must initialize first.
      */
-    public static YTPlayerManager getInstance2() throws Exception {
+    public static YTPlayerManager getInstance() throws Exception {
         if (instance == null) {
             throw new Exception("Use getInstance() method to get the single instance of this class.");
         }

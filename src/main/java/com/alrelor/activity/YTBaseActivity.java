@@ -53,7 +53,7 @@ public abstract class YTBaseActivity extends AppCompatActivity implements YouTub
             player.loadVideo(video.getVideoId());
         }
         try {
-            YTPlayerManager.getInstance2().maintainHistory(video);
+            YTPlayerManager.getInstance().maintainHistory(video);
         } catch (Exception e) {
             Logger.log(e.toString());
         }

@@ -33,7 +33,7 @@ public class ApiCall {
     public static void request(String apiHost, String endPoint, Map<String, String> params, final ApiResponse callback) {
         ConfigManager configManager;
         try {
-            configManager = YTPlayerManager.getInstance2().getConfigManager();
+            configManager = YTPlayerManager.getInstance().getConfigManager();
         } catch (Exception e) {
             callback.onFailure(e);
             return;

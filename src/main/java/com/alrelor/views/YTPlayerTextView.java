@@ -35,7 +35,7 @@ public class YTPlayerTextView extends AppCompatTextView {
      */
     public void applyCustomFont(Context context) {
         try {
-            setTypeface(YTPlayerManager.getInstance2().getTypeface());
+            setTypeface(YTPlayerManager.getInstance().getTypeface());
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(e.toString());
@@ -50,7 +50,7 @@ public class YTPlayerTextView extends AppCompatTextView {
         try {
             for (TextView view : views) {
                 if (view != null) {
-                    view.setTypeface(YTPlayerManager.getInstance2().getTypeface());
+                    view.setTypeface(YTPlayerManager.getInstance().getTypeface());
                 }
             }
         } catch (Exception e) {
