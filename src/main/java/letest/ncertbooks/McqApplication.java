@@ -253,9 +253,9 @@ public class McqApplication extends AppInitApplication {
         }
     }
 
-    public void playVideoById(Context context, String id, String title, String duration) {
+    public void playVideoById(Context context, String apiHost, String title, String playlistIds) {
         try {
-            getYoutubePlayer(context).playPlaylist(title, id, duration);
+            getYoutubePlayer(context).playPlaylist(title, apiHost, playlistIds);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -269,9 +269,9 @@ public class McqApplication extends AppInitApplication {
         }
     }
 
-    public void playVideoWithTitle(Context context, String id, String title, String duration) {
+    public void playVideoWithTitle(Context context, String apiHost, String title, String data) {
         try {
-            getYoutubePlayer(context).playVideo(title, id, duration);
+            getYoutubePlayer(context).playVideo(title, apiHost, data);
         }catch (Exception e){
             e.printStackTrace();
         }
