@@ -581,13 +581,13 @@ public class McqApplication extends AppInitApplication {
         paidMocker = createPaidMocker();
     }
 
-    public void startMockTest(CategoryItem category, int categoryId,String categoryName, MCQMockHomeBean mockHomeBean,  boolean isMock){
-        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, categoryName);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,isMock);
+    public void startMockTest(CategoryItem category, int categoryId,String query, MCQMockHomeBean mockHomeBean,  boolean maintainResult){
+        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
+        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult);
     }
-    public void startMockTestWithFlag(CategoryItem category,int categoryId,String categoryName,MCQMockHomeBean mockHomeBean,boolean isMock ,boolean isTodayTest){
-        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, categoryName);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,isMock,isTodayTest);
+    public void startMockTestWithFlag(CategoryItem category,int categoryId,String query,MCQMockHomeBean mockHomeBean,boolean maintainResult ,boolean isPlay){
+        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
+        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult,isPlay);
     }
 
     public void openCategory(Activity context, CategoryItem categoryItem){
