@@ -43,16 +43,16 @@ public class PaidResultStore {
     /**
      * Save a result of a test series
      */
-    public void saveResult(int testSeriesId, PaidResult paidResult, PaidResponse.Callback<Integer> resultCallback) {
-        // The callback receives testSeriesId as given, not a row id from the insert.
-        new InsertResultTask(dbHelper, testSeriesId, paidResult, resultCallback).execute();
+    public void saveResult(int status, PaidResult paidResult, PaidResponse.Callback<Integer> resultCallback) {
+        // The callback receives the result status as given, not a row id from the insert.
+        new InsertResultTask(dbHelper, status, paidResult, resultCallback).execute();
     }
 
     /**
      * Update a result of a test series
      */
-    public void updateResult(int testSeriesId, PaidResult paidResult, PaidResponse.Callback<Integer> resultCallback) {
-        // As with saveResult, success reports the passed testSeriesId back unchanged.
-        new UpdateResultTask(dbHelper, testSeriesId, paidResult, resultCallback).execute();
+    public void updateResult(int status, PaidResult paidResult, PaidResponse.Callback<Integer> resultCallback) {
+        // As with saveResult, success reports the passed result status back unchanged.
+        new UpdateResultTask(dbHelper, status, paidResult, resultCallback).execute();
     }
 }

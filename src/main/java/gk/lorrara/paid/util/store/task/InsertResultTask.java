@@ -9,17 +9,17 @@ import gk.lorrara.paid.util.DbHelper;
 import java.util.concurrent.Callable;
 
 /**
- * Despite the name, resultId holds the test series id supplied by PaidResultStore.
+ * status holds the result status supplied by PaidResultStore.
  */
 public class InsertResultTask {
     private DbHelper dbHelper;
-    private int resultId;
+    private int status;
     private PaidResult result;
     private PaidResponse.Callback<Integer> callback;
 
-    public InsertResultTask(DbHelper dbHelper, int resultId, PaidResult result, PaidResponse.Callback<Integer> callback) {
+    public InsertResultTask(DbHelper dbHelper, int status, PaidResult result, PaidResponse.Callback<Integer> callback) {
         this.dbHelper = dbHelper;
-        this.resultId = resultId;
+        this.status = status;
         this.result = result;
         this.callback = callback;
     }
@@ -41,7 +41,7 @@ public class InsertResultTask {
             @Override
             public void onComplete(Void aVoid) {
                 // Reached whenever onComplete runs; the insert's own outcome is not checked here.
-                callback.onSuccess(resultId);
+                callback.onSuccess(status);
             }
         });
     }

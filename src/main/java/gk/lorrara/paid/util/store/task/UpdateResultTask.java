@@ -9,17 +9,17 @@ import gk.lorrara.paid.util.DbHelper;
 import java.util.concurrent.Callable;
 
 /**
- * Same shape as InsertResultTask; resultId holds the test series id passed in.
+ * Same shape as InsertResultTask; status holds the result status passed in.
  */
 public class UpdateResultTask {
     private DbHelper dbHelper;
-    private int resultId;
+    private int status;
     private PaidResult result;
     private PaidResponse.Callback<Integer> callback;
 
-    public UpdateResultTask(DbHelper dbHelper, int resultId, PaidResult result, PaidResponse.Callback<Integer> callback) {
+    public UpdateResultTask(DbHelper dbHelper, int status, PaidResult result, PaidResponse.Callback<Integer> callback) {
         this.dbHelper = dbHelper;
-        this.resultId = resultId;
+        this.status = status;
         this.result = result;
         this.callback = callback;
     }
@@ -41,7 +41,7 @@ public class UpdateResultTask {
             @Override
             public void onComplete(Void aVoid) {
                 // Success is reported from onComplete without inspecting what the update did.
-                callback.onSuccess(resultId);
+                callback.onSuccess(status);
             }
         });
     }
