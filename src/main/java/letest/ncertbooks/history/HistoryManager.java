@@ -87,8 +87,8 @@ public class HistoryManager {
     public List<HistoryModelResponse> loadHistory() {
         List<HistoryModelResponse> list = new ArrayList<>();
         historyDao.runInTransaction(() -> {
-            list.addAll(historyDao.isFirstBatch(true, ITEM_TYPE_ARTICLE));
-            list.addAll(historyDao.isFirstBatch(true, ITEM_TYPE_VIDEO));
+            list.addAll(historyDao.loadByType(true, ITEM_TYPE_ARTICLE));
+            list.addAll(historyDao.loadByType(true, ITEM_TYPE_VIDEO));
             return null;
         });
         list.addAll(McqApplication.initNotifications().getMcqCore().getHistory(false));

@@ -63,7 +63,7 @@ public class HistoryDao extends NcertDatabase {
      * Returns rows of the given item type, newest first. An empty list comes back on no match or
      * on any error, never null.
      */
-    public List<HistoryModelResponse> isFirstBatch(boolean isFilter, int itemType) {
+    public List<HistoryModelResponse> loadByType(boolean isFilter, int itemType) {
         List<HistoryModelResponse> properties = new ArrayList<>();
 
         try {
@@ -133,11 +133,10 @@ public class HistoryDao extends NcertDatabase {
 
 
     /**
-     * Matches on auto_id, the row key, not on the id column, although the parameter is named
-     * ncertId.
+     * Matches on auto_id, the row key, not on the id column.
      */
-    public void deleteByIdAndType(int ncertId, int itemType) {
-        deleteWhere("auto_id=" + ncertId + " AND item_type=" + itemType);
+    public void deleteByIdAndType(int autoId, int itemType) {
+        deleteWhere("auto_id=" + autoId + " AND item_type=" + itemType);
     }
 
     /**
@@ -147,10 +146,7 @@ public class HistoryDao extends NcertDatabase {
         database.delete(NcertDatabase.appHistoryTable, condition, null);
     }
 
-    /**
-     * Despite its name, this empties the history table and does not reopen anything.
-     */
-    public void reopenDatabase() {
+    public void clearHistory() {
         database.execSQL("DELETE FROM " + NcertDatabase.appHistoryTable);
     }
 }
