@@ -205,13 +205,13 @@ public class BrowserActivity extends AdsActivity {
     }
     // Downloading is offered only on API 19 and up, where DIRECTORY_DOCUMENTS exists.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      downloadFile1();
+      downloadPdf();
     } else {
       Toast.makeText(this, "Device not compatible.", Toast.LENGTH_SHORT).show();
     }
   }
 
-  private void downloadFile1() {
+  private void downloadPdf() {
     DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     DownloadManager.Request request;
     String url = AppPreferences.getUrlPdfDownload(this) + baseUrl;
@@ -277,7 +277,7 @@ public class BrowserActivity extends AdsActivity {
         .setPositiveButton("See Downloads", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
-            openFile1();
+            openDownloads();
             dialogInterface.dismiss();
           }
         })
@@ -292,7 +292,7 @@ public class BrowserActivity extends AdsActivity {
     dlg.show();
   }
 
-  private void openFile1() {
+  private void openDownloads() {
     Intent openFolderIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
     startActivity(openFolderIntent);
   }
