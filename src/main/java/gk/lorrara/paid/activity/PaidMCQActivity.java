@@ -1224,7 +1224,7 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         // Back asks to pause rather than leaving directly.
-        openSubmitDialog1(0);
+        openConfirmDialog(0);
     }
 
     @Override
@@ -1234,7 +1234,7 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
         if (id == R.id.btn_submit) {
             openSubmitDialog(1);
         } else if (id == R.id.btn_pause) {
-            openSubmitDialog1(0);
+            openConfirmDialog(0);
         } else if (id == R.id.btn_dlg_cancel) {
             vDlg.setVisibility(View.GONE);
         } else if (id == R.id.btn_dlg) {
@@ -1713,7 +1713,7 @@ public class PaidMCQActivity extends BaseAdAppCompatActivity implements View.OnC
         return PaidManager.getInstance(this).getDatabase().timeTaken(val);
     }
 
-    private void openSubmitDialog1(int status) {
+    private void openConfirmDialog(int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setTitle("Are you sure?");
         builder.setMessage(status == 1 ? R.string.submit_test_message : R.string.pause_test_message)
