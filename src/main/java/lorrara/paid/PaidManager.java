@@ -378,7 +378,7 @@ public class PaidManager {
         return this;
     }
 
-    public void setConnectivityListener2(int resId, ConnectivityListener connectivityListener) {
+    public void setConnectivityListener(int resId, ConnectivityListener connectivityListener) {
         getConfigManager().getNetworkMonitor().setConnectivityListener(resId, connectivityListener);
         this.connectivityListener = connectivityListener;
     }

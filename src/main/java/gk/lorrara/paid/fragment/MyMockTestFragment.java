@@ -59,7 +59,7 @@ public class MyMockTestFragment extends BaseFragment implements MyMockTestAdapte
      */
     private void initConnectivityListener() {
         if (activity != null) {
-            PaidManager.getInstance(activity).setConnectivityListener2(activity.hashCode(),
+            PaidManager.getInstance(activity).setConnectivityListener(activity.hashCode(),
                     new ConnectivityListener() {
                         @Override
                         public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
