@@ -65,7 +65,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     private Boolean fetchSucceeded = true, downloadedOnly = false, subjectAgainOpen = false, rankingEnabled = false;
     private SubjectListAdapter adapter;
     private View rootView;
-    private Activity activity3;
+    private Activity activity;
     private RelativeLayout testingPanel;
     private TextView testingReport;
     private boolean hasResults = false;
@@ -75,7 +75,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_subjects, container, false);
-        activity3 = getActivity();
+        activity = getActivity();
         setHasOptionsMenu(true);
         initialize();
         return rootView;
@@ -91,7 +91,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
          super.onResume();
          // The cache is reloaded on every resume; a network fetch runs only if subjects is still
          // empty.
-         if (rootView != null && activity3 != null && isAdded()) {
+         if (rootView != null && activity != null && isAdded()) {
              noDataView.setVisibility(View.VISIBLE);
              loadSubjects();
              // subjects is checked right after loadSubjects is queued, before its async result
@@ -107,11 +107,11 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
      }
 
      private void fetchSubjects() {
-         if (!SupportUtil.isConnected(activity3)) {
+         if (!SupportUtil.isConnected(activity)) {
              // Marks the fetch as failed so an empty cache load shows the no-data view rather than
              // a progress state.
              fetchSucceeded = false;
-             SupportUtil.customToast(activity3, "Check Internet connection to Download Files");
+             SupportUtil.customToast(activity, "Check Internet connection to Download Files");
              return;
          }
          NetworkUtil.fetchSubjectTitle(classId, this);
@@ -121,10 +121,10 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
      public boolean onOptionsItemSelected(MenuItem item) {
          switch (item.getItemId()) {
              case android.R.id.home:
-                 if (activity3 instanceof AdHostActivity) {
-                     ((AdHostActivity) activity3).onBackPressed();
+                 if (activity instanceof AdHostActivity) {
+                     ((AdHostActivity) activity).onBackPressed();
                  } else
-                     activity3.onBackPressed();
+                     activity.onBackPressed();
                  return true;
              case R.id.action_downloaded_check:
                  // Once filtering is on, hasResults is forced true so the filter can still be
@@ -143,13 +143,13 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
 
                      if (downloadedOnly) {
                          item.setIcon(getResources().getDrawable(R.drawable.downloded));
-                         Toast.makeText(activity3, "Show Only Downloaded Files", Toast.LENGTH_SHORT).show();
+                         Toast.makeText(activity, "Show Only Downloaded Files", Toast.LENGTH_SHORT).show();
                      } else {
                          item.setIcon(getResources().getDrawable(R.drawable.allpdfs));
-                         Toast.makeText(activity3, "Show All Files", Toast.LENGTH_SHORT).show();
+                         Toast.makeText(activity, "Show All Files", Toast.LENGTH_SHORT).show();
                      }
                  } else
-                     Toast.makeText(activity3, "Download files not found.", Toast.LENGTH_SHORT).show();
+                     Toast.makeText(activity, "Download files not found.", Toast.LENGTH_SHORT).show();
                  break;
              case R.id.action_testing:
                  toggleTestingPanel();
@@ -183,13 +183,13 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
              stringBuilder.append("Config Status Loaded : " + AppInitApplication.getAppInstance().getConfigManager().isConfigLoaded());
 
              stringBuilder.append("\n");
-             stringBuilder.append("Network Is Connected : " + SupportUtil.isConnected(activity3));
+             stringBuilder.append("Network Is Connected : " + SupportUtil.isConnected(activity));
 
              stringBuilder.append("\n");
-             stringBuilder.append("Network Speed : " + SupportUtil.getNetworkSpeed(activity3));
+             stringBuilder.append("Network Speed : " + SupportUtil.getNetworkSpeed(activity));
 
              stringBuilder.append("\n");
-             stringBuilder.append("Network Desc : " + SupportUtil.getNetworkDesc(activity3));
+             stringBuilder.append("Network Desc : " + SupportUtil.getNetworkDesc(activity));
 
              stringBuilder.append("\n");
              stringBuilder.append("Database : " + AppInitApplication.getAppInstance().getLocalStore());
@@ -213,8 +213,8 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
          noDataView = rootView.findViewById(R.id.ll_no_data);
          recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
          recyclerView.setHasFixedSize(true);
-         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity3, LinearLayoutManager.HORIZONTAL, false));
-         adapter = new SubjectListAdapter(activity3, subjects, 2,this, downloadTag, "subject");
+         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+         adapter = new SubjectListAdapter(activity, subjects, 2,this, downloadTag, "subject");
          recyclerView.setAdapter(adapter);
          testingPanel = (RelativeLayout) rootView.findViewById(R.id.rl_testing);
          testingReport = (TextView) rootView.findViewById(R.id.tv_testing);
@@ -231,7 +231,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
              subjectAgainOpen = arguments.getBoolean("isSubjectAgainOpen", false);
          } else {
              // With no arguments the host activity is closed; classId stays 0 until it goes away.
-             activity3.finish();
+             activity.finish();
          }
      }
 
@@ -253,13 +253,13 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
     @Override
     public void onItemClick(Book book) {
         try {
-            if (book != null && activity3 != null) {
+            if (book != null && activity != null) {
                 getTracker().logSubjectClicked(book.getBookId() + "", book.getTitle());
                 if (!contentArticle) {
                     // Subjects listed in Constants.getSubjects, or a reopened subject, open
                     // another subject level keyed by book id instead of the books list.
                     if (!Constants.getSubjects().contains(book.getBookId()) && !subjectAgainOpen) {
-                        Intent intent = new Intent(activity3, BooksActivity.class);
+                        Intent intent = new Intent(activity, BooksActivity.class);
                         intent.putExtra("subjectId", book.getBookId());
                         intent.putExtra("subjectName", book.getTitle());
                         intent.putExtra("miscellaneous", false);
@@ -269,23 +269,23 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
                         // The download tag builds a breadcrumb path, as in "parent->subject
                         // title".
                         intent.putExtra("tag_download", downloadTag + "->" + book.getTitle());
-                        activity3.startActivity(intent);
+                        activity.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(activity3, SubjectsActivity.class);
+                        Intent intent = new Intent(activity, SubjectsActivity.class);
                         intent.putExtra("classid", book.getBookId());
                         intent.putExtra("IS_CONTENT_ARTICLE", contentArticle);
                         intent.putExtra("title", book.getTitle());
                         intent.putExtra("tag_download", downloadTag + "->" + book.getTitle());
-                        activity3.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(activity3, NcertMcqActivity.class);
+                    Intent intent = new Intent(activity, NcertMcqActivity.class);
                     intent.putExtra("cat_id", book.getBookId());
                     intent.putExtra("type", 8);
                     intent.putExtra("title", book.getTitle());
                     intent.putExtra("show_date", false);
                     intent.putExtra("tag_download", downloadTag + "->" + book.getTitle());
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -320,7 +320,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
                      public Void call() {
                          // loadBooks fills the list, and its return value decides whether
                          // the downloaded-only toggle is allowed.
-                         hasResults = database.loadBooks(activity3, true, loaded, classId, downloadedOnly,
+                         hasResults = database.loadBooks(activity, true, loaded, classId, downloadedOnly,
                                  hasStoragePermission(), rankingEnabled, true);
                          return null;
                      }
@@ -332,7 +332,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
              public void onComplete(ArrayList<Book> result) {
                  duplicateSubjects = result;
                  // The load may finish after the fragment is detached; views are left alone then.
-                 if (activity3 == null || rootView == null || !isAdded())
+                 if (activity == null || rootView == null || !isAdded())
                      return;
                  if (duplicateSubjects.size() > 0)
                      noDataView.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SubjectListFragment extends NetworkAwareFragment implements Subject
 
      private boolean hasStoragePermission() {
          boolean result;
-         result = !PDFFileUtil.shouldAskPermissions(activity3);
+         result = !PDFFileUtil.shouldAskPermissions(activity);
          return result;
      }
 

@@ -64,7 +64,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     private RecyclerView recyclerView;
     private View rootView;
     private View emptyView;
-    private Activity activity2;
+    private Activity activity;
     private Boolean miscellaneous = false;
     private Boolean showDownloadedOnly = false;
     /* Any downloads available */
@@ -78,7 +78,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     public View onCreateView(LayoutInflater inflater,ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_subjects, container, false);
-        activity2 = getActivity();
+        activity = getActivity();
         setHasOptionsMenu(true);
         initViews();
         return rootView;
@@ -95,8 +95,8 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     private void initViews() {
         readArguments();
 
-        if (rootView != null && activity2 != null) {
-            SupportUtil.initAds(rootView.findViewById(R.id.adViewtop), activity2);
+        if (rootView != null && activity != null) {
+            SupportUtil.initAds(rootView.findViewById(R.id.adViewtop), activity);
             // the ad rows of the list are bound again once a native ad is in the cache
             if (AdsManager.getInstance() != null)
                 AdsManager.getInstance().registerCallback(this.getClass().getName() + String.valueOf(subjectId), this);
@@ -107,7 +107,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
 
     private void fetchPdfList() {
         if (!showRecentDownloaded) {
-            if (ConfigUtil.isConnected(activity2)) {
+            if (ConfigUtil.isConnected(activity)) {
                 if (miscellaneous) {
                     // The miscellaneous category uses a fixed id and upper bound passed through
                     // unchanged.
@@ -116,7 +116,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                     NetworkUtil.fetchBooksPdfName(subjectId, 0, this);
                 }
             } else {
-                SupportUtil.customToast(activity2, "Check Internet connection to Download Files");
+                SupportUtil.customToast(activity, "Check Internet connection to Download Files");
                 // Clearing firstLoad lets the empty view appear when offline, instead of waiting
                 // for a network response that never comes.
                 firstLoad = false;
@@ -128,7 +128,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            activity2.onBackPressed();
+            activity.onBackPressed();
             return true;
         } else if (i == R.id.action_downloaded_check) {
             // The filter toggle works only after a load has reported at least one download.
@@ -137,13 +137,13 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                 refreshList();
                 if (showDownloadedOnly) {
                     item.setIcon(getResources().getDrawable(R.drawable.downloded));
-                    Toast.makeText(activity2, "Show Only Downloaded Files", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Show Only Downloaded Files", Toast.LENGTH_SHORT).show();
                 } else {
                     item.setIcon(getResources().getDrawable(R.drawable.allpdfs));
-                    Toast.makeText(activity2, "Show All Files", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Show All Files", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(activity2, "Download files not found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Download files not found.", Toast.LENGTH_SHORT).show();
             }
         }
         // Handled items still fall through to the superclass result.
@@ -154,11 +154,11 @@ public class SubjectsFragment extends NetworkAwareFragment implements
         emptyView = rootView.findViewById(R.id.ll_no_data);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        WrapContentLinearLayoutManager recyclerViewLayoutManager = new WrapContentLinearLayoutManager(activity2,LinearLayoutManager.HORIZONTAL, false);
+        WrapContentLinearLayoutManager recyclerViewLayoutManager = new WrapContentLinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         // The adapter receives pdfList itself, so refreshList's in-place fill is seen on
         // notifyDataSetChanged.
-        adapter = new SubjectListAdapter(activity2, pdfList, 3, this, downloadTag, subjectName);
+        adapter = new SubjectListAdapter(activity, pdfList, 3, this, downloadTag, subjectName);
         ((SubjectListAdapter) adapter).setLocked(isArticleMode);
         ((SubjectListAdapter) adapter).setOnDeleteListener(this);
         recyclerView.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
         } else {
             // Without arguments the host activity is closed, but setup continues in initViews for
             // this call.
-            activity2.finish();
+            activity.finish();
         }
     }
 
@@ -198,12 +198,12 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     }
 
     private void openDescription(Book book) {
-        if (activity2 != null) {
-            Intent intent = new Intent(activity2, ImportantInfoDesActivity.class);
+        if (activity != null) {
+            Intent intent = new Intent(activity, ImportantInfoDesActivity.class);
             intent.putExtra("des", book.getPdf());
             intent.putExtra("title", book.getTitle());
             intent.putExtra("id", book.getBookId());
-            activity2.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
@@ -233,7 +233,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     }
 
     private void confirmDelete() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity2, R.style.DialogTheme);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.DialogTheme);
         alertDialog.setMessage("Are you sure you want to delete this PDF?")
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
     }
 
     private void deletePdf() {
-        if (PDFFileUtil.shouldAskPermissions(activity2)) {
+        if (PDFFileUtil.shouldAskPermissions(activity)) {
             // The file delete is postponed until permission is granted; the database row has
             // already been cleared.
             requestStoragePermissions();
@@ -265,14 +265,14 @@ public class SubjectsFragment extends NetworkAwareFragment implements
 
     private void deleteFile(Book book) {
         if (book != null)
-            PdfViewerManager.deleteBook(activity2, book.getBookId(), book.getPdf(), new TaskRunner.Callback() {
+            PdfViewerManager.deleteBook(activity, book.getBookId(), book.getPdf(), new TaskRunner.Callback() {
                 @Override
                 public void onComplete(Object result) {
                     onDeleteResult((Boolean) result);
                 }
 
                 private void onDeleteResult(Boolean result) {
-                    SupportUtil.showToastCentre(activity2, result ? "File is deleted" : "Error, File is not deleted");
+                    SupportUtil.showToastCentre(activity, result ? "File is deleted" : "Error, File is not deleted");
                     refreshList();
                 }
             });
@@ -286,7 +286,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                 deleteFile(pendingPdf);
             } else {
                 // Denying permission closes the host activity.
-                activity2.finish();
+                activity.finish();
             }
         }
     }
@@ -354,7 +354,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
                     return;
                 // Skips updates once the fragment is detached, as the load can finish after the
                 // view is gone.
-                if (activity2 == null || !isAdded())
+                if (activity == null || !isAdded())
                     return;
                 pdfList.clear();
                 pdfList.addAll(loadedList);
@@ -381,7 +381,7 @@ public class SubjectsFragment extends NetworkAwareFragment implements
 
     private boolean canAccessStorage() {
         // Storage counts as accessible exactly when no permission request is needed.
-        return !PDFFileUtil.shouldAskPermissions(activity2);
+        return !PDFFileUtil.shouldAskPermissions(activity);
     }
 
     @Override
