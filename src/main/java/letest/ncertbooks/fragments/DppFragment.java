@@ -192,27 +192,27 @@ public class DppFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * langId is the id of the tapped chapter, while this.langIds picks the destination: 4549 opens
+     * chapterId is the id of the tapped chapter, while this.langIds picks the destination: 4549 opens
      * classes, 18565 opens subjects, and every other value opens books.
      */
-    private void openChapter(int langId, String title)
+    private void openChapter(int chapterId, String title)
     {
         int ids = this.langIds;
         if (ids == 4549)
         {
-            openClassesScreen(langId, title);
+            openClassesScreen(chapterId, title);
         } else if (ids == (10849))
         {
-            openBooksScreen(langId, title);
+            openBooksScreen(chapterId, title);
         } else if (ids == (10850))
         {
-            openBooksScreen(langId, title);
+            openBooksScreen(chapterId, title);
         } else if (ids == (18565))
         {
-            openSubjectsScreen(langId, title);
+            openSubjectsScreen(chapterId, title);
         } else
         {
-            openBooksScreen(langId, title);
+            openBooksScreen(chapterId, title);
         }
 
     }
