@@ -207,29 +207,28 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns a drawable resource id, not a color, despite the variable's name. It follows the
-     * same cycle of 7.
+     * Returns a drawable resource id, not a color. It follows the same cycle of 7.
      */
     private int getPositionBackground(int position) {
-        int color;
+        int backgroundRes;
         if (position % 7 == 0){
-            color = R.drawable.bg_drawable1;
+            backgroundRes = R.drawable.bg_drawable1;
         } else if (position == 1 || (position - 1) % 7 == 0) {
-            color = R.drawable.bg_drawable2;
+            backgroundRes = R.drawable.bg_drawable2;
         } else if (position == 2 || (position - 2) % 7 == 0) {
-            color =  R.drawable.bg_drawable3;
+            backgroundRes =  R.drawable.bg_drawable3;
         } else if (position == 3 || (position - 3) % 7 == 0) {
-            color =  R.drawable.bg_drawable4;
+            backgroundRes =  R.drawable.bg_drawable4;
         } else if (position == 4 || (position - 4) % 7 == 0) {
-            color =  R.drawable.bg_drawable5;
+            backgroundRes =  R.drawable.bg_drawable5;
         } else if (position == 5 || (position - 5) % 7 == 0) {
-            color =  R.drawable.bg_drawable6;
+            backgroundRes =  R.drawable.bg_drawable6;
         } else if (position == 6 || (position - 6) % 7 == 0) {
-            color =  R.drawable.bg_drawable7;
+            backgroundRes =  R.drawable.bg_drawable7;
         } else
-            color =  R.drawable.bg_drawable1;
+            backgroundRes =  R.drawable.bg_drawable1;
 
-        return color;
+        return backgroundRes;
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
