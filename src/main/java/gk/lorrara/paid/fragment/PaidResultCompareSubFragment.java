@@ -170,10 +170,10 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name, this returns whole minutes: 125000 ms gives 2. The time chart therefore
+     * Returns whole minutes: 125000 ms gives 2. The time chart therefore
      * plots minutes, and any value under 60000 shows as 0.
      */
-    private int getFormatTimeInSeconds(float userVal) {
+    private int toWholeMinutes(float userVal) {
         return (int) userVal / 60000;
     }
 
@@ -192,9 +192,9 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         // Bar order is fixed as user, topper, average at x = 0, 1, 2, matching the three colors
         // below and the three formatter labels.
         if (isTime()) {
-            entries.add(new BarEntry(0, getFormatTimeInSeconds(compareBean.getUserVal())));
-            entries.add(new BarEntry(1, getFormatTimeInSeconds(compareBean.getMaxVal())));
-            entries.add(new BarEntry(2, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
+            entries.add(new BarEntry(0, toWholeMinutes(compareBean.getUserVal())));
+            entries.add(new BarEntry(1, toWholeMinutes(compareBean.getMaxVal())));
+            entries.add(new BarEntry(2, toWholeMinutes(Float.parseFloat(compareBean.getAvgVal()))));
         } else {
             entries.add(new BarEntry(0, compareBean.getUserVal()));
             entries.add(new BarEntry(1, compareBean.getMaxVal()));
