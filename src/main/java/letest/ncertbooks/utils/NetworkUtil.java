@@ -448,9 +448,7 @@ public class NetworkUtil extends BaseNetworkManager {
                                 @Override
                                 public Void call() {
                                     if (server_id == 9) {
-                                        // The raw List cast lets the same McqQuestion list be
-                                        // passed to updateQuotes, whose parameter type differs.
-                                        dbHelper.updateQuotes((List) contentList);
+                                        dbHelper.updateQuotes(contentList);
                                     } else {
                                         dbHelper.saveImportantInfo(contentList);
                                     }
@@ -497,7 +495,7 @@ public class NetworkUtil extends BaseNetworkManager {
                             dbHelper.runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
-                                    dbHelper.updateQuotes((List) contentList);
+                                    dbHelper.updateQuotes(contentList);
                                     onCustomResponse.onCustomResponse(true, "");
                                     return null;
                                 }
@@ -653,8 +651,7 @@ public class NetworkUtil extends BaseNetworkManager {
                             dbHelper.runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
-                                    // The raw List cast passes the ItemRef list to saveQuoteIds.
-                                    dbHelper.saveQuoteIds((List) contentList);
+                                    dbHelper.saveQuoteIds(contentList);
                                     return null;
                                 }
                             });
