@@ -72,7 +72,7 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity
                 // activity.
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.content, newFragment);
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
 

@@ -77,12 +77,12 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // For these adapter view types, or for titles made only of digits, the circle
                     // shows the title with a class marker removed. For example "Class 9" becomes
                     // "9".
-                    if (this.viewType == 10268 || this.viewType == 10312 || this.viewType == 10749 || TextUtils.isDigitsOnly((CharSequence) category.getTitle())) {
+                    if (this.viewType == 10268 || this.viewType == 10312 || this.viewType == 10749 || TextUtils.isDigitsOnly(category.getTitle())) {
                         // Show the title without its class prefix/suffix
                         classViewHolder.circleTextView.setText(this.removeSubstring(category.getTitle(), this.getClassPrefix(category.getTitle())));
                     } else {
                         // An empty title falls back to "I" in the circle.
-                        classViewHolder.circleTextView.setText(TextUtils.isEmpty((CharSequence) category.getTitle()) ? "I" : ("" + category.getTitle().charAt(0)));
+                        classViewHolder.circleTextView.setText(TextUtils.isEmpty(category.getTitle()) ? "I" : ("" + category.getTitle().charAt(0)));
                     }
                     ((GradientDrawable) classViewHolder.circleBackground.getBackground()).setColor(Color.parseColor(this.colors[this.randomColorIndex()]));
                 }
@@ -140,7 +140,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private String removeSubstring(final String s, final String target) {
-        return s.replace((CharSequence) target, (CharSequence) "");
+        return s.replace(target, "");
     }
 
     public class ClassViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

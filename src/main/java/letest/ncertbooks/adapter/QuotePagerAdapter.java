@@ -97,9 +97,9 @@ public class QuotePagerAdapter extends PagerAdapter {
         final LinearLayout linearLayout = view.findViewById(R.id.activity_main_layout);
         // The popup uses wrap_content in both directions (-2) and is focusable. Any touch on its
         // content dismisses it.
-        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_window, (ViewGroup) null), -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_window, null), -2, -2, true);
         ((TextView) popupWindow.getContentView().findViewById(R.id.tv_full_quote)).setText(Html.fromHtml(text));
-        popupWindow.showAtLocation((View) linearLayout, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
         popupWindow.getContentView().setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 popupWindow.dismiss();

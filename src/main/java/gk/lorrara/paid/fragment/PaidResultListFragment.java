@@ -60,7 +60,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
 
         // True shows mock tests to resume (fetchPaidTestResume); false, the default, shows saved
         // results.
-        isResume = (boolean) getArguments().getBoolean("type", false);
+        isResume = getArguments().getBoolean("type", false);
 
         return view;
     }

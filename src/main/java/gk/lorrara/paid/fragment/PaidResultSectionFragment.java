@@ -61,8 +61,8 @@ public class PaidResultSectionFragment extends BaseFragment {
             sectionResultBean = (SectionResultBean) getArguments().getSerializable("cat_data");
 
             // Defaults to true here, so missing arguments show the percentile and rank block.
-            isGlobal = (boolean) getArguments().getBoolean("type", true);
-            position = (int) getArguments().getInt("position", 0);
+            isGlobal = getArguments().getBoolean("type", true);
+            position = getArguments().getInt("position", 0);
         }
     }
 
