@@ -142,8 +142,7 @@ public class SharedPrefUtil {
 
         SharedPreferences sharedPreferences = getDefaultSharedPref();
         String newVersion = sharedPreferences.getString(SharedPrefUtil.NEW_VERSION_UPDATE, "");
-        boolean isNewVersion = !newVersion.equalsIgnoreCase("1.2");
-        return isNewVersion;
+        return !newVersion.equalsIgnoreCase("1.2");
     }
 
     public static void setNewVersionUpdate() {
