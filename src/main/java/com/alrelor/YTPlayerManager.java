@@ -40,7 +40,7 @@ public class YTPlayerManager {
     /**
      * Throws until initialize() has run, so callers must initialize first.
      */
-    public static YTPlayerManager getInstance2() throws Exception {
+    public static YTPlayerManager getInstance() throws Exception {
         if (instance == null) {
             throw new Exception("Use getInstance() method to get the single instance of this class.");
         }
@@ -65,15 +65,12 @@ public class YTPlayerManager {
         return this;
     }
 
-    /**
-     * Argument order differs from UiHelper.playVideo: the query is passed before the video id.
-     */
-    public void playVideo(String videoId, String suggestionQuery, String credits) {
-        UiHelper.playVideo(context, suggestionQuery, videoId, credits);
+    public void playVideo(String title, String apiHost, String data) {
+        UiHelper.playVideo(context, apiHost, title, data);
     }
 
-    public void playPlaylist(String videoId, String suggestionQuery, String credits) {
-        UiHelper.playPlaylist(context, suggestionQuery, videoId, credits);
+    public void playPlaylist(String title, String apiHost, String playlistId) {
+        UiHelper.playPlaylist(context, apiHost, title, playlistId);
     }
 
     public void openVideo(YTVideoModel adapterVideoList) {

@@ -253,9 +253,9 @@ public class McqApplication extends AppInitApplication {
         }
     }
 
-    public void playVideoById(Context context, String id, String title, String duration) {
+    public void playVideoById(Context context, String apiHost, String title, String playlistIds) {
         try {
-            getYoutubePlayer(context).playPlaylist(title, id, duration);
+            getYoutubePlayer(context).playPlaylist(title, apiHost, playlistIds);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -269,9 +269,9 @@ public class McqApplication extends AppInitApplication {
         }
     }
 
-    public void playVideoWithTitle(Context context, String id, String title, String duration) {
+    public void playVideoWithTitle(Context context, String apiHost, String title, String data) {
         try {
-            getYoutubePlayer(context).playVideo(title, id, duration);
+            getYoutubePlayer(context).playVideo(title, apiHost, data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -545,7 +545,8 @@ public class McqApplication extends AppInitApplication {
                 .setLoginComplete(loginComplete)
                 .setUserId(userId)
                 .setUserName(userName)
-                .setUserImage(photoUrl);
+                .setUserImage(photoUrl)
+                .setEmailId(email);
         checkLoginStatus(); // sync login details
     }
 
@@ -580,13 +581,13 @@ public class McqApplication extends AppInitApplication {
         paidMocker = createPaidMocker();
     }
 
-    public void startMockTest(CategoryItem category, int categoryId,String categoryName, MCQMockHomeBean mockHomeBean,  boolean isMock){
-        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, categoryName);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,isMock);
+    public void startMockTest(CategoryItem category, int categoryId,String query, MCQMockHomeBean mockHomeBean,  boolean maintainResult){
+        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
+        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult);
     }
-    public void startMockTestWithFlag(CategoryItem category,int categoryId,String categoryName,MCQMockHomeBean mockHomeBean,boolean isMock ,boolean isTodayTest){
-        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, categoryName);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,isMock,isTodayTest);
+    public void startMockTestWithFlag(CategoryItem category,int categoryId,String query,MCQMockHomeBean mockHomeBean,boolean maintainResult ,boolean isPlay){
+        MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
+        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult,isPlay);
     }
 
     public void openCategory(Activity context, CategoryItem categoryItem){

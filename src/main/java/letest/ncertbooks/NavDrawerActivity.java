@@ -58,9 +58,9 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
         ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
                 .getNetworkMonitor().setConnectivityListener(hashCode(), new ConnectivityListener() {
             @Override
-            public void onNetworkStateChanged(boolean isConnected, boolean isInternetAvailable) {
-                // Reacts only when the link is up and the internet is reachable as well.
-                if (isConnected && isInternetAvailable) {
+            public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                // Reacts only when the config is loaded and the network is connected.
+                if (isConfigLoaded && isConnected) {
                     McqApplication.getInstance().onConfigLoaded();
                 }
             }
@@ -282,6 +282,14 @@ public abstract class NavDrawerActivity extends VersionCheckActivity {
     protected void onStart() {
         super.onStart();
         onConfigReady();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Removes this activity's listener so the monitor no longer holds the activity.
+        ConfigManager.getInstance(getApplicationContext(), SupportUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
+                .getNetworkMonitor().removeConnectivityListener(hashCode());
+        super.onDestroy();
     }
 
     protected abstract void setBottomNavEnabled(boolean enabled);

@@ -24,6 +24,7 @@ import com.landelio.listeners.MCQInstruction;
 import com.landelio.listeners.MCQNetworkListListener;
 import com.landelio.listeners.load.LoadCallback;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQCustomData;
 import com.landelio.util.MCQNetworkApi;
 import com.landelio.util.MCQUtil;
@@ -77,9 +78,9 @@ public class MCQNetworkUtil {
             // onSuccess more than once: once from cache and once after the refresh.
             if (categoryProperty.isSubCat()) {
                 handleCatMock(categoryProperty, parentCatId, superParentCatId, screenName, host, hostError, listener);
-            } else {
-                // When the property is not a sub-category, the listener also gets an empty list
-                // after any cached list.
+            } else if (list == null || list.isEmpty()) {
+                // When the property is not a sub-category and the cache is empty, the listener
+                // gets an empty list.
                 listener.onSuccess(new ArrayList<>());
             }
         });
@@ -621,7 +622,7 @@ public class MCQNetworkUtil {
                             for (int i = 0; i < s; i++) {
                                 // In practice mode, description is cleared on every question whose
                                 // id is below 143317; higher ids keep theirs.
-                                if (list.get(i).getId() < 143317) {
+                                if (list.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     list.get(i).setDescription(null);
                                 }
                             }
@@ -709,7 +710,7 @@ public class MCQNetworkUtil {
                             for (int i = 0; i < size; i++) {
                                 // Same id cutoff as the normal download. It runs before the swap
                                 // below, so those questions end up with a null direction.
-                                if (list.get(i).getId() < 143317) {
+                                if (list.get(i).getId() < MCQConstant.MOCK_CONTENT_ID_BELOW_DIRECTION) {
                                     list.get(i).setDescription(null);
                                 }
                             }

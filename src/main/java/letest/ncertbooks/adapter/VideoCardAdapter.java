@@ -74,13 +74,14 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
 
                 // Only the first two words are shown, so "Class 10 Maths" shows "Class" over "10".
-                // A title with a leading space gives an empty header. headerText is never cleared
-                // on the else branch, so a recycled holder keeps its old header.
+                // A title with a leading space gives an empty header. headerText is cleared on the
+                // else branch, so a recycled holder does not keep its old header.
                 if (item.getTitle().contains(" ")) {
                     String[] split = item.getTitle().split(" ");
                     holder.headerText.setText(split[0]);
                     holder.nameText.setText(split[1]);
                 } else {
+                    holder.headerText.setText("");
                     holder.nameText.setText(item.getTitle());
                 }
                 holder.nameText.setTextColor(getPositionTextColor(position));
@@ -206,29 +207,28 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns a drawable resource id, not a color, despite the variable's name. It follows the
-     * same cycle of 7.
+     * Returns a drawable resource id, not a color. It follows the same cycle of 7.
      */
     private int getPositionBackground(int position) {
-        int color;
+        int backgroundRes;
         if (position % 7 == 0){
-            color = R.drawable.bg_drawable1;
+            backgroundRes = R.drawable.bg_drawable1;
         } else if (position == 1 || (position - 1) % 7 == 0) {
-            color = R.drawable.bg_drawable2;
+            backgroundRes = R.drawable.bg_drawable2;
         } else if (position == 2 || (position - 2) % 7 == 0) {
-            color =  R.drawable.bg_drawable3;
+            backgroundRes =  R.drawable.bg_drawable3;
         } else if (position == 3 || (position - 3) % 7 == 0) {
-            color =  R.drawable.bg_drawable4;
+            backgroundRes =  R.drawable.bg_drawable4;
         } else if (position == 4 || (position - 4) % 7 == 0) {
-            color =  R.drawable.bg_drawable5;
+            backgroundRes =  R.drawable.bg_drawable5;
         } else if (position == 5 || (position - 5) % 7 == 0) {
-            color =  R.drawable.bg_drawable6;
+            backgroundRes =  R.drawable.bg_drawable6;
         } else if (position == 6 || (position - 6) % 7 == 0) {
-            color =  R.drawable.bg_drawable7;
+            backgroundRes =  R.drawable.bg_drawable7;
         } else
-            color =  R.drawable.bg_drawable1;
+            backgroundRes =  R.drawable.bg_drawable1;
 
-        return color;
+        return backgroundRes;
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
@@ -246,10 +246,11 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being removed,
-                    // and items.get(-1) throws. A normal click is reported through the long-click
-                    // callback.
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    // and such clicks are ignored. A normal click is reported through the
+                    // long-click callback.
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }
@@ -267,8 +268,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }
@@ -284,8 +286,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null)
-                        clickListener.onItemLongClick(view, items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION)
+                        clickListener.onItemLongClick(view, items.get(position));
                 }
             });
         }

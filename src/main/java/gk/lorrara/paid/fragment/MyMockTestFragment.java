@@ -59,11 +59,11 @@ public class MyMockTestFragment extends BaseFragment implements MyMockTestAdapte
      */
     private void initConnectivityListener() {
         if (activity != null) {
-            PaidManager.getInstance(activity).setConnectivityListener2(activity.hashCode(),
+            PaidManager.getInstance(activity).setConnectivityListener(activity.hashCode(),
                     new ConnectivityListener() {
                         @Override
-                        public void onNetworkStateChanged(boolean isOnline, boolean loadAttempted) {
-                            if (!isOnline && loadAttempted) {
+                        public void onNetworkStateChanged(boolean isConfigLoaded, boolean isConnected) {
+                            if (!isConfigLoaded && isConnected) {
                                 showProgressBar();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

@@ -44,6 +44,7 @@ public class PaidUserProfileFragment extends BaseFragment implements View.OnClic
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(ResourceIds.LayoutIds.fragment_paid_user_profile, container, false);
+        isLoaded = false;
         activity = getActivity();
 
         return view;
@@ -205,8 +206,12 @@ public class PaidUserProfileFragment extends BaseFragment implements View.OnClic
     }
 
     private void rateUs() {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void facebook() {

@@ -63,17 +63,16 @@ public class HistoryDao extends NcertDatabase {
      * Returns rows of the given item type, newest first. An empty list comes back on no match or
      * on any error, never null.
      */
-    public List<HistoryModelResponse> isFirstBatch(boolean isFilter, int itemType) {
+    public List<HistoryModelResponse> loadByType(boolean isFilter, int itemType) {
         List<HistoryModelResponse> properties = new ArrayList<>();
 
         try {
 
             String selectQuery = "";
-            // The filtered query keeps one row per (id, item_type) pair. Which duplicate survives
-            // is left to SQLite's bare-column rule for GROUP BY, not guaranteed by the inner ORDER
-            // BY.
+            // The filtered query keeps one row per (id, item_type) pair. MAX(auto_id) makes SQLite
+            // take the bare columns from the most recently inserted duplicate.
             if (isFilter)
-                selectQuery = "SELECT * FROM ("
+                selectQuery = "SELECT *, MAX(auto_id) FROM ("
                         + "SELECT * FROM " + NcertDatabase.appHistoryTable + " ORDER BY created_at DESC"
                         + ") AS x GROUP BY id, item_type ORDER BY created_at DESC";
             else
@@ -134,11 +133,10 @@ public class HistoryDao extends NcertDatabase {
 
 
     /**
-     * Matches on auto_id, the row key, not on the id column, although the parameter is named
-     * ncertId.
+     * Matches on auto_id, the row key, not on the id column.
      */
-    public void deleteByIdAndType(int ncertId, int itemType) {
-        deleteWhere("auto_id=" + ncertId + " AND item_type=" + itemType);
+    public void deleteByIdAndType(int autoId, int itemType) {
+        deleteWhere("auto_id=" + autoId + " AND item_type=" + itemType);
     }
 
     /**
@@ -148,10 +146,7 @@ public class HistoryDao extends NcertDatabase {
         database.delete(NcertDatabase.appHistoryTable, condition, null);
     }
 
-    /**
-     * Despite its name, this empties the history table and does not reopen anything.
-     */
-    public void reopenDatabase() {
+    public void clearHistory() {
         database.execSQL("DELETE FROM " + NcertDatabase.appHistoryTable);
     }
 }
