@@ -66,10 +66,10 @@ import letest.ncertbooks.utils.pref.AppPreferences;
 public class McqApplication extends AppInitApplication {
 
     /**
-     * Set in onCreate. initNotifications returns this instance, and it is null before onCreate
+     * Set in onCreate. getInstance returns this instance, and it is null before onCreate
      * runs.
      */
-    private static McqApplication instance2;
+    private static McqApplication instance;
     public static int requestCode = 1413;
     private PaidManager paidMocker;
     private McqSdkManager mcqManager;
@@ -83,12 +83,8 @@ public class McqApplication extends AppInitApplication {
     private MCQPaidLoginCallback.LoginSuccessful paidLoginSuccess;
     private MCQLoginCallback.LoginSuccessful mcqLoginSuccess;
     private StatsSyncManager statsManager;
-    public static McqApplication initNotifications() {
-        return instance2;
-    }
-
     public static McqApplication getInstance() {
-        return instance2;
+        return instance;
     }
 
 
@@ -109,11 +105,11 @@ public class McqApplication extends AppInitApplication {
     }
 
     /**
-     * Lazily created from instance2, so it must not be called before onCreate has set it.
+     * Lazily created from instance, so it must not be called before onCreate has set it.
      */
     public McqContentLoader getMcqCore() {
         if(mcqCore == null){
-            mcqCore = new McqContentLoader(instance2);
+            mcqCore = new McqContentLoader(instance);
         }
         return mcqCore;
     }
@@ -141,7 +137,7 @@ public class McqApplication extends AppInitApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        instance = this;
         TimeZoneInitializer.init(this);
         initDependencies();
     }
@@ -152,19 +148,19 @@ public class McqApplication extends AppInitApplication {
         // only after the main managers exist.
         if(!initialized) {
             super.initDependencies();
-            applyDayMode(instance2);
+            applyDayMode(instance);
             configManager = getConfigManager();
             loadConfig();
             // When remote config arrives, the encrypted UUID is pushed again to the PDF viewer,
             // the paid manager and the config manager. The config load is retried then, because
             // loadConfig skips loading while that UUID is empty.
-            CryptoUtil.initRemoteConfig(instance2, new CryptoUtil.onRemoteConfigLoad() {
+            CryptoUtil.initRemoteConfig(instance, new CryptoUtil.onRemoteConfigLoad() {
                 @Override
                 public void onRemoteConfigLoad() {
-                    PdfViewerManager.setHeaderAuthEnc(instance2, CryptoUtil.getUuidEncrypt(instance2));
-                    getPaidMocker().setHeaderAuth(instance2, CryptoUtil.getUuidEncrypt(instance2));
+                    PdfViewerManager.setHeaderAuthEnc(instance, CryptoUtil.getUuidEncrypt(instance));
+                    getPaidMocker().setHeaderAuth(instance, CryptoUtil.getUuidEncrypt(instance));
                     if (configManager != null) {
-                        configManager.setSecurityCodeEnc(CryptoUtil.getUuidEncrypt(instance2));
+                        configManager.setSecurityCodeEnc(CryptoUtil.getUuidEncrypt(instance));
                         if(!configManager.isConfigLoaded()){
                             loadConfig();
                         }
@@ -173,7 +169,7 @@ public class McqApplication extends AppInitApplication {
             });
             PdfViewerManager.setDownloadDirectory(this, "NCERTBOOKS_DOWNLOADS");
             PdfViewerManager.setHeaderAuth(this, SupportUtil.getSecurityCode(this));
-            PdfViewerManager.setHeaderAuthEnc(this, CryptoUtil.getUuidEncrypt(instance2));
+            PdfViewerManager.setHeaderAuthEnc(this, CryptoUtil.getUuidEncrypt(instance));
             // PDF stats reach the sync manager through notifyStatsUpdated, which does nothing
             // until statsManager is assigned at the end of this block.
             PdfViewerManager.getInstance().setStatsEnabled(false).addStatsListener(() -> notifyStatsUpdated());
@@ -193,20 +189,20 @@ public class McqApplication extends AppInitApplication {
 
             // The sync manager reads, sends and clears stats through StatsReporter for this
             // application.
-            statsManager = StatsSyncManager.getInstance(instance2, new ConfigCallback.StatsDataListener() {
+            statsManager = StatsSyncManager.getInstance(instance, new ConfigCallback.StatsDataListener() {
                 @Override
                 public boolean isDataAvailable() {
-                    return StatsReporter.getInstance(instance2).isDataAvailable();
+                    return StatsReporter.getInstance(instance).isDataAvailable();
                 }
 
                 @Override
                 public String getFinalStatsData() {
-                    return StatsReporter.getInstance(instance2).getFinalStatsData();
+                    return StatsReporter.getInstance(instance).getFinalStatsData();
                 }
 
                 @Override
                 public void clear() {
-                    StatsReporter.getInstance(instance2).clear();
+                    StatsReporter.getInstance(instance).clear();
                 }
             });
         }
@@ -339,7 +335,7 @@ public class McqApplication extends AppInitApplication {
         // Runs only when the database version is 17, and only once, guarded by a shared-pref flag
         // set before the work. Users who had finished registering are reset to not registered and
         // not logged in.
-        if(DbHelper.getInstance(instance2).getDBHelper().getWritableDatabase().getVersion() == 17){
+        if(DbHelper.getInstance(instance).getDBHelper().getWritableDatabase().getVersion() == 17){
             if(!LoginSharedPrefUtil.getBoolean("ncert_login_migration")) {
                 LoginSharedPrefUtil.setBoolean("ncert_login_migration", true);
                 if (loginManager.isRegComplete()) {
@@ -358,7 +354,7 @@ public class McqApplication extends AppInitApplication {
     public void registerReceivers(){
         // A broadcast on this action rebuilds the paid manager so it picks up the current config
         // and login.
-        broadcastManager = new BroadcastManager(instance2, new BroadcastReceiver() {
+        broadcastManager = new BroadcastManager(instance, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 reInitializePaidMocker();
@@ -436,7 +432,7 @@ public class McqApplication extends AppInitApplication {
         mcqProperty.setAdMCQHomePageType(AdMCQHomePageType.CATEGORY);
         // Resets the parent id to 0 before applying advance properties, which limit the advance
         // MCQ screen to exams 1196 and 1205 with exams disabled.
-        getPaidMocker().saveParentId(instance2,0);
+        getPaidMocker().saveParentId(instance,0);
         getPaidMocker().setAdvanceProperty(mcqProperty);
     }
 
@@ -452,14 +448,14 @@ public class McqApplication extends AppInitApplication {
      * this.
      */
     public PaidManager createPaidMocker() {
-        paidMocker = PaidManager.initialize(instance2)
+        paidMocker = PaidManager.initialize(instance)
                 .setEnabled(true)
                 .setTestMode(true)
                 .setConfigManager(getConfigManager())
                 .setAdManager(getAdManager())
                 .setPaidEnabled(false)
-                .setHeaderAuth(instance2, CryptoUtil.getUuidEncrypt(instance2))
-                .setLanguage(SettingPreference.isLanguageEnglish(instance2))
+                .setHeaderAuth(instance, CryptoUtil.getUuidEncrypt(instance))
+                .setLanguage(SettingPreference.isLanguageEnglish(instance))
                 .setLanguageCallback(new LanguageCallback() {
                     @Override
                     public void onLanguageChange(boolean isLanguageEng) {
@@ -490,12 +486,12 @@ public class McqApplication extends AppInitApplication {
                     public void onReady() {
                         // When the paid manager is ready, the config load and ad setup run again
                         // and the config-loaded flag is cleared.
-                        initNotifications().resetAndReload();
+                        getInstance().resetAndReload();
                     }
                 });
         // Here paidMocker was just assigned, so getPaidMocker returns this new instance rather
         // than creating another.
-        getPaidMocker().setLoginDetail(PaidLoginDetail.getInstance(initNotifications()));
+        getPaidMocker().setLoginDetail(PaidLoginDetail.getInstance(getInstance()));
         checkLoginStatus();
         paidMocker.setSecretKey(getString(R.string.account_name));
         paidMocker.setAccessToken(getString(R.string.account_name_facebook));
@@ -529,7 +525,7 @@ public class McqApplication extends AppInitApplication {
     }
     private void loginFromPrefs(){
         // The photo URL is resolved so relative paths become full URLs before saving.
-        saveLoginDetails(initNotifications(),true, getLoginManager().getAutoId(), getLoginManager().getUserName(),
+        saveLoginDetails(getInstance(),true, getLoginManager().getAutoId(), getLoginManager().getUserName(),
                 resolveImageUrl(getLoginManager().getPhotoUrl()), getLoginManager().getUserEmail());
     }
 
@@ -556,10 +552,10 @@ public class McqApplication extends AppInitApplication {
      */
     public boolean checkLoginStatus(){
         boolean isLoginSync = false;
-        if (!TextUtils.isEmpty(UserPreferences.getInstance(initNotifications())
-                .getUserId()) && !TextUtils.isEmpty(PaidLoginDetail.getInstance(initNotifications()).getUserId())) {
-            getMcqManager().setUserPreferences(UserPreferences.getInstance(initNotifications()));
-            getPaidMocker().setLoginDetail(PaidLoginDetail.getInstance(initNotifications()));
+        if (!TextUtils.isEmpty(UserPreferences.getInstance(getInstance())
+                .getUserId()) && !TextUtils.isEmpty(PaidLoginDetail.getInstance(getInstance()).getUserId())) {
+            getMcqManager().setUserPreferences(UserPreferences.getInstance(getInstance()));
+            getPaidMocker().setLoginDetail(PaidLoginDetail.getInstance(getInstance()));
             isLoginSync = true;
         }
         return isLoginSync;
@@ -583,18 +579,18 @@ public class McqApplication extends AppInitApplication {
 
     public void startMockTest(CategoryItem category, int categoryId,String query, MCQMockHomeBean mockHomeBean,  boolean maintainResult){
         MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult);
+        getMcqManager().startMockTest(instance,mockHomeBean, property,maintainResult);
     }
     public void startMockTestWithFlag(CategoryItem category,int categoryId,String query,MCQMockHomeBean mockHomeBean,boolean maintainResult ,boolean isPlay){
         MCQCategoryProperty property =MCQUtil.getCatProperty(category, categoryId, query);
-        getMcqManager().startMockTest(instance2,mockHomeBean, property,maintainResult,isPlay);
+        getMcqManager().startMockTest(instance,mockHomeBean, property,maintainResult,isPlay);
     }
 
     public void openCategory(Activity context, CategoryItem categoryItem){
         if(context != null) {
             // Type 7 is set on the item before the MCQ manager opens the category.
             categoryItem.setType(7);
-            initNotifications().getMcqManager().startCategory(context, categoryItem);
+            getInstance().getMcqManager().startCategory(context, categoryItem);
         }
     }
 

@@ -295,7 +295,7 @@ public class McqOptionFragment extends Fragment implements View.OnClickListener 
 
     private void startTest(String query) {
 
-        McqApplication app = McqApplication.initNotifications();
+        McqApplication app = McqApplication.getInstance();
         app.startMockTestWithFlag(category, category.getCategoryNumber(), query, buildMockBean(), false, true);
     }
 

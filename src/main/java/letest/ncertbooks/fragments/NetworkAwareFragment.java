@@ -44,7 +44,7 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
 
     private void registerNetworkListener() {
         McqApplication
-                .initNotifications()
+                .getInstance()
                 .getConfigManager()
                 .getNetworkMonitor()
                 .register(activity);
@@ -55,12 +55,12 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
         // attachConnectivityListener which also attaches nothing then.
         if (AppInitApplication.isConfigReady()){
             McqApplication
-                    .initNotifications()
+                    .getInstance()
                     .getConfigManager()
                     .getNetworkMonitor()
                     .unregister(activity);
             McqApplication
-                    .initNotifications()
+                    .getInstance()
                     .getConfigManager()
                     .getNetworkMonitor()
                     .removeConnectivityListener(hashCode());
@@ -72,7 +72,7 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
 
         if (AppInitApplication.isConfigReady()){
             McqApplication
-                    .initNotifications()
+                    .getInstance()
                     .getConfigManager()
                     .getNetworkMonitor()
                     .setConnectivityListener(hashCode(), new ConnectivityListener() {
@@ -91,7 +91,7 @@ public abstract class NetworkAwareFragment extends letest.ncertbooks.analytics.B
 
     private boolean shouldMonitorNetwork() {
         return !McqApplication
-                .initNotifications()
+                .getInstance()
                 .getConfigManager()
                 .isConfigLoaded();
     }

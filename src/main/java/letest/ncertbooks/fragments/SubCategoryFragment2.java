@@ -137,12 +137,12 @@ public class SubCategoryFragment2 extends Fragment implements UiCallbacks.ItemLo
             SupportUtil.openSubCategoryTreeActivity(activity, item.getCategoryId(), item.getTitle(), hostType);
         else if (item.getCategoryType()== 1040) {
             if (!TextUtils.isEmpty(item.getOtherProperties()))
-                McqApplication.initNotifications().playVideoWithTitle(activity, hostType, item.getTitle(), item.getOtherProperties());
+                McqApplication.getInstance().playVideoWithTitle(activity, hostType, item.getTitle(), item.getOtherProperties());
             else
                 SupportUtil.showToastCentre(activity, "Data Format not supported, Please try later.");
         } else {
             if (item.getContentProperties() != null && item.getContentProperties().getVideoPlaylistIds() != null)
-                McqApplication.initNotifications().playVideoById(activity, hostType, item.getTitle(), item.getContentProperties().getVideoPlaylistIds());
+                McqApplication.getInstance().playVideoById(activity, hostType, item.getTitle(), item.getContentProperties().getVideoPlaylistIds());
             else
                 SupportUtil.showToastCentre(activity, "Playlist not updated, Please try later.");
         }

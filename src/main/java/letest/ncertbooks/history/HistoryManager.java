@@ -91,7 +91,7 @@ public class HistoryManager {
             list.addAll(historyDao.loadByType(true, ITEM_TYPE_VIDEO));
             return null;
         });
-        list.addAll(McqApplication.initNotifications().getMcqCore().getHistory(false));
+        list.addAll(McqApplication.getInstance().getMcqCore().getHistory(false));
         list.addAll(new PdfHistoryStore(context).loadHistory(true));
         return list;
     }
@@ -122,7 +122,7 @@ public class HistoryManager {
         } else if (item.getItemType() == ITEM_TYPE_VIDEO) {
             YTVideoModel video = item.getJsonModel(new TypeToken<YTVideoModel>() {
             });
-            McqApplication.initNotifications().playVideo(context, video);
+            McqApplication.getInstance().playVideo(context, video);
         }
     }
 }

@@ -188,7 +188,7 @@ public class MCQIntermediateActivity extends AdsActivity implements View.OnClick
 
     private void startTest(String query) {
         // The activity finishes once the test starts, so back does not return to this chooser.
-        McqApplication.initNotifications().startMockTest(config, catId, query, buildTestBean(), false);
+        McqApplication.getInstance().startMockTest(config, catId, query, buildTestBean(), false);
         finish();
     }
 

@@ -66,7 +66,7 @@ public class SelectCategoryActivity extends AdsActivity implements View.OnClickL
             // a category with sub-categories has them fetched when none are stored yet
             property.setSubCat(config.isSubCat());
             String fiterQuery = "cat_id=" + catId;
-            McqApplication.initNotifications().getMcqCore().fetchMockCategories(property, catId, imageResId, fiterQuery, config.getHost(), "", new MCQNetworkListListener<MCQCategoryBean>() {
+            McqApplication.getInstance().getMcqCore().fetchMockCategories(property, catId, imageResId, fiterQuery, config.getHost(), "", new MCQNetworkListListener<MCQCategoryBean>() {
                 @Override
                 public void onSuccess(ArrayList<MCQCategoryBean> response) {
                     // A null or empty result changes nothing on screen, and the no-data view is
@@ -202,7 +202,7 @@ public class SelectCategoryActivity extends AdsActivity implements View.OnClickL
     }
 
     private void startTest(String query) {
-        McqApplication.initNotifications().startMockTest(config, catId, query, buildTestBean(), false);
+        McqApplication.getInstance().startMockTest(config, catId, query, buildTestBean(), false);
         finish();
     }
 
