@@ -18,6 +18,7 @@ import com.landelio.AppResources.IdRes;
 import com.landelio.AppResources.LayoutRes;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 
 import java.util.ArrayList;
@@ -164,18 +165,19 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
      */
     private void handleMode(int position, TextView btn) {
         try {
-            // With seeAnswer, 1 shows the correct style and 2 the wrong style; without it both
-            // show the attempted style. 0 and any other value show the default style.
+            // With seeAnswer, a correct answer shows the correct style and a wrong one the wrong
+            // style; without it both show the attempted style. Not attempted and any other value
+            // show the default style.
             switch (dataAns.get(position)) {
-                case 1:
+                case MCQConstant.QUE_ATTEMPTED_CORRECT:
                     btn.setTextColor(Color.WHITE);
                     btn.setBackgroundResource(seeAnswer ? DrawableRes.countCorrectBackground : DrawableRes.countAttemptedBackground);
                     break;
-                case 2:
+                case MCQConstant.QUE_ATTEMPTED_WRONG:
                     btn.setTextColor(Color.WHITE);
                     btn.setBackgroundResource(seeAnswer ? DrawableRes.countWrongBackground : DrawableRes.countAttemptedBackground);
                     break;
-                case 0:
+                case MCQConstant.QUE_NOT_ATTEMPTED:
                 default:
                     btn.setTextColor(ContextCompat.getColor(btn.getContext(), ColorRes.textColor));
                     btn.setBackgroundResource(count == totalQue ? DrawableRes.countDefaultBackground : DrawableRes.countDefaultBackground);

@@ -19,6 +19,7 @@ import com.landelio.McqSdkManager;
 import com.landelio.R;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.WebViewUtil;
 
@@ -112,10 +113,10 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
         if (isSolution) {
             solutionVisibility(true);
         } else {
-            // dataAns holds 0 for unanswered, 1 for correct and 2 for wrong, which onTouch sets.
+            // dataAns holds each question's answer state (MCQConstant.QUE_*), which onTouch sets.
             // The explanation shows only once the question is answered and seeAnswer is on, or
             // always in solution mode.
-            if (dataAns.size() > position && dataAns.get(position) != 0 && seeAnswer) {
+            if (dataAns.size() > position && dataAns.get(position) != MCQConstant.QUE_NOT_ATTEMPTED && seeAnswer) {
                 solutionVisibility(true);
             } else {
                 solutionVisibility(false);
@@ -387,10 +388,10 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
                 }
             } else {
                 // An unanswered question keeps the neutral look set by clearView.
-                if (dataAns.get(position) == 0) {
+                if (dataAns.get(position) == MCQConstant.QUE_NOT_ATTEMPTED) {
                     //Do nothing
                 } else if (seeAnswer) {
-                    if (dataAns.get(position) == 1) {
+                    if (dataAns.get(position) == MCQConstant.QUE_ATTEMPTED_CORRECT) {
                         changeLayoutColor(getWebViewPosition(dataSelect.get(position)), AnswerType.CORRECT);
                     } else {
                         changeLayoutColor(getWebViewPosition(dataSelect.get(position)), AnswerType.WRONG);
@@ -513,7 +514,7 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
                 } else {
                     // Only an unanswered question accepts a selection. Later taps report false to
                     // the callback and change nothing.
-                    if (dataAns.get(position) == 0) {
+                    if (dataAns.get(position) == MCQConstant.QUE_NOT_ATTEMPTED) {
                         String option = null;
                         int id = v.getId();
                         if (id == R.id.wv_option_a) {
@@ -532,16 +533,16 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
                             if (option != null) {
                                 // The stored answer has padding removed and is compared ignoring
                                 // case. A null answer never matches, so the pick is counted as
-                                // wrong (2).
+                                // wrong.
                                 if (option.equalsIgnoreCase(getValidAns(data.get(position).getOptionAns()))) {
-                                    dataAns.set(position, 1);
+                                    dataAns.set(position, MCQConstant.QUE_ATTEMPTED_CORRECT);
                                     if (seeAnswer) {
                                         changeLayoutColor(getWebViewPosition(option), AnswerType.CORRECT);
                                     } else {
                                         changeLayoutColor(getWebViewPosition(option), AnswerType.SELECTED);
                                     }
                                 } else {
-                                    dataAns.set(position, 2);
+                                    dataAns.set(position, MCQConstant.QUE_ATTEMPTED_WRONG);
                                     // The pick is first marked selected and then, when answers are
                                     // visible, recolored as wrong.
                                     changeLayoutColor(getWebViewPosition(option), AnswerType.SELECTED);
@@ -582,7 +583,7 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
     public void clearSelection() {
         clearView();
         // Resets the current question to unanswered, so onTouch accepts a new selection.
-        if (dataAns != null && dataAns.size() > position) dataAns.set(position, 0);
+        if (dataAns != null && dataAns.size() > position) dataAns.set(position, MCQConstant.QUE_NOT_ATTEMPTED);
         if (dataSelect != null && dataSelect.size() > position) dataSelect.set(position, "");
     }
 

@@ -23,6 +23,7 @@ import com.landelio.tasks.TaskBookmarkCheck;
 import com.landelio.tasks.TaskBookmarkUpdate;
 import com.landelio.tasks.TaskMaintainTestHistory;
 import com.landelio.util.Logger;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.PlayData;
 import com.landelio.util.database.MockTestDatabase;
@@ -301,7 +302,7 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQQueAdapter.
         } else {
             dataSelect = new ArrayList<>(numberOfQue);
             for (int i = 0; i < numberOfQue; i++) {
-                dataAns.add(0);
+                dataAns.add(MCQConstant.QUE_NOT_ATTEMPTED);
                 dataSelect.add("");
             }
         }
@@ -389,12 +390,10 @@ public class MCQTestPresenter extends MCQBasePresenter implements MCQQueAdapter.
 
         int s = dataAns.size();
         for (int i = 0; i < s; i++) {
-            // correct
-            if (dataAns.get(i) == 1) {
+            if (dataAns.get(i) == MCQConstant.QUE_ATTEMPTED_CORRECT) {
                 correctAns++;
             }
-            // wrong
-            else if (dataAns.get(i) == 2) {
+            else if (dataAns.get(i) == MCQConstant.QUE_ATTEMPTED_WRONG) {
                 wrongAns++;
             }
         }
