@@ -124,7 +124,7 @@ public class MCQBugReportActivity extends AppCompatActivity
 
         if (McqSdkManager.getInstance() != null && McqSdkManager.getInstance().getConfigManager() != null)
             McqSdkManager.getInstance().getConfigManager().getData(
-                    0,
+                    ConfigManager.GET,
                     "gk_main_host",
                     "send-error",
                     hashMap,

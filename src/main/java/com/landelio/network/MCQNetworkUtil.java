@@ -108,7 +108,7 @@ public class MCQNetworkUtil {
                 param.put("id", context.getPackageName());
                 param.put("parent_id", parentCatId + "");
 
-                MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
+                MCQNetworkApi.callApi(ConfigManager.GET, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
                     if (success && !MCQUtil.isEmptyOrNull(response)) {
                         dbUtil.insertCategory(response, parentCatId, new com.landelio.listeners.result.ResultCallback<Boolean>() {
                             @Override
@@ -151,7 +151,7 @@ public class MCQNetworkUtil {
             param.put("application_id", applicationId);
 
             MCQNetworkApi.callApi(
-                    0,
+                    ConfigManager.GET,
                     "leaderboard_host",
                     "get-user-leaderboard-rankingrank",
                     param, (success, response) -> {
@@ -184,7 +184,7 @@ public class MCQNetworkUtil {
         param.put("id", hostError);
         param.put("parent_id", superParentCatId + "");
 
-        MCQNetworkApi.callApi(0, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-sub-cat-info-by-cat-id", param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 dbUtil.insertCategory(response, superParentCatId, new com.landelio.listeners.result.ResultCallback<Boolean>() {
                     @Override
@@ -220,7 +220,7 @@ public class MCQNetworkUtil {
             param.put("application_id", applicationId);
 
             MCQNetworkApi.callApi(
-                    0,
+                    ConfigManager.GET,
                     "leaderboard_host",
                     "get-user-rank", param, (success, response) -> {
                         if (success && !MCQUtil.isEmptyOrNull(response)) {
@@ -261,7 +261,7 @@ public class MCQNetworkUtil {
         param.put("id", ((subCatId > 0) ? ("" + subCatId) : catId) + "");
         // maxId goes to the server as max_content_id.
         param.put("max_content_id", maxId + "");
-        MCQNetworkApi.callApi(0, host, "get-unique-title-by-cat-id-v2", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-unique-title-by-cat-id-v2", param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -336,7 +336,7 @@ public class MCQNetworkUtil {
             param.put("cat_id", subCatId + "");
             param.put("application_id", applicationId);
 
-            MCQNetworkApi.callApi(0, "leaderboard_host",
+            MCQNetworkApi.callApi(ConfigManager.GET, "leaderboard_host",
                     "get-game-result-raw-data", param, (success, response) -> {
                         MCQUtil.hideDialog();
                         if (success && !MCQUtil.isEmptyOrNull(response)) {
@@ -396,8 +396,7 @@ public class MCQNetworkUtil {
             param.put("application_id", applicationId);
             param.put("raw_data", resultData);
 
-            // The first argument is 1 here, while every other request in this class passes 0.
-            MCQNetworkApi.callApi(1, "leaderboard_host", "save-game-result", param, (success, response) -> {
+            MCQNetworkApi.callApi(ConfigManager.POST, "leaderboard_host", "save-game-result", param, (success, response) -> {
                 if (success && !MCQUtil.isEmptyOrNull(response)) {
                     try {
                         MCQTestRankBean bean = ConfigManager.getGson().fromJson(response, MCQTestRankBean.class);
@@ -444,7 +443,7 @@ public class MCQNetworkUtil {
         }
 
         // This overload passes an extra true flag to callApi, unlike the other downloads.
-        MCQNetworkApi.callApi(0, host, "get-mock-test-by-min-id", param, true, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-mock-test-by-min-id", param, true, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 // The dialog stays up until the database insert finishes, so it is hidden in each
                 // insert callback rather than on the response.
@@ -477,7 +476,7 @@ public class MCQNetworkUtil {
         MCQUtil.showDialog(activity, "Downloading Test...");
 
 
-        MCQNetworkApi.callApi(0, host, apiNme, param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, apiNme, param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 dbUtil.insertMockTest(response, host, testId, categoryId, new MCQRepository.InsertCallback() {
                     @Override
@@ -508,7 +507,7 @@ public class MCQNetworkUtil {
         MCQUtil.showDialog(activity, "Downloading Test...");
 
 
-        MCQNetworkApi.callApi(0, host, apiNme, param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, apiNme, param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 dbUtil.insertMockTestWithLimit(response, host, testId, categoryId, superParentCatId, new MCQRepository.InsertCallback() {
                     @Override
@@ -538,7 +537,7 @@ public class MCQNetworkUtil {
         }
         MCQUtil.showDialog(activity, "Downloading Test...");
 
-        MCQNetworkApi.callApi(0, host, apiName, param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, apiName, param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 dbUtil.insertMockTest(response, host, testId, categoryId, new MCQRepository.InsertCallback() {
                     @Override
@@ -574,7 +573,7 @@ public class MCQNetworkUtil {
         param.put("id", categoryId + "");
         param.put("date", selectedDate);
 
-        MCQNetworkApi.callApi(0, host, "get-content-for-date-by-sub-cat-id", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-content-for-date-by-sub-cat-id", param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 dbUtil.insertMockTestForDate(response, selectedDate, categoryId, new MCQRepository.InsertCallback() {
                     @Override
@@ -607,7 +606,7 @@ public class MCQNetworkUtil {
         param.put("id", type + "");
         param.put("count", queSize + "");
 
-        MCQNetworkApi.callApi(0, host, "get-latest-mock-test-v2", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-latest-mock-test-v2", param, (success, response) -> {
             MCQUtil.hideDialog();
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 try {
@@ -696,7 +695,7 @@ public class MCQNetworkUtil {
         param.put("category_ids", categoryIds);
         param.put("count", queSize + "");
 
-        MCQNetworkApi.callApi(0, host, "get-random-contents-from-cat-ids", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "get-random-contents-from-cat-ids", param, (success, response) -> {
             MCQUtil.hideDialog();
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 try {
@@ -757,7 +756,7 @@ public class MCQNetworkUtil {
         }
         final Map<String, String> param = new HashMap<>();
         param.put("id", categoryId + "");
-        MCQNetworkApi.callApi(0, host, "download-latest-test-by-grand-cat-id", param, (success, response) -> {
+        MCQNetworkApi.callApi(ConfigManager.GET, host, "download-latest-test-by-grand-cat-id", param, (success, response) -> {
             if (success && !MCQUtil.isEmptyOrNull(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -794,7 +793,7 @@ public class MCQNetworkUtil {
             // paramType is sent as the user_id value.
             param.put("user_id", paramType + "");
 
-            MCQNetworkApi.callApi(0, host, "get-user-latest-normal-test-data", param, (success, response) -> {
+            MCQNetworkApi.callApi(ConfigManager.GET, host, "get-user-latest-normal-test-data", param, (success, response) -> {
                 if (success && !MCQUtil.isEmptyOrNull(response)) {
                     try {
                         Type type = new TypeToken<List<MCQTestEntity>>() {

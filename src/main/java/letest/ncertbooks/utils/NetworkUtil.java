@@ -71,7 +71,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", categoryId+"");
         mapData.put("max_content_id",maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-content-v3",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncrt-content-v3",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 // This parser variant also returns the response's image and pdf base paths. They
                 // are used just below to turn each book's relative paths into full URLs before
@@ -119,7 +119,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", categoryId+"");
         mapData.put("max_content_id",maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncert-unique-title-by-cat-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<Book>>() {
                 }.getType(), new ParserConfigDataSimple<List<Book>>() {
@@ -159,7 +159,7 @@ public class NetworkUtil extends BaseNetworkManager {
     public static void fetchSubjectTitle(final int server_id, final OnCustomResponse onCustomResponse){
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", server_id+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids-v2",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-sub-cats-titles-with-ids-v2",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<Book>>() {
                 }.getType(), new ParserConfigDataSimple<List<Book>>() {
@@ -200,7 +200,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("ids", quizID+"");
         mapData.put("max_content_id",maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-daily-updates-v4",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncrt-daily-updates-v4",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 try {
                     JSONObject object = new JSONObject(response);
@@ -268,7 +268,7 @@ public class NetworkUtil extends BaseNetworkManager {
         // The payload is logged even when it was not attached to the request.
         Logger.stats("get-content-by-id", statistsPayload);
         // The extra true argument selects a getData overload that the other fetchers do not use.
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id",  mapData, true,(isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-content-by-id",  mapData, true,(isSuccess, response) -> {
             // Stored statistics are cleared on every completion, failed or not. Counts sent with a
             // request that failed are therefore not resent.
             DailyUpdateOfflineStore.clearStoredUpdates(context);
@@ -309,7 +309,7 @@ public class NetworkUtil extends BaseNetworkManager {
 
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", id+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-content-by-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<McqQuestion>>() {
                 }.getType(), new ParserConfigDataSimple<List<McqQuestion>>() {
@@ -348,7 +348,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("ids_array", catId+"");
         mapData.put("max_content_id", maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-daily-updates-by-ids-array",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncrt-daily-updates-by-ids-array",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<ContentItem>>() {
                 }.getType(), new ParserConfigDataSimple<List<ContentItem>>() {
@@ -392,7 +392,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("ids_array", SupportUtil.getCommaSeprateList(catIds) + "");
         mapData.put("max_content_id", maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-daily-updates-by-ids-array",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncrt-daily-updates-by-ids-array",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<ContentItem>>() {
                 }.getType(), new ParserConfigDataSimple<List<ContentItem>>() {
@@ -436,7 +436,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", server_id+"");
         mapData.put("max_content_id", maxContentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-next-content-by-cat-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<McqQuestion>>() {
                 }.getType(), new ParserConfigDataSimple<List<McqQuestion>>() {
@@ -484,7 +484,7 @@ public class NetworkUtil extends BaseNetworkManager {
 
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id_array", Arrays.toString(list)+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-content-by-product-ids-array",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<McqQuestion>>() {
                 }.getType(), new ParserConfigDataSimple<List<McqQuestion>>() {
@@ -526,7 +526,7 @@ public class NetworkUtil extends BaseNetworkManager {
     public static void fetchBoards(int parentId ,final Response.Callback<List<Boards>> callback) {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("parent_id", parentId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "host_fastresult", "get-sub-categories-by-category-id", mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "host_fastresult", "get-sub-categories-by-category-id", mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<Boards>>() {
                 }.getType(), new ParserConfigDataSimple<List<Boards>>() {
@@ -554,7 +554,7 @@ public class NetworkUtil extends BaseNetworkManager {
 
         Map<String, String> mapData = new HashMap<>();
         mapData.put("category_id", categoryId+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "host_fastresult", "get-result-by-category-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "host_fastresult", "get-result-by-category-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<Content>() {
                 }.getType(), new ParserConfigDataSimple<Content>() {
@@ -582,7 +582,7 @@ public class NetworkUtil extends BaseNetworkManager {
     public static void getSubCatForMCQ(int id, final Response.Callback<List<VideoItem>> callback) {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", id+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-sub-cats-titles-with-ids",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<VideoItem>>() {
                 }.getType(), new ParserConfigDataSimple<List<VideoItem>>() {
@@ -611,7 +611,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", id+"");
         mapData.put("max_content_id", maxContentid+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-ncert-unique-title-by-cat-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<VideoItem>>() {
                 }.getType(), new ParserConfigDataSimple<List<VideoItem>>() {
@@ -640,7 +640,7 @@ public class NetworkUtil extends BaseNetworkManager {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("id", id+"");
         mapData.put("max_content_id", maxContentid+"");
-        AppInitApplication.getAppInstance().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id",  mapData, (isSuccess, response) -> {
+        AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, "translater_host", "get-content-id-and-subcat-ids-by-cat-id",  mapData, (isSuccess, response) -> {
             if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {
                 parseConfigData(response, new TypeToken<List<ItemRef>>() {
                 }.getType(), new ParserConfigDataSimple<List<ItemRef>>() {
@@ -715,7 +715,7 @@ public class NetworkUtil extends BaseNetworkManager {
             // Enhanced graphics selects the v2 tree endpoint; everything else in the request stays
             // the same.
             final String getSubCatgoryTree = enChanced_Graphics ? "get-subcategories-tree-v2" : "get-subcategories-tree";
-            AppInitApplication.getAppInstance().getConfigManager().getData(0, host, getSubCatgoryTree, mapData, new ConfigManager.OnNetworkCall() {
+            AppInitApplication.getAppInstance().getConfigManager().getData(ConfigManager.GET, host, getSubCatgoryTree, mapData, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean isSuccess, String response) {
                     if (isSuccess && !SupportUtil.isEmptyOrNull(response)) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.config.config.ConfigManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -176,7 +177,7 @@ public class PaidProfileTest {
         params.put("right", "" + right);
         params.put("time", "100");
         AtomicBoolean done = new AtomicBoolean();
-        PaidManager.getInstance().getConfigManager().getData(1, "leaderboard_host", "save-game-result", params, (ok, data) -> done.set(true));
+        PaidManager.getInstance().getConfigManager().getData(ConfigManager.POST, "leaderboard_host", "save-game-result", params, (ok, data) -> done.set(true));
         waitFor(done::get);
     }
 

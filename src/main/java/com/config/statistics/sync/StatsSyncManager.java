@@ -154,7 +154,7 @@ public class StatsSyncManager implements ConnectivityListener {
         if(ConfigUtil.isConnected(context) && isNetworkCall) {
             Map<String, String> params = new HashMap<>();
             params.put("id", result);
-            if(ConfigManager.getInstance() != null)ConfigManager.getInstance().getData(1, "host_stats_view", "sync-multi-view-stats", params, this::onSendResult);
+            if(ConfigManager.getInstance() != null)ConfigManager.getInstance().getData(ConfigManager.POST, "host_stats_view", "sync-multi-view-stats", params, this::onSendResult);
         } else if(!isNetworkCall) {
             logDebug("sendDataOnServer", "isNetworkCall : " + isNetworkCall);
             logDebug("sendDataOnServer", "clearAllData");

@@ -85,7 +85,7 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
     map.put("email_id", emailId);
     map.put("question_id", id + "");
     map.put("app_id", getPackageName());
-    PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_main_host", "send-error", map, new ConfigManager.OnNetworkCall() {
+    PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_main_host", "send-error", map, new ConfigManager.OnNetworkCall() {
       @Override
       public void onComplete(boolean result, String response) {
         BaseUtil.hideDialog();

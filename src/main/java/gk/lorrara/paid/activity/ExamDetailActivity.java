@@ -114,7 +114,7 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
   private void fetchData() {
     Map<String, String> map = new HashMap<>(1);
     map.put("id", id + "");
-    PaidManager.getInstance(this).getConfigManager().getData(0,
+    PaidManager.getInstance(this).getConfigManager().getData(ConfigManager.GET,
         "gk_paid",
         isTypeExam ? "get-exam-data-by-id" : "get-packages-by-category-id",
         map,

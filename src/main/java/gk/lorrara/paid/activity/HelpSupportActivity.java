@@ -48,7 +48,7 @@ public class HelpSupportActivity extends BaseAdAppCompatActivity implements Help
     private void fetchData() {
         Map<String, String> params = new HashMap<>(1);
         params.put("application_id", getPackageName());
-        PaidManager.getInstance(this).getConfigManager().getData(0, "gk_paid", "get-help-support", params, (isSuccess, response) -> {
+        PaidManager.getInstance(this).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-help-support", params, (isSuccess, response) -> {
             findViewById(ViewIds.pb_loading).setVisibility(View.GONE);
             try {
                 topics = isSuccess && !SupportUtil.isEmptyOrNull(response) ? ConfigManager.getGson().fromJson(response, new TypeToken<List<CatBean>>() {

@@ -143,7 +143,7 @@ public class MockLeaderBoardActivity extends BaseActivity implements View.OnClic
                 mobData.put("is_last_month", "" + ((isThisMonth) ? 1 : 0));
                 mobData.put("user_id", "" + userId);
                 mobData.put("application_id", getPackageName());
-                PaidManager.getInstance(this).getConfigManager().getData(0, "leaderboard_host", "get-user-leaderboard-rankingrank", mobData, new ConfigManager.OnNetworkCall() {
+                PaidManager.getInstance(this).getConfigManager().getData(ConfigManager.GET, "leaderboard_host", "get-user-leaderboard-rankingrank", mobData, new ConfigManager.OnNetworkCall() {
                     @Override
                     public void onComplete(boolean status, String response) {
                         // Runs before the status check, so the spinner is hidden on both success

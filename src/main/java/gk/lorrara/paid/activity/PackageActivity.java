@@ -225,7 +225,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements View.OnC
 
         PaidManager.getInstance(this)
                 .getConfigManager()
-                .getData(0, "gk_paid", "get-package-details-v3", parmas, new ConfigManager.OnNetworkCall() {
+                .getData(ConfigManager.GET, "gk_paid", "get-package-details-v3", parmas, new ConfigManager.OnNetworkCall() {
                     @Override
                     public void onComplete(boolean success, String responseData) {
                         hideDialog();

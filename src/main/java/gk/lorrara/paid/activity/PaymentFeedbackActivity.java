@@ -108,7 +108,7 @@ public class PaymentFeedbackActivity extends BaseAdAppCompatActivity implements 
         // Kept as a Context so the callback toasts against this activity rather than the anonymous
         // callback object.
         final Context activity = PaymentFeedbackActivity.this;
-        PaidManager.getInstance(this).getConfigManager().getData(1, "gk_paid", "send-feedback",
+        PaidManager.getInstance(this).getConfigManager().getData(ConfigManager.POST, "gk_paid", "send-feedback",
                 params, new ConfigManager.OnNetworkCall() {
                     @Override
                     public void onComplete(boolean isSuccess, String response) {

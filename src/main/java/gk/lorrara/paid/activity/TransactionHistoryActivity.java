@@ -97,7 +97,7 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity implemen
         params.put("id", (is_latest_data ? 0 : lists.get(lists.size() - 1).getId()) + "");
         params.put("application_id", getPackageName());
         isNetWorkCall = true;
-        PaidManager.getInstance(this).getConfigManager().getData(0, "gk_paid", "get-user-order-history", params, new ConfigManager.OnNetworkCall() {
+        PaidManager.getInstance(this).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-user-order-history", params, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean isSuccess, String response) {
                 isNetWorkCall = true;

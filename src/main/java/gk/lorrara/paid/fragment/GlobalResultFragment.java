@@ -674,7 +674,7 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
             map.put("application_id", activity.getPackageName());
             map.put("paper_id", "" + paidResult.getMockId());
             map.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-result-by-user-and-paper-id-advnv2", map, new ConfigManager.OnNetworkCall() {
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-result-by-user-and-paper-id-advnv2", map, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean isSuccess, String json) {
                     if (!isSuccess || SupportUtil.isEmptyOrNull(json)) {

@@ -136,7 +136,7 @@ public class MyMockTestFragment extends BaseFragment implements MyMockTestAdapte
             map.put("application_id",activity.getPackageName());
             map.put("parent_id", PaidManager.getInstance().getParentId()+"");
 
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid",
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid",
                     "get-my-mocktest", map,
                     new ConfigManager.OnNetworkCall() {
 

@@ -72,7 +72,7 @@ public class MyPackageFragment extends Fragment {
         Map<String, String> map = new HashMap<>(1);
         map.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
 
-        PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid",
+        PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid",
                 "get-my-packages",
                 map,
                 new ConfigManager.OnNetworkCall() {

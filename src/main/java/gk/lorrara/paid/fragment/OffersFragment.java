@@ -98,7 +98,7 @@ public class OffersFragment extends BaseFragment implements ViewOffersAdapter.On
         Map<String,String> map = new HashMap<>(1);
         map.put("application_id",activity.getPackageName());
         // The request sends one parameter, the host app's package name.
-        PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-subscription-plans", map, new ConfigManager.OnNetworkCall() {
+        PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-subscription-plans", map, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean result, String data) {
                 // A failed call, an empty body, unparsable JSON and an empty array all end in

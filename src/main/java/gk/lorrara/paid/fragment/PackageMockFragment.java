@@ -218,7 +218,7 @@ public class PackageMockFragment extends BaseFragment implements PaidMockAdapter
             // Three entries are put into the map, which was sized for two; HashMap grows as
             // needed.
             map.put("parent_id", "" + PaidManager.getInstance().getParentId());
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-my-mocktest", map, new ConfigManager.OnNetworkCall() {
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-my-mocktest", map, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean result, String data) {
                     if (result && !SupportUtil.isEmptyOrNull(data)) {

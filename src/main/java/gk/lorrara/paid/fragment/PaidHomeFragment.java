@@ -169,7 +169,7 @@ public class PaidHomeFragment extends BaseFragment {
             method = "get-home-page-data-by-ids";
             param.put("ids", PaidManager.getInstance().getAdvanceProperty().getExamIds());
         }
-        PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", method,
+        PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", method,
                 param, new ConfigManager.OnNetworkCall() {
                     @Override
                     public void onComplete(boolean status, String response) {

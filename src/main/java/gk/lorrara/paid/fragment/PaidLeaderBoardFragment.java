@@ -163,7 +163,7 @@ public class PaidLeaderBoardFragment extends BaseFragment  {
             param.put("paper_id", paperId);
             param.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
 
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-leaderboard-data",
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-leaderboard-data",
                     param, new ConfigManager.OnNetworkCall() {
                         @Override
                         public void onComplete(boolean status, String response) {

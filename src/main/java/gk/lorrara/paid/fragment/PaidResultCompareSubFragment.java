@@ -280,7 +280,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
 
             params.put("type", type);
             params.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-leaderboard-compare-v2", params, new ConfigManager.OnNetworkCall() {
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-leaderboard-compare-v2", params, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean success, String response) {
                     // Any failure, an empty body, a null parse or bad JSON ends in showNoData.

@@ -287,7 +287,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
 
             params.put("type", type);
             params.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
-            PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "get-leaderboard-compare", params, new ConfigManager.OnNetworkCall() {
+            PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "get-leaderboard-compare", params, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean success, String response) {
                     // Every failure path, including malformed JSON, ends in showNoData.

@@ -161,7 +161,7 @@ public class SolutionListFragment extends Fragment implements PaidResultListAdap
         map.put("id", "" + lists.get(position).getMockId());
         map.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
 
-        PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "download-mock-test-v2", map, new ConfigManager.OnNetworkCall()
+        PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "download-mock-test-v2", map, new ConfigManager.OnNetworkCall()
         {
             @Override
             public void onComplete(boolean success, String result)

@@ -288,7 +288,7 @@ public class SupportUtil extends BaseUtil {
         params.put("application_id", activity.getPackageName());
         params.put("id", "" + mockId);
         params.put("user_id", PaidManager.isLoggedIn() ? PaidManager.getInstance(activity).getLoginDetail().getUserId() : "");
-        PaidManager.getInstance(activity).getConfigManager().getData(0, "gk_paid", "download-mock-test-v2", params, (status, data) -> {
+        PaidManager.getInstance(activity).getConfigManager().getData(ConfigManager.GET, "gk_paid", "download-mock-test-v2", params, (status, data) -> {
             PaidMockResult mockResult = null;
             try {
                 mockResult = status && !isEmptyOrNull(data) ? ConfigManager.getGson().fromJson(data, PaidMockResult.class) : null;
