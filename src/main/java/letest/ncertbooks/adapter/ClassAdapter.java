@@ -120,9 +120,9 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String getClassPrefix(final String text) {
         String s = "Class ";
         if (text != null) {
-            if (text.contains((CharSequence) "D.T. ED - ")) {
+            if (text.contains("D.T. ED - ")) {
                 s = "D.T. ED - ";
-            } else if (text.contains((CharSequence) "th")) {
+            } else if (text.contains("th")) {
                 s = "th";
             }
         }
