@@ -31,6 +31,7 @@ import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQCallback;
 import com.landelio.listeners.MCQLoginCallback;
+import com.landelio.util.MCQConstant;
 import com.landelio.util.MCQUtil;
 import com.pelvivik.PdfViewerManager;
 import com.pelvivik.util.PDFCallback;
@@ -588,8 +589,7 @@ public class McqApplication extends AppInitApplication {
 
     public void openCategory(Activity context, CategoryItem categoryItem){
         if(context != null) {
-            // Type 7 is set on the item before the MCQ manager opens the category.
-            categoryItem.setType(7);
+            categoryItem.setType(MCQConstant.Category.CATEGORY_TYPE_MOCK);
             getInstance().getMcqManager().startCategory(context, categoryItem);
         }
     }
