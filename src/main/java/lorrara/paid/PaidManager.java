@@ -378,8 +378,8 @@ public class PaidManager {
         return this;
     }
 
-    public void setConnectivityListener(int resId, ConnectivityListener connectivityListener) {
-        getConfigManager().getNetworkMonitor().setConnectivityListener(resId, connectivityListener);
+    public void setConnectivityListener(int key, ConnectivityListener connectivityListener) {
+        getConfigManager().getNetworkMonitor().setConnectivityListener(key, connectivityListener);
         this.connectivityListener = connectivityListener;
     }
 
