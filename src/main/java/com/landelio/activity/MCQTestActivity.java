@@ -190,10 +190,10 @@ public class MCQTestActivity extends AdsActivity implements View.OnClickListener
     }
 
     @Override
-    public void refreshSidebarAdapter(ArrayList<MCQBaseMockTestBean> mockTestBeans, int count, int totalCount, ArrayList<Integer> notVisitedIds, boolean solution) {
-        // A new adapter is built on each refresh. Its last flag comes from the mock bean's
-        // see-answer setting and not from the solution argument.
-        mAdapter = new MCQCountAdapter(this, isGridView, mockTestBeans, count, totalCount, this, notVisitedIds, presenter.getMockBean().isSeeAnswer());
+    public void refreshSidebarAdapter(ArrayList<MCQBaseMockTestBean> mockTestBeans, int count, int totalCount, ArrayList<Integer> answerStates, boolean seeAnswer) {
+        // A new adapter is built on each refresh. Its last flag is read again from the mock bean's
+        // see-answer setting rather than taken from the seeAnswer argument.
+        mAdapter = new MCQCountAdapter(this, isGridView, mockTestBeans, count, totalCount, this, answerStates, presenter.getMockBean().isSeeAnswer());
         mRecyclerView.setAdapter(mAdapter);
 
         updateRecyclerViewLayout();

@@ -24,7 +24,7 @@ public interface MCQTest {
 		/**
 		 * Rebuilds the sidebar, keeping the current question position in view.
 		 */
-		void refreshSidebarAdapter(ArrayList<MCQBaseMockTestBean> quesSolveList, int currentQuePos, int type, ArrayList<Integer> mSelectedAnsList, boolean isResumed);
+		void refreshSidebarAdapter(ArrayList<MCQBaseMockTestBean> quesSolveList, int count, int totalQue, ArrayList<Integer> answerStates, boolean seeAnswer);
 
 		void updateCountViews(String totalAttemptQuestions, String totalCorrectQue, String totalSkipQue);
 
