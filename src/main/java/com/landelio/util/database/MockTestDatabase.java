@@ -573,10 +573,11 @@ public class MockTestDatabase extends TestQueryHelper {
     }
 
     /**
-     * isFetchNewEntries takes priority over result. In that mode GROUP BY keeps one row per test,
-     * taken from the inner query sorted by created_at. Only the result mode joins in sub_cat_name.
+     * isFetchNewEntries takes priority over withSubCatName. In that mode GROUP BY keeps one row per
+     * test, taken from the inner query sorted by created_at. Only withSubCatName joins in
+     * sub_cat_name.
      */
-    public List<HistoryModelResponse> getHistory(boolean isFetchNewEntries, boolean result) {
+    public List<HistoryModelResponse> getHistory(boolean isFetchNewEntries, boolean withSubCatName) {
         List<HistoryModelResponse> modelList = new ArrayList<>();
 
         try {
@@ -584,7 +585,7 @@ public class MockTestDatabase extends TestQueryHelper {
             if (isFetchNewEntries) {
                 rawQuery = "SELECT * FROM (SELECT * FROM " + testHistoryTable + " ORDER BY created_at DESC"
                         + ") AS x GROUP BY mock_test_id ORDER BY created_at DESC";
-            } else if (result) {
+            } else if (withSubCatName) {
                 rawQuery = "SELECT a.*, b.sub_cat_name FROM mcq_test_history a LEFT JOIN category_list b ON a.sub_cat_id=b.sub_cat_id order By created_at DESC";
             }
             Cursor cursor = database.rawQuery(rawQuery, null);
