@@ -546,7 +546,7 @@ public class PaidResultFragment extends Fragment implements View.OnClickListener
       datas.put("user_id", PaidManager.getInstance(activity).getLoginDetail().getUserId());
       
       PaidManager.getInstance(activity).getConfigManager()
-          .getData(2, "gk_paid", "save-user-test-result", datas,
+          .getData(ConfigManager.POST_JSON, "gk_paid", "save-user-test-result", datas,
               new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String result) {

@@ -56,7 +56,7 @@ public class SupportNetworkUtil {
             body.put("user_id", PaidManager.getOrCreate(context).getLoginDetail().getUserId());
 
 
-            PaidManager.getOrCreate(context).getConfigManager().getData(2, "gk_paid", "save-user-test-result-advnv2", body, new ConfigManager.OnNetworkCall() {
+            PaidManager.getOrCreate(context).getConfigManager().getData(ConfigManager.POST_JSON, "gk_paid", "save-user-test-result-advnv2", body, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean b, String s) {
                     SupportUtil.hideDialog();
