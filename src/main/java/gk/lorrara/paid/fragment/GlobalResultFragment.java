@@ -736,28 +736,11 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
         sectionResults = new ArrayList<>(sectionCount);
         timeDistributionBean = new TimeDistributionBean();
         timeDistributionBean.setSectionTimeBeen(new ArrayList<SectionTimeBean>(sectionCount));
-        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+        computeInBackground(new Runnable() {
             @Override
-            public Void call() throws Exception {
-                if (dbHelper != null) {
-                    dbHelper.callDBFunction(new Callable<Void>() {
-                        @Override
-                        public Void call() throws Exception {
-                            paidMockTest = dbHelper.fetchPaidMock(paidResult.getMockId());
-                            return null;
-                        }
-                    });
-                }
+            public void run() {
                 computeSectionData();
                 initTimeDistributionData();
-                return null;
-            }
-        }, new TaskRunner.Callback<Void>() {
-            @Override
-            public void onComplete(Void result) {
-                hideDialog();
-                setDataInView();
-                initDlgView();
             }
         });
     }
@@ -861,7 +844,18 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
      */
     public void computeResult() {
         showDialog("Computing Result....");
+        computeInBackground(new Runnable() {
+            @Override
+            public void run() {
+                computeResultData();
+            }
+        });
+    }
 
+    /**
+     * Loads the downloaded mock, runs compute off the main thread, then builds the views.
+     */
+    private void computeInBackground(final Runnable compute) {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -879,7 +873,7 @@ public class GlobalResultFragment extends BaseFragment implements View.OnClickLi
                         }
                     });
                 }
-                computeResultData();
+                compute.run();
                 return null;
             }
         }, new TaskRunner.Callback<Void>() {
