@@ -173,8 +173,9 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
     }
 
     private void updateSectionResult(int position) {
-        paidMockTestResultList = new ArrayList<>(paidResult.getPaidMockTestResults().get(sectionIndex(position)).size());
-        paidMockTestResultList.addAll(paidResult.getPaidMockTestResults().get(sectionIndex(position)));
+        List<PaidMockTestResult> sectionResults = paidResult.getPaidMockTestResults().get(sectionIndex(position));
+        paidMockTestResultList = new ArrayList<>(sectionResults.size());
+        paidMockTestResultList.addAll(sectionResults);
     }
 
     /**
@@ -183,13 +184,19 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
      */
     private int sectionIndex(int position) {
         for (int i = 0, k = 0; i < paidResult.getSectionCount(); i++) {
-            if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null
-                    && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().size() > i
-                    && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0
-                    && k++ == position)
+            if (isSectionListed(i) && k++ == position)
                 return i;
         }
         return position;
+    }
+
+    /**
+     * A section is listed when its test category exists and it has at least one result.
+     */
+    private boolean isSectionListed(int i) {
+        return paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null
+                && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().size() > i
+                && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0;
     }
 
     /**
@@ -723,9 +730,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         int sectionCount = paidResult.getSectionCount();
         sectionsName = new ArrayList<>();
         for (int i = 0; i < sectionCount; i++) {
-            if (paidResult.getTestCats() == null || paidResult.getTestCats().size() <= i || paidResult.getTestCats().get(i) == null)
-                continue;
-            if (!(paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().size() > i && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0))
+            if (!isSectionListed(i))
                 continue;
 
             PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
