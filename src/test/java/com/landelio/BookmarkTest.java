@@ -66,6 +66,11 @@ public class BookmarkTest {
         assertTrue(shadowOf((WebView) question.findViewById(R.id.wv_que)).getLastLoadDataWithBaseURL().data.contains("Physics 1:"));
         assertEquals(View.VISIBLE, question.findViewById(R.id.ll_explanation).getVisibility());
         assertTrue(shadowOf((WebView) question.findViewById(R.id.wv_solution)).getLastLoadDataWithBaseURL().data.contains("2 + 1 = 3"));
+        // the solution is read-only: a tapped option records no answer
+        View option = question.findViewById(R.id.ll_option_b);
+        int shown = shadowOf(option.getBackground()).getCreatedFromResId();
+        option.performClick();
+        assertEquals(shown, shadowOf(option.getBackground()).getCreatedFromResId());
 
         row.itemView.findViewById(R.id.deleteButton).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);

@@ -309,8 +309,8 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
         linearLayouts[4] = view.findViewById(R.id.ll_option_e);
         llExplanation = view.findViewById(R.id.ll_explanation);
         wvSolution = view.findViewById(R.id.wv_solution);
-        // In solution mode the option WebViews get no touch listener, so answers cannot change.
-        // The row click listeners below are still attached and forward to onTouch.
+        // In solution mode neither the option WebViews nor their rows get a listener, so answers
+        // cannot change.
         wvDir.setOnTouchListener(this);
         if (!isSolution) {
             wvOne.setOnTouchListener(this);
@@ -318,9 +318,9 @@ public class MCQQueAdapter implements View.OnClickListener, View.OnTouchListener
             wvThree.setOnTouchListener(this);
             wvFour.setOnTouchListener(this);
             wvFive.setOnTouchListener(this);
-        }
-        for (LinearLayout linearLayout : linearLayouts) {
-            linearLayout.setOnClickListener(this);
+            for (LinearLayout linearLayout : linearLayouts) {
+                linearLayout.setOnClickListener(this);
+            }
         }
         // directionViewMore is true while the direction is collapsed, so a tap toggles between the
         // short text and the full WebView.
