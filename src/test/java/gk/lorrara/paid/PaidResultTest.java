@@ -44,6 +44,7 @@ import gk.lorrara.paid.activity.SolutionActivity;
 import gk.lorrara.paid.listeners.PaidResponse;
 import gk.lorrara.paid.model.PaidMockTestResult;
 import gk.lorrara.paid.model.PaidResult;
+import gk.lorrara.paid.model.PaidSectionResult;
 import gk.lorrara.paid.util.DbHelper;
 import gk.lorrara.paid.util.PaidLoginDetail;
 import gk.lorrara.paid.util.SupportNetworkUtil;
@@ -257,6 +258,19 @@ public class PaidResultTest {
         QuestionSolutionActivity question = startNext(QuestionSolutionActivity.class);
         assertEquals("(2/2)", text(question.getWindow().getDecorView(), R.id.tv_total_que));
         assertEquals("Correct", text(question.getWindow().getDecorView(), R.id.tv_question_status));
+    }
+
+    @Test
+    public void aSectionWithoutItsDataClosesAndOneWithMoreAnswersThanQuestionsOpens() throws Exception {
+        assertTrue(Robolectric.buildActivity(PaidSectionResultActivity.class, new Intent(app, PaidSectionResultActivity.class)).setup().get().isFinishing());
+
+        PaidResult result = downloaded(attempt(2, "1,3", "2.50", 3));
+        result.getPaidMockTestResults().get(0).add(answer(9005, 1, 21, "", ""));
+        Intent intent = new Intent(app, PaidSectionResultActivity.class).putExtra("data", result)
+                .putExtra("list", new ArrayList<>(Arrays.asList(new PaidSectionResult()))).putExtra("cat_id", result.getTestCats().get(0).getId());
+        TabLayout tabs = Robolectric.buildActivity(PaidSectionResultActivity.class, intent).setup().get().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals("Visited(0)", tabs.getTabAt(tabs.getTabCount() - 1).getText());
     }
 
     @Test

@@ -79,7 +79,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         setContentView(ResourceIds.LayoutIds.activitySectionResult);
         initToolBarDefault(this);
         initDataFromArgs();
-        testCatFromDB(false);
+        if (!isFinishing())
+            testCatFromDB(false);
     }
 
     /**
@@ -151,11 +152,12 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         paidSectionResultList = (ArrayList<PaidSectionResult>) getIntent().getSerializableExtra("list");
         secId = getIntent().getIntExtra("cat_id", 0);
         position = getIntent().getIntExtra("position", 0);
-        paidSectionResult = paidSectionResultList.get(position);
         if (paidResult == null || secId == 0 || paidResult.getPaidMockTestResults()==null || paidResult.getPaidMockTestResults().size() < 1) {
             SupportUtil.showToastCentre(this, "Error, please try again");
             finish();
+            return;
         }
+        paidSectionResult = paidSectionResultList.get(position);
 
         // The manager's database is preferred, and the helper singleton is the fallback when the
         // manager or its database is absent.
@@ -630,6 +632,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         questions = new ArrayList<>();
         mockTestResults = new ArrayList<>();
         for (int i = 0; i < TotalSize; i++) {
+            if (paidQuestionsList.size() <= i)
+                continue;
             // Visited uses a strict "greater than 20", so status 20 appears only under
             // unattempted. Status 21 and above appear in both unattempted and visited.
             if (paidMockTestResultList.get(i).getStatus() > 20) {
