@@ -17,12 +17,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.landelio.activity.MCQMockCategoryActivity;
 import com.landelio.activity.MCQMockHeaderCategoryActivity;
 import com.landelio.activity.MCQSubCategoryActivity;
+import com.landelio.fragment.MCQMockCategoryListFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import server.ContentServer;
 
@@ -85,6 +89,8 @@ public class CategoryScreenTest {
         waitFor(() -> list(categories).getAdapter() != null && list(categories).getAdapter().getItemCount() == 2);
         assertEquals("Physics", rowText(list(categories), 0, R.id.tvCategory));
 
+        // a reload that finds nothing leaves the rows shown, and they still open
+        ((MCQMockCategoryListFragment) categories).onCategoryLoaded(new ArrayList<>(), new HashMap<>(), new HashMap<>());
         row(list(categories), 0).itemView.performClick();
         MCQSubCategoryActivity subCategory = next(MCQSubCategoryActivity.class);
         assertEquals("Physics", subCategory.getSupportActionBar().getTitle());

@@ -243,14 +243,13 @@ public class MCQMockCategoryListFragment extends MCQBaseStatsFragment implements
 
     @Override
     public void onCategoryLoaded(ArrayList<MCQCategoryBean> categorylist, HashMap<Integer, String> urlMap, HashMap<Integer, String> catImageMap) {
-        this.categoryBeen = categorylist;
-
         if (llNoData != null)
             llNoData.setVisibility(View.GONE);
 
-        // A null or empty list leaves the previous adapter in place; only non-empty results
-        // rebuild it.
+        // A null or empty list leaves the previous adapter and its rows in place; only non-empty
+        // results replace them.
         if (categorylist != null && categorylist.size() > 0) {
+            this.categoryBeen = categorylist;
             // Entries without any image fall back to the parent category image
             for (MCQCategoryBean catgeory : categorylist) {
                 // Only rows with neither an image URL nor a local image resource (0) take the
