@@ -21,12 +21,12 @@ public class MCQActivity extends BaseMcqActivity {
     }
 
     @Override
-    public void finish() {
-        // Release mirrors registerNetworkMonitor; doing it in finish rather than onDestroy drops
-        // the receivers as soon as the screen is closing.
+    protected void onDestroy() {
+        // Release mirrors registerNetworkMonitor; doing it in onDestroy also drops the receivers
+        // when the screen is re-created or destroyed without finish.
         McqApplication.getInstance().releaseReceivers();
         McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     private void registerNetworkMonitor() {

@@ -102,6 +102,12 @@ public class HomeTest {
     }
 
     @Test
+    public void aRecreatedHomeKeepsOneSetOfReceivers() {
+        Robolectric.buildActivity(HomeDashboard.class).setup().recreate();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("ACTION_NAME_UNIQUE")).size());
+    }
+
+    @Test
     public void drawerSignsInThroughTheSignInServiceAndShowsTheProfile() {
         LoginUtil.updatePref("auto_id", "7");
         LoginUtil.updatePref("userName", "Asha");
