@@ -115,6 +115,10 @@ public class PaidSupportScreensTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(browser).getNextStartedActivity().getAction());
+
+        // opened with no page, it shows its default web page
+        BrowserActivity plain = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        assertEquals("http://www.bbc.com/hindi/india", shadowOf((WebView) plain.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

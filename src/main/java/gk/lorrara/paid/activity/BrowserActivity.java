@@ -83,9 +83,9 @@ public class BrowserActivity extends AdsActivity {
       isPdf = intent.getBooleanExtra("Category", false);
       baseTitle = intent.getStringExtra("_Click_Article");
       // isPdf(url) is true for any URL containing "http", so this sets the flag only when the
-      // "data" extra has no "http" in it. A null extra makes isPdf throw here.
+      // "data" extra has no "http" in it. Without the extra the default page opens as a web page.
       if (!isPdf)
-        isPdf = !isPdf(url);
+        isPdf = url != null && !isPdf(url);
       title = intent.getStringExtra("Title");
       getSupportActionBar().setTitle(title);
     }
