@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -364,7 +363,7 @@ public class McqApplication extends AppInitApplication {
         broadcastManager.register("ACTION_NAME_UNIQUE");
         // The filter is unique to the package, so only this app's config-loaded broadcast is
         // received.
-        registerReceiver(configReceiver, new IntentFilter(getPackageName()+"_config_loaded"));
+        new BroadcastManager(instance, configReceiver).register(getPackageName()+"_config_loaded");
     }
 
     public void releaseReceivers(){

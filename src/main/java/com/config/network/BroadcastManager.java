@@ -13,6 +13,9 @@ import android.os.Build;
 public class BroadcastManager {
 
     public static final String EXTRA_DATA = "data";
+    // Below Android 13 a receiver can't be registered as not exported; this signature permission,
+    // declared in the manifest, keeps other apps' broadcasts out instead.
+    private static final String NOT_EXPORTED_PERMISSION = ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     private final Context context;
     private final BroadcastReceiver receiver;
@@ -28,7 +31,7 @@ public class BroadcastManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + NOT_EXPORTED_PERMISSION, null);
         }
         registered = true;
     }

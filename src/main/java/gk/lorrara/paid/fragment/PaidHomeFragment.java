@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigManager;
+import com.config.network.BroadcastManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonSyntaxException;
 
@@ -122,7 +122,7 @@ public class PaidHomeFragment extends BaseFragment {
         pbNoData = view.findViewById(R.id.pb_no_data);
         // The action is the package name plus "_config_loaded", so only this app's config
         // broadcast triggers a reload.
-        activity.registerReceiver(broadcastReceiver, new IntentFilter(activity.getPackageName() + "_config_loaded"));
+        new BroadcastManager(activity, broadcastReceiver).register(activity.getPackageName() + "_config_loaded");
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
